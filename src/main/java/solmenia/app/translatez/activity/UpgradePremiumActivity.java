@@ -1,0 +1,229 @@
+package solmenia.app.translatez.activity;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+
+import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.helper.PremiumManager;
+import solmenia.app.translatez.trans.R;
+import solmenia.app.translatez.utils.AppUtils;
+import solmenia.app.translatez.utils.ConnectivityReceiver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Paywall screen: shows trial, monthly and one-time prices and starts the matching purchase; back
+ * is disabled, so the close button or becoming premium is the only way out.
+ */
+public class UpgradePremiumActivity extends BaseActivity implements View.OnClickListener {
+
+    @BindView
+    LinearLayout contentLayout;
+
+    @BindView
+    View paddingView;
+
+    @BindView
+    TextView priceMonthlyTextView;
+
+    @BindView
+    TextView priceOneTimeTextView;
+
+    @BindView
+    TextView priceTrialTextView;
+
+    /**
+     * Runs off the UI thread because the billing lookup may block; text views are only touched
+     * through runOnUiThread.
+     */
+    private void loadOneTimePrice() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                BillingProcessor billingProcessor = BaseActivity.billingProcessor;
+                if (billingProcessor != null) {
+                    // A null result means the price could not be fetched; the placeholder set in
+                    // onCreate then stays visible.
+                    final SkuDetails skuDetails = billingProcessor.a("onetime");
+                    if (skuDetails != null) {
+                        UpgradePremiumActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UpgradePremiumActivity.this.setPriceText(UpgradePremiumActivity.this.priceOneTimeTextView, skuDetails.priceText);
+                            }
+                        });
+                    } else if (ConnectivityReceiver.isConnected()) {
+                        // The failure is logged only while online, so offline users do not inflate
+                        // the metric.
+                        MainApplication.logValue("load_price_failed", 1.0f);
+                    }
+                    // Subscription prices are loaded only after the one-time lookup, and only when
+                    // a billing processor exists.
+                    UpgradePremiumActivity.this.loadSubscriptionPrices();
+                } else if (ConnectivityReceiver.isConnected()) {
+                    MainApplication.logValue("load_price_failed", 1.0f);
+                }
+            }
+        }).start();
+    }
+
+    private void loadPrices() {
+        loadOneTimePrice();
+    }
+
+    private void loadSubscriptionPrices() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (BaseActivity.billingProcessor != null) {
+                    // Stays false unless at least one non-null detail is returned, so an empty or
+                    // all-null list also counts as a failure.
+                    boolean loaded = false;
+                    ArrayList<String> productIds = new ArrayList<>(Arrays.asList("sub.yearly.trial1", "sub.monthly"));
+                    List<SkuDetails> skuDetailsList = BaseActivity.billingProcessor.a(productIds);
+                    if (skuDetailsList != null) {
+                        for (final SkuDetails skuDetails : skuDetailsList) {
+                            if (skuDetails != null) {
+                                UpgradePremiumActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Product ids here must match those passed to subscribe in
+                                        // onClick; an unknown id is ignored.
+                                        switch (skuDetails.productId) {
+                                            case "sub.yearly.trial1":
+                                                UpgradePremiumActivity.this.setTrialPrice(skuDetails.priceText);
+                                                break;
+                                            case "sub.monthly":
+                                                UpgradePremiumActivity.this.setPriceText(UpgradePremiumActivity.this.priceMonthlyTextView, skuDetails.priceText);
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                });
+                                // Set on the worker thread before the UI update runs, so it
+                                // records that a price arrived, not that it is already shown.
+                                loaded = true;
+                            }
+                        }
+                    }
+                    if (!loaded && ConnectivityReceiver.isConnected()) {
+                        MainApplication.logValue("load_price_failed", 1.0f);
+                    }
+                } else if (ConnectivityReceiver.isConnected()) {
+                    MainApplication.logValue("load_price_failed", 1.0f);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Sizes the spacer once, after the first layout pass, when the content height is known.
+     */
+    private void adjustPaddingView() {
+        this.contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed at once so later layouts do not resize the spacer again.
+                UpgradePremiumActivity.this.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                int measuredHeight = UpgradePremiumActivity.this.contentLayout.getMeasuredHeight();
+                int dpToPx = (int) AppUtils.dpToPx(Float.valueOf(285.0f), UpgradePremiumActivity.this.getApplicationContext());
+                int dpToPx2 = (int) AppUtils.dpToPx(Float.valueOf(250.0f), UpgradePremiumActivity.this.getApplicationContext());
+                Resources resources = UpgradePremiumActivity.this.getResources();
+                // The id is 0 when the platform has no such dimen, and then no bar height is
+                // subtracted.
+                int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+                // Space left over besides the fixed blocks and the navigation bar, but at least 15dp
+                int max = Math.max((measuredHeight - dpToPx) - dpToPx2 - (identifier > 0 ? resources.getDimensionPixelSize(identifier) : 0),
+                        (int) AppUtils.dpToPx(Float.valueOf(15.0f), UpgradePremiumActivity.this.getApplicationContext()));
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) UpgradePremiumActivity.this.paddingView.getLayoutParams();
+                layoutParams.height = max;
+                UpgradePremiumActivity.this.paddingView.setLayoutParams(layoutParams);
+            }
+        });
+    }
+
+    private void setTrialPrice(String str) {
+        this.priceTrialTextView.setText(getString(R.string.price_trial, str));
+    }
+
+    private void finishWithResult() {
+        // -1 is Activity.RESULT_OK.
+        setResult(-1, new Intent());
+        finish();
+        overridePendingTransition(R.anim.stay, R.anim.slide_down);
+    }
+
+    /**
+     * Left empty on purpose so the back button cannot dismiss the screen.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_close:
+                finishWithResult();
+                return;
+            case R.id.btn_monthly:
+                subscribe("sub.monthly");
+                MainApplication.logValue("z_tap_button_monthly", 1.0f);
+                return;
+            case R.id.btn_onetime:
+                purchase("onetime");
+                MainApplication.logValue("z_tap_button_onetime", 1.0f);
+                return;
+            case R.id.btn_trial:
+                subscribe("sub.yearly.trial1");
+                MainApplication.logValue("button_free_trial", 1.0f);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        requestWindowFeature(1);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_upgrade_premium);
+        ButterKnife.bind(this);
+        adjustPaddingView();
+        // Placeholders stay until the background loads replace them.
+        setTrialPrice("...");
+        setPriceText(this.priceMonthlyTextView, "...");
+        setPriceText(this.priceOneTimeTextView, "...");
+        loadPrices();
+        MainApplication.logValue("upgrade_activity_oncreate", 1.0f);
+    }
+
+    @Override
+    protected void closeIfPremium() {
+        // Closes with a success result as soon as the user already has premium.
+        if (PremiumManager.getInstance().isPremium()) {
+            finishWithResult();
+        }
+    }
+
+    private void setPriceText(TextView textView, String str) {
+        textView.setText(str);
+    }
+}

@@ -1,0 +1,305 @@
+package solmenia.app.translatez.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.helper.DialogHelper;
+import solmenia.app.translatez.helper.PremiumManager;
+import solmenia.app.translatez.helper.TranslationRepository;
+import solmenia.app.translatez.model.InputType;
+import solmenia.app.translatez.model.LanguageSide;
+import solmenia.app.translatez.settings.TranslationView;
+import solmenia.app.translatez.translation.Phrase;
+import solmenia.app.translatez.translation.PhraseExchange;
+import solmenia.app.translatez.translation.PhraseExchangeEntry;
+import solmenia.app.translatez.translation.WordMeaning;
+import solmenia.app.translatez.trans.R;
+import solmenia.app.translatez.view.ActionEditText;
+
+/**
+ * Shared base for the translate screens. It holds the current from and to languages and the view
+ * fields that ButterKnife binds. fromLanguage, toLanguage and translationType must be set before
+ * any method that reads them runs, or it throws NullPointerException.
+ */
+public class BaseTranslateFragment extends Fragment implements View.OnClickListener {
+
+    protected InputType translationType;
+
+    protected Phrase fromLanguage;
+    protected Phrase toLanguage;
+
+    protected TranslationView fragmentListener;
+
+    @BindView(R.id.layout_input)
+    RelativeLayout inputLayout;
+
+    @BindView(R.id.edittext_input)
+    ActionEditText inputEditText;
+    @BindView(R.id.btn_mic_from)
+    ImageView micFromButton;
+    @BindView(R.id.btn_clear_input)
+    ImageButton clearInputButton;
+
+    @BindView(R.id.layout_language_from)
+    LinearLayout languageFromLayout;
+    @BindView(R.id.textview_language_from)
+    TextView languageFromTextView;
+    @BindView(R.id.textview_from)
+    TextView fromTextView;
+    @BindView(R.id.btn_speak_from)
+    ImageButton speakFromButton;
+
+    @BindView(R.id.layout_language_to)
+    LinearLayout languageToLayout;
+    @BindView(R.id.textview_language_to)
+    TextView languageToTextView;
+    @BindView(R.id.textview_to)
+    TextView toTextView;
+    @BindView(R.id.btn_copy_to)
+    ImageButton copyToButton;
+    @BindView(R.id.btn_share_to)
+    ImageButton shareToButton;
+    @BindView(R.id.btn_speak_to)
+    ImageButton speakToButton;
+
+    @BindView(R.id.loading)
+    AVLoadingIndicatorView loadingIndicatorView;
+
+    /**
+     * Saves both languages as recent entries, tagged with their new sides after the swap. For
+     * example, EN to FR becomes FR on FROM and EN on TO.
+     */
+    void swapLanguages() {
+        Phrase language = fromLanguage;
+        fromLanguage = toLanguage;
+        toLanguage = language;
+
+        WordMeaning wordMeaning = new WordMeaning(fromLanguage.getUid(), LanguageSide.FROM.toString());
+        WordMeaning wordMeaning2 = new WordMeaning(toLanguage.getUid(), LanguageSide.TO.toString());
+
+        TranslationRepository.getInstance().saveRecentLanguage(wordMeaning);
+        TranslationRepository.getInstance().saveRecentLanguage(wordMeaning2);
+    }
+
+    /**
+     * Premium users get a toast. Everyone else gets an upgrade dialog.
+     */
+    void handleNetworkError() {
+        if (PremiumManager.getInstance().isPremium()) {
+            // If both languages are downloaded the network is the only cause. Otherwise the toast
+            // names the language that is not downloaded, and fromLanguage is checked first.
+            if (fromLanguage.isDownloaded() && toLanguage.isDownloaded())
+                Toast.makeText(n(), a(R.string.network_error_download), Toast.LENGTH_SHORT).show();
+            else {
+                Phrase l = fromLanguage.isDownloaded() ? toLanguage : fromLanguage;
+                Toast.makeText(n(), a(R.string.network_error, l.getSourceText()), Toast.LENGTH_SHORT).show();
+            }
+        }
+        else {
+            DialogHelper.getInstance().showAlertDialog(
+                    n(),
+                    a(R.string.network_error_title),
+                    a(R.string.network_error_upgrade),
+                    "Yes", new DialogHelper.DialogCallback() {
+
+                        @Override
+                        public void onConfirm() {
+                            if (fragmentListener != null) {
+                                fragmentListener.hideKeyboard();
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Throws unless the host context implements TranslationView, so fragmentListener is set for as
+     * long as the fragment is attached.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof TranslationView) {
+            fragmentListener = (TranslationView) context;
+        }
+        else {
+            throw new RuntimeException(context.toString() + " must implement OnFragmentListener");
+        }
+    }
+
+    /**
+     * Acts as a star toggle. The first call saves the pair and a second call deletes it.
+     * needEnable reports whether the pair is now saved.
+     */
+    void saveTranslation(String input, String output, boolean swapped) {
+        boolean needEnable = false;
+
+        // If either text is empty nothing is stored, and the controls are re-enabled with the
+        // saved state false.
+        if (!input.equals("") && !output.equals("")) {
+
+            // The lookup always uses the unswapped language order, but the save below honours
+            // swapped. A swapped pair may therefore not be found again by this lookup.
+            PhraseExchange exchange = TranslationRepository.getInstance().findTranslation(
+                    input,
+                    output,
+                    fromLanguage.getTargetText(),
+                    toLanguage.getTargetText(),
+                    translationType.toString());
+
+            needEnable = exchange == null;
+
+            if (exchange == null) {
+                Phrase l1 = fromLanguage;
+                Phrase l2 = toLanguage;
+                if (swapped) {
+                    l2 = fromLanguage;
+                    l1 = toLanguage;
+                }
+                exchange = new PhraseExchange(input, output, l1, l2, translationType.toString());
+                TranslationRepository.getInstance().saveTranslation(exchange);
+
+                MainApplication.logValue("starred_translation", 1f);
+            }
+            else {
+                TranslationRepository.getInstance().deleteTranslation(exchange);
+            }
+        }
+
+        if (fragmentListener != null) {
+            fragmentListener.setControlsEnabled(true, needEnable);
+        }
+    }
+
+    void showKeyboard(View v) {
+        InputMethodManager imm = (InputMethodManager) n().
+                getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * fragmentListener is cleared on detach, which is why every use of it checks for null.
+     */
+    @Override
+    public void g0() {
+        super.g0();
+        fragmentListener = null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_language_from:
+                if (fragmentListener != null)
+                    fragmentListener.finishTranslate(fromLanguage.getUid(), LanguageSide.FROM);
+                break;
+
+            case R.id.layout_language_to:
+                if (fragmentListener != null)
+                    fragmentListener.finishTranslate(toLanguage.getUid(), LanguageSide.TO);
+                break;
+        }
+    }
+
+    /**
+     * Does nothing when there is no host or no focused view, because there is then no window token
+     * to hide from.
+     */
+    void hideKeyboard() {
+        if (e() != null && e().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager)e().getSystemService(
+                    Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(e().getCurrentFocus()
+                    .getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Builds the entry with swap-adjusted language order and then passes it to
+     * deleteSavedTranslation. Nothing is added here.
+     */
+    void addHistoryEntry(String input, String output, String type, boolean swap) {
+
+        Phrase l1 = fromLanguage;
+        Phrase l2 = toLanguage;
+        if (swap) {
+            l1 = toLanguage;
+            l2 = fromLanguage;
+        }
+        PhraseExchangeEntry history = new PhraseExchangeEntry(input,
+                output, l1, l2, type);
+
+        TranslationRepository.getInstance().deleteSavedTranslation(history);
+    }
+
+    /**
+     * Needs the views bound, because it writes the language name into the matching label.
+     */
+    public void setLanguage(Phrase phrase, LanguageSide mode) {
+        if (mode == LanguageSide.FROM) {
+            fromLanguage = phrase;
+            languageFromTextView.setText(phrase.getSourceText());
+        } else {
+            toLanguage = phrase;
+            languageToTextView.setText(phrase.getSourceText());
+        }
+    }
+
+    /**
+     * Save is enabled only when both texts are non-empty. Unlike saveTranslation, the lookup here
+     * does follow swapped order.
+     */
+    void updateStarredState(String input, String output, boolean swapped) {
+
+        boolean enableSave;
+        boolean isSaved = false;
+
+        if (input.equals("") || output.equals("")) {
+            enableSave = false;
+        } else {
+            enableSave = true;
+
+            String fromText = fromLanguage.getTargetText();
+            String toText = toLanguage.getTargetText();
+
+            if (swapped) {
+                fromText = toLanguage.getTargetText();
+                toText = fromLanguage.getTargetText();
+            }
+
+            PhraseExchange translation = TranslationRepository.getInstance().findTranslation(
+                    input,
+                    output,
+                    fromText,
+                    toText,
+                    translationType.toString()
+            );
+
+            if (translation != null) {
+                isSaved = true;
+            }
+        }
+        if (fragmentListener != null) {
+            fragmentListener.setControlsEnabled(enableSave, isSaved);
+        }
+    }
+}

@@ -1,0 +1,550 @@
+package solmenia.app.translatez.helper;
+
+import solmenia.app.translatez.enums.LanguageSide;
+import solmenia.app.translatez.enums.TranslateMode;
+import solmenia.app.translatez.events.EventNotifier;
+import solmenia.app.translatez.translation.Phrase;
+import solmenia.app.translatez.translation.PhraseExchange;
+import solmenia.app.translatez.translation.PhraseExchangeEntry;
+import solmenia.app.translatez.translation.TranslationRecord;
+import solmenia.app.translatez.translation.WordMeaning;
+import solmenia.app.translatez.utils.FileUtils;
+
+import io.realm.ImportFlag;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+
+public class TranslationRepository {
+
+    private static TranslationRepository instance;
+
+    /**
+     * Lazily created singleton. synchronized keeps concurrent first calls from building two
+     * instances.
+     */
+    public static synchronized TranslationRepository getInstance() {
+        if (instance == null)
+            instance = new TranslationRepository();
+
+        return instance;
+    }
+
+    private TranslationRepository() {
+    }
+
+    public ArrayList<Phrase> getLanguagesByType(Integer[] types) {
+        Realm realm = Realm.n();
+        RealmQuery<Phrase> query = realm.b(Phrase.class);
+        query.a("type", types);
+        ArrayList<Phrase> arrayList = (ArrayList<Phrase>) realm.a(query.e());
+        realm.close();
+        return arrayList;
+    }
+
+    public void saveLanguages(ArrayList<Phrase> languageArrayList) {
+        Realm realm = Realm.n();
+        realm.a();
+        for (Phrase language : languageArrayList) {
+            realm.a(language, new ImportFlag[0]);
+        }
+        realm.e();
+        realm.close();
+    }
+
+    public PhraseExchange getTranslationById(String id) {
+        Realm realm = Realm.n();
+        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
+        query.a("id", id);
+        PhraseExchange translation = query.f();
+        if (translation != null) {
+            translation = realm.a(translation);
+        }
+        realm.close();
+        return translation;
+    }
+
+    public ArrayList<PhraseExchange> getTranslationsByType(String typeTranslate) {
+        Realm realm = Realm.n();
+        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
+        query.a("typeTranslate", typeTranslate);
+        query.a("createdAt", Sort.DESCENDING);
+        ArrayList<PhraseExchange> arrayList = (ArrayList<PhraseExchange>) realm.a(query.e());
+        realm.close();
+        return arrayList;
+    }
+
+    public PhraseExchangeEntry getSavedTranslationById(String phraseExchangeEntryId) {
+        Realm realm = Realm.n();
+        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
+        query.a("id", phraseExchangeEntryId);
+        PhraseExchangeEntry phraseExchangeEntry = query.f();
+        if (phraseExchangeEntry != null)
+            phraseExchangeEntry = realm.a(phraseExchangeEntry);
+
+        realm.close();
+        return phraseExchangeEntry;
+    }
+
+    public PhraseExchangeEntry getLatestSavedTranslation(String typeTranslate) {
+        Realm realm = Realm.n();
+        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
+        query.a("typeTranslate", typeTranslate);
+        query.a("createdAt", Sort.DESCENDING);
+        PhraseExchangeEntry phraseExchangeEntry = query.f();
+        if (phraseExchangeEntry != null)
+            phraseExchangeEntry = realm.a(phraseExchangeEntry);
+
+        realm.close();
+        return phraseExchangeEntry;
+    }
+
+    public ArrayList<PhraseExchangeEntry> getSavedTranslationsByType(String typeTranslate) {
+        Realm realm = Realm.n();
+        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
+        query.c();
+        query.a("typeTranslate", typeTranslate);
+        query.d();
+        query.a("createdAt", Sort.DESCENDING);
+        ArrayList<PhraseExchangeEntry> arrayList = (ArrayList<PhraseExchangeEntry>) realm.a(query.e());
+        realm.close();
+        return arrayList;
+    }
+
+    /**
+     * Returns languages newest first, one per stored recent entry. getLanguageById returns null
+     * for an id with no matching Phrase, so the list can hold null elements.
+     */
+    public ArrayList<Phrase> getRecentLanguages(LanguageSide languageSide) {
+        Realm realm = Realm.n();
+        RealmQuery<WordMeaning> query = realm.b(WordMeaning.class);
+        query.a("typeLanguage", languageSide.toString());
+        query.a("createdAt", Sort.DESCENDING);
+        RealmResults<WordMeaning> typingLanguageArrayList = query.e();
+
+        ArrayList<Phrase> arrayList = new ArrayList<>();
+        // Each getLanguageById call obtains and closes its own Realm while this method's Realm
+        // stays open over the results being iterated.
+        for (WordMeaning latestLanguage : typingLanguageArrayList) {
+            arrayList.add(getLanguageById(latestLanguage.getLanguageId()));
+        }
+        realm.close();
+        return arrayList;
+    }
+
+    /**
+     * Sorted alphabetically by name ignoring case. Every offline language must have a non-null
+     * name, or compareToIgnoreCase throws NullPointerException.
+     */
+    public ArrayList<Phrase> getOfflineLanguages() {
+        Realm realm = Realm.n();
+        RealmQuery<Phrase> query = realm.b(Phrase.class);
+        query.a("offline", true);
+        ArrayList<Phrase> languageArrayList = (ArrayList<Phrase>) realm.a(query.e());
+        Collections.sort(languageArrayList, new Comparator<Phrase>() {
+            @Override
+            public int compare(Phrase o1, Phrase o2) {
+                return o1.getName().compareToIgnoreCase(o2.getName());
+            }
+        });
+        realm.close();
+        return languageArrayList;
+    }
+
+    /**
+     * Returns null when no Phrase has this id. Callers such as getDefaultLanguage rely on that to
+     * trigger their fallback.
+     */
+    public Phrase getLanguageById(String languageId) {
+        Realm realm = Realm.n();
+        RealmQuery<Phrase> query = realm.b(Phrase.class);
+        query.a("id", languageId);
+        Phrase language = query.f();
+        if (language != null) {
+            language = realm.a(language);
+        }
+        realm.close();
+        return language;
+    }
+
+    public void saveDetection(TranslationRecord detecting) {
+        Realm realm = Realm.n();
+        realm.a();
+        realm.b(detecting);
+        realm.e();
+        realm.close();
+    }
+
+    /**
+     * An entry with the same languageId and typeLanguage is refreshed by stamping createdAt with
+     * the current time rather than duplicated. So each language appears at most once per side, and
+     * re-selecting it moves it to the top of the recent list.
+     */
+    public void saveRecentLanguage(WordMeaning recentLanguage) {
+        Realm realm = Realm.n();
+        RealmQuery<WordMeaning> query = realm.b(WordMeaning.class);
+        query.c();
+        query.a("languageId", recentLanguage.getLanguageId());
+        query.a("typeLanguage", recentLanguage.getTypeLanguage());
+        query.d();
+        WordMeaning existingRecentLanguage = query.f();
+        if (existingRecentLanguage != null) {
+            realm.a();
+            existingRecentLanguage.setCreatedAt(new Date());
+            realm.e();
+        } else {
+            realm.a();
+            realm.a(recentLanguage, new ImportFlag[0]);
+            realm.e();
+
+            // Only the five newest entries per language side are kept
+            query = realm.b(WordMeaning.class);
+            query.a("typeLanguage", recentLanguage.getTypeLanguage());
+            query.a("createdAt", Sort.DESCENDING);
+            RealmResults<WordMeaning> typingLanguageArrayList = query.e();
+            // Entries past index 4 in the newest-first order are the oldest ones for this side.
+            // With seven entries, indices 5 and 6 are removed and five remain.
+            if (typingLanguageArrayList.size() > 5) {
+                realm.a();
+                for (int i = 5; i < typingLanguageArrayList.size(); ++i) {
+                    WordMeaning typingLanguage = typingLanguageArrayList.get(i);
+                    typingLanguage.K();
+                }
+                realm.e();
+            }
+        }
+
+        realm.close();
+    }
+
+    /**
+     * Same as getLanguageById but keyed on the "key" field. Returns null when no language matches.
+     */
+    public Phrase getLanguageByKey(String languageKey) {
+        Realm realm = Realm.n();
+        RealmQuery<Phrase> query = realm.b(Phrase.class);
+        query.a("key", languageKey);
+        Phrase language = query.f();
+        if (language != null) {
+            language = realm.a(language);
+        }
+        realm.close();
+        return language;
+    }
+
+    /**
+     * Any exception while obtaining the Realm or writing is printed and swallowed. The finally
+     * block closes the Realm, and listeners are notified even when the write failed.
+     */
+    public void saveDetectionAndNotify(final TranslationRecord detecting) {
+        Realm realm = null;
+        try {
+            realm = Realm.n();
+            realm.a(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.a(detecting, new ImportFlag[0]);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (realm != null)
+                realm.close();
+        }
+
+        EventNotifier.getInstance().dispatchUpdate();
+    }
+
+    /**
+     * Entries are matched by uid against the "id" field. An empty list yields an empty id array.
+     */
+    public void deleteSavedTranslations(ArrayList<PhraseExchangeEntry> phraseExchangeEntries) {
+        Realm realm = Realm.n();
+        // One slot per entry, filled in iteration order by the running index i.
+        String[] ids = new String[phraseExchangeEntries.size()];
+        int i = 0;
+        for (PhraseExchangeEntry phraseExchangeEntry : phraseExchangeEntries) {
+            ids[i] = phraseExchangeEntry.getUid();
+            ++i;
+        }
+        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
+        query.a("id", ids);
+        RealmResults<PhraseExchangeEntry> realmResults = query.e();
+        if (realmResults != null) {
+            realm.a();
+            realmResults.a();
+            realm.e();
+        }
+
+        realm.close();
+    }
+
+    /**
+     * Uses the language of the newest recent entry for this side. If there is none, or its id no
+     * longer resolves to a Phrase, it falls back to the first language of type Translate or Both.
+     * At least one such language must exist, otherwise get(0) throws IndexOutOfBoundsException.
+     */
+    public Phrase getDefaultLanguage(LanguageSide languageSide) {
+        Realm realm = Realm.n();
+        RealmQuery<WordMeaning> query = realm.b(WordMeaning.class);
+        query.a("typeLanguage", languageSide.toString());
+        query.a("createdAt", Sort.DESCENDING);
+        WordMeaning typingLanguage = query.f();
+        Phrase language = null;
+        if (typingLanguage != null)
+            language = getLanguageById(typingLanguage.getLanguageId());
+
+        if (language == null)
+            language = getLanguagesByType(new Integer[]{TranslateMode.Translate.getValue(), TranslateMode.Both.getValue()}).get(0);
+
+        realm.close();
+        return language;
+    }
+
+    /**
+     * Listeners are notified only after the Realm is closed.
+     */
+    public void saveTranslation(final PhraseExchange phraseExchange) {
+        Realm realm = Realm.n();
+        realm.a();
+        realm.b(phraseExchange);
+        realm.e();
+        realm.close();
+
+        EventNotifier.getInstance().dispatchUpdate();
+    }
+
+    /**
+     * isStarred chooses both the filter and the sort key: starred records by starredAt, history
+     * records by detectedAt, newest first in each case.
+     */
+    public ArrayList<TranslationRecord> getDetections(boolean isStarred) {
+        Realm realm = Realm.n();
+        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
+        if (isStarred) {
+            query.a("isStarred", true);
+            query.a("starredAt", Sort.DESCENDING);
+        } else {
+            query.a("isHistory", true);
+            query.a("detectedAt", Sort.DESCENDING);
+        }
+        ArrayList<TranslationRecord> arrayList = (ArrayList<TranslationRecord>) realm.a(query.e());
+        realm.close();
+        return arrayList;
+    }
+
+    public TranslationRecord getDetectionById(String id) {
+        Realm realm = Realm.n();
+        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
+        query.a("id", id);
+        TranslationRecord detecting = query.f();
+        if (detecting != null)
+            detecting = realm.a(detecting);
+
+        realm.close();
+        return detecting;
+    }
+
+    /**
+     * The exception, close and notification behaviour matches saveDetectionAndNotify: listeners
+     * are notified even if no record with this uid exists or the update throws. The anonymous
+     * Transaction reads isFavorite and updatedAt, so both parameters must stay effectively final.
+     */
+    public void updateDetectionStatus(TranslationRecord record, boolean isFavorite, Date updatedAt) {
+        Realm realm = null;
+        try {
+            realm = Realm.n();
+
+            RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
+            query.a("id", record.getUid());
+            final TranslationRecord existing = query.f();
+
+            if (existing != null) {
+                // existing is final so the anonymous Transaction can capture it.
+                realm.a(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        existing.setFavorite(isFavorite);
+                        existing.setUpdatedAt(updatedAt);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (realm != null)
+                realm.close();
+        }
+
+        EventNotifier.getInstance().dispatchUpdate();
+    }
+
+    /**
+     * Same lookup-then-update pattern as updateDetectionStatus, but no update is dispatched
+     * afterwards.
+     */
+    public void updateDetectionFlag(TranslationRecord record, final boolean isPinned) {
+        Realm realm = null;
+        try {
+            realm = Realm.n();
+
+            RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
+            query.a("id", record.getUid());
+            final TranslationRecord existing = query.f();
+            if (existing != null) {
+                realm.a(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        existing.setPinned(isPinned);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (realm != null)
+                realm.close();
+        }
+    }
+
+    /**
+     * The file named by getLanguage() is deleted before the record itself. A missing record leaves
+     * both untouched.
+     */
+    public void removeDetection(TranslationRecord record) {
+        Realm realm = Realm.n();
+        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
+        query.a("id", record.getUid());
+        TranslationRecord existing = query.f();
+        if (existing != null) {
+            FileUtils.deleteFile(existing.getLanguage());
+
+            realm.a();
+            existing.K();
+            realm.e();
+        }
+
+        realm.close();
+    }
+
+    /**
+     * With isPinned true, a record that is also pinned only has its favorite flag cleared. With
+     * isPinned false, a record that is also a favorite only has its pinned flag cleared. Any other
+     * matched record has its file removed through getLanguage() and is then deleted, so a record
+     * leaves storage only once neither list claims it.
+     */
+    public void removeDetections(ArrayList<TranslationRecord> uniqueRecords, boolean isPinned) {
+        Realm realm = Realm.n();
+        String[] ids = new String[uniqueRecords.size()];
+        int i = 0;
+        for (TranslationRecord record : uniqueRecords) {
+            ids[i] = record.getUid();
+            ++i;
+        }
+        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
+        query.a("id", ids);
+        RealmResults<TranslationRecord> realmResults = query.e();
+        if (realmResults != null && realmResults.size() > 0) {
+            realm.a();
+            // A record still flagged for the other list only loses this flag; otherwise it is deleted with its file
+            for (TranslationRecord realmResult : realmResults) {
+                if (isPinned) {
+                    if (realmResult.getPinned()) {
+                        realmResult.setFavorite(false);
+                    } else {
+                        FileUtils.deleteFile(realmResult.getLanguage());
+                        realmResult.K();
+                    }
+                } else {
+                    if (realmResult.getFavorite()) {
+                        realmResult.setPinned(false);
+                    } else {
+                        FileUtils.deleteFile(realmResult.getLanguage());
+                        realmResult.K();
+                    }
+                }
+            }
+            realm.e();
+        }
+
+        realm.close();
+    }
+
+    public void saveSavedTranslation(PhraseExchangeEntry phraseExchangeEntry) {
+        Realm realm = Realm.n();
+        realm.a();
+        realm.b(phraseExchangeEntry);
+        realm.e();
+        realm.close();
+    }
+
+    /**
+     * Match requires all five fields at once. Language keys are compared through the nested
+     * fromLanguage and toLanguage objects.
+     */
+    public PhraseExchange findTranslation(String inputText, String translatedText, String fromLanguageKey, String toLanguageKey, String typeTranslate) {
+        Realm realm = Realm.n();
+        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
+        query.c();
+        query.a("originalText", inputText);
+        query.b();
+        query.a("fromLanguage.key", fromLanguageKey);
+        query.b();
+        query.a("translateText", translatedText);
+        query.b();
+        query.a("toLanguage.key", toLanguageKey);
+        query.b();
+        query.a("typeTranslate", typeTranslate);
+        query.d();
+        PhraseExchange translation = query.f();
+        if (translation != null) {
+            translation = realm.a(translation);
+        }
+        realm.close();
+        return translation;
+    }
+
+    public void deleteTranslation(PhraseExchange translation) {
+        Realm realm = Realm.n();
+        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
+        query.a("id", translation.getUid());
+        PhraseExchange phraseExchange = query.f();
+        if (phraseExchange != null) {
+            realm.a();
+            phraseExchange.K();
+            realm.e();
+        }
+        realm.close();
+    }
+
+    /**
+     * Same uid-to-"id" bulk delete as deleteSavedTranslations, applied to PhraseExchange.
+     */
+    public void deleteTranslations(ArrayList<PhraseExchange> phraseExchangeEntries) {
+        Realm realm = Realm.n();
+        String[] ids = new String[phraseExchangeEntries.size()];
+        int i = 0;
+        for (PhraseExchange phraseExchangeEntry : phraseExchangeEntries) {
+            ids[i] = phraseExchangeEntry.getUid();
+            ++i;
+        }
+        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
+        query.a("id", ids);
+        RealmResults<PhraseExchange> realmResults = query.e();
+        if (realmResults != null) {
+            realm.a();
+            realmResults.a();
+            realm.e();
+        }
+
+        realm.close();
+    }
+
+}

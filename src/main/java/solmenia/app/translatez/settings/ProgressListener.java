@@ -1,0 +1,8 @@
+package solmenia.app.translatez.settings;
+
+/**
+ * Shows or hides a progress indicator.
+ */
+public interface ProgressListener {
+    void setProgressVisible(boolean isVisible);
+}

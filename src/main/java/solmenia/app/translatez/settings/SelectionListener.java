@@ -1,0 +1,11 @@
+package solmenia.app.translatez.settings;
+
+import solmenia.app.translatez.translation.TextSelection;
+
+/**
+ * Receives the current selection and the translation for selected text.
+ */
+public interface SelectionListener {
+    void showSelection(TextSelection sel);
+    void showTranslation(String selectedText, String text, boolean shouldSpeak);
+}

@@ -1,0 +1,54 @@
+package solmenia.app.translatez.translation;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+import lombok.Getter;
+import lombok.Setter;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Pairs source and target text with their phrases; uid and createdAt are set on construction.
+ */
+public class PhraseExchange extends RealmObject {
+    @Getter
+    private String uid;
+    @Getter
+    private String sourceText;
+    @Getter
+    private String targetText;
+    @Getter
+    private Phrase sourcePhrase;
+    @Getter
+    private Phrase targetPhrase;
+    /**
+     * note and createdAt have no getters and are written only by the constructors.
+     */
+    private String note;
+    private Date createdAt;
+    /**
+     * Ignored by Realm, so done is not persisted and is false after every reload.
+     */
+    @Ignore
+    @Getter @Setter
+    private boolean done;
+
+    public PhraseExchange() {
+        this.uid = UUID.randomUUID().toString();
+        this.createdAt = new Date();
+        this.done = false;
+    }
+
+    public PhraseExchange(String sourceText, String targetText, Phrase sourcePhrase, Phrase targetPhrase, String note) {
+        this.uid = UUID.randomUUID().toString();
+        this.createdAt = new Date();
+        this.done = false;
+
+        this.sourceText = sourceText;
+        this.targetText = targetText;
+        this.sourcePhrase = sourcePhrase;
+        this.targetPhrase = targetPhrase;
+        this.note = note;
+    }
+}
