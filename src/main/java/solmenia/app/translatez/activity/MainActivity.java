@@ -61,7 +61,7 @@ import solmenia.app.translatez.translation.PhraseExchange;
 import solmenia.app.translatez.translation.PhraseExchangeEntry;
 import solmenia.app.translatez.translation.TranslationRecord;
 import solmenia.app.translatez.translation.WordMeaning;
-import solmenia.app.translatez.types.LanguageSide;
+import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.utils.ConnectivityReceiver;
 import solmenia.app.translatez.utils.AppUtils;
 import solmenia.app.translatez.utils.PackageSignatureUtils;

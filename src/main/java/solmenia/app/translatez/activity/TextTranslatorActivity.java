@@ -25,7 +25,7 @@ import solmenia.app.translatez.network.OnlineTranslator;
 import solmenia.app.translatez.translation.Phrase;
 import solmenia.app.translatez.translation.PhraseSpan;
 import solmenia.app.translatez.translation.TranslationRecord;
-import solmenia.app.translatez.types.TranslateMode;
+import solmenia.app.translatez.model.TranslateMode;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.utils.ClipboardUtils;
 import solmenia.app.translatez.utils.ConnectivityReceiver;

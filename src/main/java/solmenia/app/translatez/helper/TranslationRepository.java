@@ -1,7 +1,7 @@
 package solmenia.app.translatez.helper;
 
-import solmenia.app.translatez.enums.LanguageSide;
-import solmenia.app.translatez.enums.TranslateMode;
+import solmenia.app.translatez.model.LanguageSide;
+import solmenia.app.translatez.model.TranslateMode;
 import solmenia.app.translatez.events.EventNotifier;
 import solmenia.app.translatez.translation.Phrase;
 import solmenia.app.translatez.translation.PhraseExchange;

@@ -1,6 +1,6 @@
 package solmenia.app.translatez.settings;
 
-import solmenia.app.translatez.language.LanguageSide;
+import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.translation.Phrase;
 
 /**
