@@ -314,7 +314,7 @@ public class LanguageActivity extends BaseActivity implements Scrollable {
                         }
 
                         @Override
-                        public void onCancel2() {
+                        public void onCancel() {
                         }
                     });
         } else {
@@ -328,7 +328,7 @@ public class LanguageActivity extends BaseActivity implements Scrollable {
                             }
 
                             @Override
-                            public void onCancel2() {
+                            public void onCancel() {
                             }
                         });
             } else {
@@ -365,7 +365,7 @@ public class LanguageActivity extends BaseActivity implements Scrollable {
                             }
 
                             @Override
-                            public void onCancel2() {
+                            public void onCancel() {
                             }
                         });
             }

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
@@ -35,7 +37,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -79,13 +81,13 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
 
     @BindView(R.id.tab_layout) TabLayout tabLayout;
     @BindView(R.id.view_pager) CustomViewPager viewPager;
-    @BindView(R.id.camera_tab_layout) TabLayout cameraTabLayout;
+    @BindView(R.id.tab_layout_camera) TabLayout cameraTabLayout;
     @BindView(R.id.nav_view) NavigationView navigationView;
     @BindView(R.id.drawer_layout) DrawerLayout drawerLayout;
-    @BindView(R.id.reveal_view) View revealView;
-    @BindView(R.id.bkcolor) View backgroundView;
-    @BindString(R.string.tab_starred) String starredString;
-    @BindString(R.string.tab_recent) String recentString;
+    @BindView(R.id.revealView) View revealView;
+    @BindView(R.id.backgroundView) View backgroundView;
+    @BindString(R.string.starred) String starredString;
+    @BindString(R.string.recent) String recentString;
     @BindView(R.id.constraint_layout) ConstraintLayout constraintLayout;
     @BindString(R.string.app_name) String appName;
     private LinearLayout headerLayout;
@@ -497,14 +499,14 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         int i = this.selectedTab;
         // Only the text and voice tabs take the result; on the camera tab it is dropped.
         if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getFragment(0)).showTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
+            ((TextFragment) this.pagerAdapter.getFragment(0)).setTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
         } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getFragment(1)).showTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
+            ((VoiceFragment) this.pagerAdapter.getFragment(1)).restoreTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
         }
     }
 
     private void showRecognizedText(String str) {
-        ((TextFragment) this.pagerAdapter.getFragment(0)).setInputText(str, true);
+        ((TextFragment) this.pagerAdapter.getFragment(0)).setSourceText(str, true);
     }
 
     @Override
@@ -624,7 +626,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
                 }
 
                 @Override // solmenia.app.translatez.helper.DialogHelper.DialogCallback
-                public void onDismiss() {
+                public void onCancel() {
                     MainActivity.this.exitAdShowing = false;
                 }
             });
@@ -788,7 +790,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
                 }
 
                 @Override // solmenia.app.translatez.helper.DialogHelper.DialogCallback
-                public void onDismiss() {
+                public void onCancel() {
                     MainActivity.this.resumeAdShowing = false;
                 }
             });
@@ -855,18 +857,18 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         PhraseExchangeEntry savedTranslationById = TranslationRepository.getInstance().getSavedTranslationById(str);
         int i = this.selectedTab;
         if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getFragment(0)).showTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
+            ((TextFragment) this.pagerAdapter.getFragment(0)).setTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
         } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getFragment(1)).showTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
+            ((VoiceFragment) this.pagerAdapter.getFragment(1)).restoreTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
         }
     }
 
     private void handleSpeechResult(String str) {
         int i = this.selectedTab;
         if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getFragment(0)).setInputText(str, true);
+            ((TextFragment) this.pagerAdapter.getFragment(0)).setSourceText(str, true);
         } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getFragment(1)).handleSpeechInput(str, this.voiceRecognitionRequested);
+            ((VoiceFragment) this.pagerAdapter.getFragment(1)).translateForSide(str, this.voiceRecognitionRequested);
         }
     }
 
@@ -879,9 +881,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             TranslationRepository.getInstance().saveRecentLanguage(recentLanguage);
             int i = this.selectedTab;
             if (i == 0) {
-                ((TextFragment) this.pagerAdapter.getFragment(0)).applyLanguage(languageById, languageSide);
+                ((TextFragment) this.pagerAdapter.getFragment(0)).setLanguage(languageById, languageSide);
             } else if (i == 1) {
-                ((VoiceFragment) this.pagerAdapter.getFragment(1)).applyLanguage(languageById, languageSide);
+                ((VoiceFragment) this.pagerAdapter.getFragment(1)).setLanguage(languageById, languageSide);
             }
         }
     }
@@ -919,7 +921,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((TextFragment) MainActivity.this.pagerAdapter.getFragment(0)).setInputText(stringExtra, true);
+                    ((TextFragment) MainActivity.this.pagerAdapter.getFragment(0)).setSourceText(stringExtra, true);
                 }
             }, 500);
         }
@@ -931,7 +933,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         // The end radius is 1.2 times the larger side. For example a 1080×1920 view gives 2304,
         // which exceeds its 2203 diagonal, so the circle fills it from any start point. The y
         // value is the raw touch y shifted by the tab layout's top.
-        Animator revealAnimator = f.a.a.b.a(this.revealView, (int) f3, ((int) f2) - this.tabLayout.getTop(), 0.0f, (float) (Math.max(this.revealView.getWidth(), this.revealView.getHeight()) * 1.2f));
+        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(this.revealView, (int) f3, ((int) f2) - this.tabLayout.getTop(), 0.0f, (float) (Math.max(this.revealView.getWidth(), this.revealView.getHeight()) * 1.2f));
         revealAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         revealAnimator.setDuration(400L);
         revealAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1074,9 +1076,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     public void showText(String str) {
         TranslationRecord translateDetectionById = TranslationRepository.getInstance().getDetectionById(str);
         if (!(translateDetectionById == null || translateDetectionById.getLanguage() == null)) {
-            com.bumptech.glide.g_2 requestBuilder = (com.bumptech.glide.g_2) com.bumptech.glide.b.d(getApplicationContext()).b().a(j.a_4);
-            requestBuilder.a(translateDetectionById.getLanguage());
-            requestBuilder.O();
+            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.load(translateDetectionById.getLanguage());
+            requestBuilder.preload();
         }
         // The detail screen opens whether or not a detection record was found.
         Intent intent = new Intent(this, DetailPhotoActivity.class);

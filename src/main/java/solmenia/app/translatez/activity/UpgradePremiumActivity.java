@@ -30,19 +30,19 @@ import java.util.List;
  */
 public class UpgradePremiumActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.layout_content)
     LinearLayout contentLayout;
 
-    @BindView
+    @BindView(R.id.view_padding)
     View paddingView;
 
-    @BindView
+    @BindView(R.id.textview_price_monthly)
     TextView priceMonthlyTextView;
 
-    @BindView
+    @BindView(R.id.textview_price_onetime)
     TextView priceOneTimeTextView;
 
-    @BindView
+    @BindView(R.id.textview_price_trial)
     TextView priceTrialTextView;
 
     /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.h.a;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
@@ -128,7 +128,7 @@ public class MainApplication extends Application implements LifecycleObserver {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         try {
-            a.d(this);
+            MultiDex.install(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +137,6 @@ public class MainApplication extends Application implements LifecycleObserver {
     @Override
     public void onCreate() {
         super.onCreate();
-        retrofit2.g_2.a(this);
         // Assigned before the preference load and the helper setup below, so those steps can reach
         // the application through the static getters.
         instance = this;

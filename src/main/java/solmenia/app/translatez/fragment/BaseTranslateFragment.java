@@ -103,17 +103,17 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
             // If both languages are downloaded the network is the only cause. Otherwise the toast
             // names the language that is not downloaded, and fromLanguage is checked first.
             if (fromLanguage.isDownloaded() && toLanguage.isDownloaded())
-                Toast.makeText(n(), a(R.string.network_error_download), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.network_error_download), Toast.LENGTH_SHORT).show();
             else {
                 Phrase l = fromLanguage.isDownloaded() ? toLanguage : fromLanguage;
-                Toast.makeText(n(), a(R.string.network_error, l.getSourceText()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.network_error, l.getSourceText()), Toast.LENGTH_SHORT).show();
             }
         }
         else {
             DialogHelper.getInstance().showAlertDialog(
-                    n(),
-                    a(R.string.network_error_title),
-                    a(R.string.network_error_upgrade),
+                    getContext(),
+                    getString(R.string.network_error_title),
+                    getString(R.string.network_error_upgrade),
                     "Yes", new DialogHelper.DialogCallback() {
 
                         @Override
@@ -136,8 +136,8 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
      * long as the fragment is attached.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof TranslationView) {
             fragmentListener = (TranslationView) context;
         }
@@ -191,7 +191,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
     }
 
     void showKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) n().
+        InputMethodManager imm = (InputMethodManager) getContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -200,8 +200,8 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
      * fragmentListener is cleared on detach, which is why every use of it checks for null.
      */
     @Override
-    public void g0() {
-        super.g0();
+    public void onDetach() {
+        super.onDetach();
         fragmentListener = null;
     }
 
@@ -210,12 +210,12 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.layout_language_from:
                 if (fragmentListener != null)
-                    fragmentListener.finishTranslate(fromLanguage.getUid(), LanguageSide.FROM);
+                    fragmentListener.showStyle(fromLanguage.getUid(), LanguageSide.FROM);
                 break;
 
             case R.id.layout_language_to:
                 if (fragmentListener != null)
-                    fragmentListener.finishTranslate(toLanguage.getUid(), LanguageSide.TO);
+                    fragmentListener.showStyle(toLanguage.getUid(), LanguageSide.TO);
                 break;
         }
     }
@@ -225,17 +225,17 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
      * to hide from.
      */
     void hideKeyboard() {
-        if (e() != null && e().getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager)e().getSystemService(
+        if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(e().getCurrentFocus()
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                     .getWindowToken(), 0);
         }
     }
 
     /**
-     * Builds the entry with swap-adjusted language order and then passes it to
-     * deleteSavedTranslation. Nothing is added here.
+     * Builds the entry with swap-adjusted language order and then saves it to the history
+     * through saveSavedTranslation.
      */
     void addHistoryEntry(String input, String output, String type, boolean swap) {
 
@@ -248,7 +248,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         PhraseExchangeEntry history = new PhraseExchangeEntry(input,
                 output, l1, l2, type);
 
-        TranslationRepository.getInstance().deleteSavedTranslation(history);
+        TranslationRepository.getInstance().saveSavedTranslation(history);
     }
 
     /**

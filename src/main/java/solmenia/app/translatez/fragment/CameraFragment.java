@@ -25,7 +25,7 @@ import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.settings.TranslationView;
 import solmenia.app.translatez.translation.TranslationRecord;
 import solmenia.app.translatez.trans.R;
-import solmenia.app.translatez.view.SwipeItemCallback;
+import solmenia.app.translatez.view.PhotoDetectTouchCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists camera detections, showing either all of them or only starred ones. It supports
  * swipe-to-delete and a multi-select mode driven by the top toolbar.
  */
-public class CameraFragment extends Fragment implements View.OnClickListener, SwipeItemCallback.SwipeListener {
+public class CameraFragment extends Fragment implements View.OnClickListener, PhotoDetectTouchCallback.SwipeListener {
 
 
     private PhotoDetectAdapter adapter;
@@ -92,7 +92,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
             }
         }
         controllerLayout.setVisibility(View.GONE);
-        cameraButton.e();
+        cameraButton.show();
 
         this.items.removeAll(items);
 
@@ -120,12 +120,12 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is created with the mode in effect at view creation. Later changes go
         // through setStarredMode.
-        adapter = new PhotoDetectAdapter(n(), items, starredOnly);
+        adapter = new PhotoDetectAdapter(getContext(), items, starredOnly);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new PhotoDetectAdapter.OnItemClickListener() {
@@ -146,11 +146,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
             @Override
             public void onItemLongClick(int position) {
                 controllerLayout.setVisibility(View.VISIBLE);
-                cameraButton.b();
+                cameraButton.hide();
             }
         });
 
-        SwipeItemCallback simpleItemTouchCallback = new SwipeItemCallback(0, ItemTouchHelper.LEFT, CameraFragment.this);
+        PhotoDetectTouchCallback simpleItemTouchCallback = new PhotoDetectTouchCallback(0, ItemTouchHelper.LEFT, CameraFragment.this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
@@ -178,7 +178,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
 
         if (starredOnly) {
             if (record.getPinned()) {
-                TranslationRepository.getInstance().updateDetectionStatus(record, false, record.getStatus());
+                TranslationRepository.getInstance().updateDetectionStatus(record, false, record.getUpdatedAt());
             }
             else {
                 TranslationRepository.getInstance().removeDetection(record);
@@ -210,7 +210,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
      */
     public boolean handleBackPressed() {
         if (controllerLayout != null && adapter != null && controllerLayout.getVisibility() == View.VISIBLE) {
-            cameraButton.e();
+            cameraButton.show();
             setAllSelected(false);
             adapter.setSelectionMode(false);
             refreshList();
@@ -231,7 +231,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
             adapter.setStarredMode(starredOnly);
             controllerLayout.setVisibility(View.GONE);
 
-            cameraButton.e();
+            cameraButton.show();
             // Reloads for the new mode before copying the results into the shared list.
             loadStarredItems();
             resetItems();
@@ -240,21 +240,21 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadStarredItems();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_camera, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The toolbar starts hidden because selection mode begins off.
         controllerLayout.setVisibility(View.GONE);
 
@@ -267,7 +267,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
 
 
     private void confirmDelete(int position, boolean singleItem) {
-        DialogHelper.getInstance().showAlertDialog(n(),
+        DialogHelper.getInstance().showAlertDialog(getContext(),
                 null,
                 confirmDeleteMsg,
                 "Delete",
@@ -290,8 +290,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof TranslationView) {
             fragmentListener = (TranslationView) context;
         }
@@ -301,8 +301,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDetach() {
+        super.onDetach();
         fragmentListener = null;
     }
 
@@ -318,8 +318,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
      * the flag.
      */
     @Override
-    public void i0() {
-        super.i0();
+    public void onResume() {
+        super.onResume();
         if (pendingReload) {
             loadStarredItems();
             resetItems();
@@ -337,7 +337,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_cancel:
-                cameraButton.e();
+                cameraButton.show();
                 controllerLayout.setVisibility(View.GONE);
                 setAllSelected(false);
                 adapter.setSelectionMode(false);

@@ -57,9 +57,9 @@ public class HistoryFragment extends Fragment {
      * deleteSelected later shrinks.
      */
     private void setupList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new TextTranslateAdapter(n(), items);
+        adapter = new TextTranslateAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new TextTranslateAdapter.TextTranslateListener() {
             @Override
@@ -101,7 +101,7 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Null-safe, unlike the other public methods, which assume items was loaded in c.
+     * Null-safe, unlike the other public methods, which assume items was loaded in onCreate.
      */
     public boolean hasItems() {
         return items != null && items.size() > 0;
@@ -133,10 +133,10 @@ public class HistoryFragment extends Fragment {
      * argument key reads as false, which selects the voice list.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        textTab = l().getBoolean("from_tab_text_extra");
+        textTab = getArguments().getBoolean("from_tab_text_extra");
 
         loadItems();
     }
@@ -145,8 +145,8 @@ public class HistoryFragment extends Fragment {
      * Drops the host reference so no callback reaches a detached activity.
      */
     @Override
-    public void g0() {
-        super.g0();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }

@@ -17,7 +17,11 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
         // Each lookup also gets the field name and expected class, for use when the view is
         // missing or has the wrong type.
-        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.emptyLayout = Utils.c(source, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -39,8 +39,8 @@ public class SettingsBottomSheetDialog extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -52,9 +52,9 @@ public class SettingsBottomSheetDialog extends BottomSheetDialogFragment impleme
         SettingsStore.setQuickOpenApp(isChecked);
 
         if (isChecked) {
-            NotificationHelper.showNotification(n());
+            NotificationHelper.showNotification(getContext());
         } else {
-            NotificationHelper.cancelNotification(n());
+            NotificationHelper.cancelNotification(getContext());
         }
     }
 }

@@ -15,6 +15,10 @@ public class SettingsBottomSheetDialog_ViewBinding implements Unbinder {
     public SettingsBottomSheetDialog_ViewBinding(SettingsBottomSheetDialog target, View source) {
         // The field name and expected class are passed along for use when the view is missing or
         // has the wrong type.
-        target.notiSwitch = Utils.c(source, R.id.switch_noti, "field 'notiSwitch'", Switch.class);
+        target.notiSwitch = Utils.findRequiredViewAsType(source, R.id.switch_noti, "field 'notiSwitch'", Switch.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -51,9 +51,9 @@ public class StarredFragment extends Fragment {
     }
 
     private void setupList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new StarredTranslateAdapter(n(), items);
+        adapter = new StarredTranslateAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new StarredTranslateAdapter.StarredTranslateListener() {
             @Override
@@ -108,17 +108,17 @@ public class StarredFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        textTab = l().getBoolean("from_tab_text_extra");
+        textTab = getArguments().getBoolean("from_tab_text_extra");
 
         loadItems();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }

@@ -17,7 +17,11 @@ public class StarredFragment_ViewBinding implements Unbinder {
     public StarredFragment_ViewBinding(StarredFragment target, View source) {
         // The field name and expected class are passed along for use when the view is missing or
         // has the wrong type.
-        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.emptyLayout = Utils.c(source, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -72,7 +72,7 @@ public class TextFragment extends BaseTranslateFragment {
 
         switchButton.setEnabled(enableSwitch);
         switchButton.setColorFilter(ResourcesCompat.getColor(getResources(), enableSwitch ? R.color.tintTabTextColor : R.color.disableColor,
-                e().getTheme()));
+                getActivity().getTheme()));
     }
 
     /**
@@ -173,12 +173,12 @@ public class TextFragment extends BaseTranslateFragment {
     }
 
     private void updateFromViews(boolean isLoading) {
-        if (n() == null) {
+        if (getContext() == null) {
             return;
         }
 
         boolean hasText = !fromTextView.getText().toString().equals("");
-        boolean hasClipboard = ClipboardUtils.hasClipboardText(n());
+        boolean hasClipboard = ClipboardUtils.hasClipboardText(getContext());
 
         // Paste is offered only when the field is empty, the clipboard has text, and nothing is
         // loading.
@@ -239,8 +239,8 @@ public class TextFragment extends BaseTranslateFragment {
      * Default languages are set here; onViewCreated may replace them with the latest saved pair.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         translationType = InputType.text;
 
         fromLanguage = TranslationRepository.getInstance().getDefaultLanguage(LanguageSide.FROM);
@@ -254,8 +254,8 @@ public class TextFragment extends BaseTranslateFragment {
         switch (view.getId()) {
             case R.id.btn_paste_from:
                 hideKeyboard();
-                if (n() != null) {
-                    setSourceText(ClipboardUtils.getClipboardText(n()), true);
+                if (getContext() != null) {
+                    setSourceText(ClipboardUtils.getClipboardText(getContext()), true);
                 }
                 break;
             case R.id.btn_share_to:
@@ -266,8 +266,8 @@ public class TextFragment extends BaseTranslateFragment {
                 }
                 break;
             case R.id.btn_copy_to:
-                if (n() != null) {
-                    ClipboardUtils.copyText(n(), toTextView.getText().toString().trim());
+                if (getContext() != null) {
+                    ClipboardUtils.copyToClipboard(getContext(), toTextView.getText().toString().trim());
                 }
                 break;
             case R.id.btn_speak_from:
@@ -309,7 +309,7 @@ public class TextFragment extends BaseTranslateFragment {
                 ApiClient.cancelAll();
                 break;
             case R.id.btn_switch:
-                view.startAnimation(AnimationUtils.loadAnimation(n(), R.anim.rotate_click));
+                view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate_click));
                 // The old result is cleared before translating again in the new direction.
                 swapLanguages();
                 toTextView.setText(null);
@@ -337,7 +337,7 @@ public class TextFragment extends BaseTranslateFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Resize mode keeps the input visible above the keyboard.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         View view = inflater.inflate(R.layout.fragment_text, container, false);
 
@@ -493,7 +493,7 @@ public class TextFragment extends BaseTranslateFragment {
                 public void onError(Throwable error) {
                     MainApplication.logValue("translate_online_failed", 1.0F);
                     updateToViews(false);
-                    Toast.makeText(n(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -501,7 +501,7 @@ public class TextFragment extends BaseTranslateFragment {
                 @Override
                 public void onError(Exception e) {
                     updateToViews(false);
-                    Toast.makeText(n(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logValue("offline_text_translate_failed", 1.0F);
                 }
 

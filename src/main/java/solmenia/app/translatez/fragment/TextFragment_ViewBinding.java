@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import solmenia.app.translatez.trans.R;
 
@@ -18,11 +18,11 @@ public class TextFragment_ViewBinding extends BaseTranslateFragment_ViewBinding 
         super(fragment, view);
         // Each lookup names the field in its message, so a layout that lacks one of these ids
         // fails at once and names the field it was missing.
-        fragment.switchButton = a.c(view, R.id.btn_switch, "field 'switchButton'", ImageButton.class);
-        fragment.clearFromButton = a.c(view, R.id.btn_clear_from, "field 'clearFromButton'", ImageButton.class);
-        fragment.pasteFromButton = a.c(view, R.id.btn_paste_from, "field 'pasteFromButton'", ImageButton.class);
-        fragment.cameraFromButton = a.c(view, R.id.btn_camera_from, "field 'cameraFromButton'", ImageButton.class);
-        fragment.toLayout = a.c(view, R.id.layout_to, "field 'toLayout'", RelativeLayout.class);
-        fragment.toTextView = a.c(view, R.id.textview_to, "field 'toTextView'", TextView.class);
+        fragment.switchButton = Utils.findRequiredViewAsType(view, R.id.btn_switch, "field 'switchButton'", ImageButton.class);
+        fragment.clearFromButton = Utils.findRequiredViewAsType(view, R.id.btn_clear_from, "field 'clearFromButton'", ImageButton.class);
+        fragment.pasteFromButton = Utils.findRequiredViewAsType(view, R.id.btn_paste_from, "field 'pasteFromButton'", ImageButton.class);
+        fragment.cameraFromButton = Utils.findRequiredViewAsType(view, R.id.btn_camera_from, "field 'cameraFromButton'", ImageButton.class);
+        fragment.toLayout = Utils.findRequiredViewAsType(view, R.id.layout_to, "field 'toLayout'", RelativeLayout.class);
+        fragment.toTextView = Utils.findRequiredViewAsType(view, R.id.textview_to, "field 'toTextView'", TextView.class);
     }
 }

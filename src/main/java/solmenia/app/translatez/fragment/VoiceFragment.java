@@ -53,7 +53,7 @@ public class VoiceFragment extends BaseTranslateFragment {
     private boolean editingToSide = false;
     private int lastTappedViewId = 0;
     /**
-     * Texts captured when editing starts, so that back or i0 can restore both sides unchanged.
+     * Texts captured when editing starts, so that back or onResume can restore both sides unchanged.
      */
     private String savedFromText = "";
     private String savedToText = "";
@@ -190,9 +190,9 @@ public class VoiceFragment extends BaseTranslateFragment {
         }
         imageButton.setVisibility(i);
         this.languageFromTextView.setText(this.fromLanguage.getSourceText());
-        // a(...) looks up the string resource, so the hint is the same localized prompt on both
+        // getString(...) looks up the string resource, so the hint is the same localized prompt on both
         // sides.
-        this.fromTextView.setHint(a(R.string.tap_micro_or_tap_here));
+        this.fromTextView.setHint(getString(R.string.tap_micro_or_tap_here));
         this.fromLoadingView.setVisibility(8);
         updateFromGravity();
     }
@@ -229,7 +229,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         }
         imageView.setVisibility(i);
         this.languageToTextView.setText(this.toLanguage.getSourceText());
-        this.toTextView.setHint(a(R.string.tap_micro_or_tap_here));
+        this.toTextView.setHint(getString(R.string.tap_micro_or_tap_here));
         this.loadingIndicatorView.setVisibility(8);
         updateToGravity();
     }
@@ -256,8 +256,8 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onResume() {
+        super.onResume();
         if (this.inputLayout.getVisibility() == 0) {
             this.inputEditText.clearFocus();
             this.inputLayout.setVisibility(8);
@@ -277,10 +277,10 @@ public class VoiceFragment extends BaseTranslateFragment {
                 updateClearButton();
                 return;
             case R.id.btn_copy_from:
-                ClipboardUtils.copyToClipboard(n(), this.fromTextView.getText().toString());
+                ClipboardUtils.copyToClipboard(getContext(), this.fromTextView.getText().toString());
                 return;
             case R.id.btn_copy_to:
-                ClipboardUtils.copyToClipboard(n(), this.toTextView.getText().toString().trim());
+                ClipboardUtils.copyToClipboard(getContext(), this.toTextView.getText().toString().trim());
                 return;
             case R.id.btn_mic_from:
                 if (this.fragmentListener != null) {
@@ -361,8 +361,8 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.translationType = InputType.voice;
         this.fromLanguage = TranslationRepository.getInstance().getDefaultLanguage(LanguageSide.FROM);
         this.toLanguage = TranslationRepository.getInstance().getDefaultLanguage(LanguageSide.TO);
@@ -385,20 +385,20 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // 16 is adjust-resize so the keyboard does not hide the editor; 2048 and 1024 are the
         // force-not-fullscreen and fullscreen window flags, so the status bar stays visible.
-        e().getWindow().setSoftInputMode(16);
-        e().getWindow().addFlags(2048);
-        e().getWindow().clearFlags(1024);
+        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().addFlags(2048);
+        getActivity().getWindow().clearFlags(1024);
         View inflate = layoutInflater.inflate(R.layout.fragment_voice, viewGroup, false);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // The last saved voice translation replaces the default languages and texts; refreshViews
         // must run after this so the buttons match the restored text.
         PhraseExchangeEntry latestSavedTranslation = TranslationRepository.getInstance().getLatestSavedTranslation(InputType.voice.toString());
@@ -518,7 +518,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                 // translated into the from language.
                 OnlineTranslator.translate(str, this.editingToSide ? this.toLanguage.getTargetText() : this.fromLanguage.getTargetText(), this.editingToSide ? this.fromLanguage.getTargetText() : this.toLanguage.getTargetText(), new OnlineTranslator.TranslationCallback() {
                     @Override
-                    public void onFailure(Throwable th) {
+                    public void onError(Throwable th) {
                         VoiceFragment.this.loadingIndicatorView.setVisibility(8);
                         VoiceFragment.this.fromLoadingView.setVisibility(8);
                         if (VoiceFragment.this.editingToSide) {
@@ -526,12 +526,12 @@ public class VoiceFragment extends BaseTranslateFragment {
                         } else {
                             VoiceFragment.this.updateFromViews();
                         }
-                        Toast.makeText(VoiceFragment.this.n(), th.getLocalizedMessage(), 0).show();
+                        Toast.makeText(VoiceFragment.this.getContext(), th.getLocalizedMessage(), 0).show();
                         MainApplication.logValue("voice_translate_failed", 1.0f);
                     }
 
                     @Override
-                    public void onTranslated(String result, String details) {
+                    public void onSuccess(String result, String details) {
                         VoiceFragment.this.loadingIndicatorView.setVisibility(8);
                         VoiceFragment.this.fromLoadingView.setVisibility(8);
                         if (VoiceFragment.this.editingToSide) {
@@ -556,7 +556,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                 }
                 // Unlike the online path, neither offline callback hides the loading indicators
                 // itself; they rely on updateFromViews or updateToViews to do it.
-                TranslationManager.getInstance().translateText(str, str3, targetText, new TranslationManager.OfflineTranslationCallback() {
+                TranslationManager.getInstance().translateText(str, str3, targetText, new TranslationManager.TranslationCallback() {
                     @Override
                     public void onError(Exception exc) {
                         // On error the edited side's views are refreshed, not the result side.
@@ -565,7 +565,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                         } else {
                             VoiceFragment.this.updateFromViews();
                         }
-                        Toast.makeText(VoiceFragment.this.n(), exc.getLocalizedMessage(), 0).show();
+                        Toast.makeText(VoiceFragment.this.getContext(), exc.getLocalizedMessage(), 0).show();
                         MainApplication.logValue("offline_voice_translate_failed", 1.0f);
                     }
 

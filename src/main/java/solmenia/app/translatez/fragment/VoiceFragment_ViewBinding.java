@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -19,9 +19,9 @@ public class VoiceFragment_ViewBinding extends BaseTranslateFragment_ViewBinding
         super(fragment, view);
         // A missing id fails here with a message that names the field, before any click listener
         // is set.
-        fragment.fromLoadingView = a.c(view, R.id.loading_from, "field 'fromLoadingView'", AVLoadingIndicatorView.class);
-        fragment.copyFromButton = a.c(view, R.id.btn_copy_from, "field 'copyFromButton'", ImageButton.class);
-        fragment.shareFromButton = a.c(view, R.id.btn_share_from, "field 'shareFromButton'", ImageButton.class);
-        fragment.micToButton = a.c(view, R.id.btn_mic_to, "field 'micToButton'", ImageView.class);
+        fragment.fromLoadingView = Utils.findRequiredViewAsType(view, R.id.loading_from, "field 'fromLoadingView'", AVLoadingIndicatorView.class);
+        fragment.copyFromButton = Utils.findRequiredViewAsType(view, R.id.btn_copy_from, "field 'copyFromButton'", ImageButton.class);
+        fragment.shareFromButton = Utils.findRequiredViewAsType(view, R.id.btn_share_from, "field 'shareFromButton'", ImageButton.class);
+        fragment.micToButton = Utils.findRequiredViewAsType(view, R.id.btn_mic_to, "field 'micToButton'", ImageView.class);
     }
 }

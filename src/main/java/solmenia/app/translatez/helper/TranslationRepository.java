@@ -132,7 +132,7 @@ public class TranslationRepository {
         // Each getLanguageById call obtains and closes its own Realm while this method's Realm
         // stays open over the results being iterated.
         for (WordMeaning latestLanguage : typingLanguageArrayList) {
-            arrayList.add(getLanguageById(latestLanguage.getLanguageId()));
+            arrayList.add(getLanguageById(latestLanguage.getWord()));
         }
         realm.close();
         return arrayList;
@@ -150,7 +150,7 @@ public class TranslationRepository {
         Collections.sort(languageArrayList, new Comparator<Phrase>() {
             @Override
             public int compare(Phrase o1, Phrase o2) {
-                return o1.getName().compareToIgnoreCase(o2.getName());
+                return o1.getSourceText().compareToIgnoreCase(o2.getSourceText());
             }
         });
         realm.close();
@@ -190,8 +190,8 @@ public class TranslationRepository {
         Realm realm = Realm.n();
         RealmQuery<WordMeaning> query = realm.b(WordMeaning.class);
         query.c();
-        query.a("languageId", recentLanguage.getLanguageId());
-        query.a("typeLanguage", recentLanguage.getTypeLanguage());
+        query.a("languageId", recentLanguage.getWord());
+        query.a("typeLanguage", recentLanguage.getMeaning());
         query.d();
         WordMeaning existingRecentLanguage = query.f();
         if (existingRecentLanguage != null) {
@@ -205,7 +205,7 @@ public class TranslationRepository {
 
             // Only the five newest entries per language side are kept
             query = realm.b(WordMeaning.class);
-            query.a("typeLanguage", recentLanguage.getTypeLanguage());
+            query.a("typeLanguage", recentLanguage.getMeaning());
             query.a("createdAt", Sort.DESCENDING);
             RealmResults<WordMeaning> typingLanguageArrayList = query.e();
             // Entries past index 4 in the newest-first order are the oldest ones for this side.
@@ -299,7 +299,7 @@ public class TranslationRepository {
         WordMeaning typingLanguage = query.f();
         Phrase language = null;
         if (typingLanguage != null)
-            language = getLanguageById(typingLanguage.getLanguageId());
+            language = getLanguageById(typingLanguage.getWord());
 
         if (language == null)
             language = getLanguagesByType(new Integer[]{TranslateMode.Translate.getValue(), TranslateMode.Both.getValue()}).get(0);

@@ -1,7 +1,11 @@
 package solmenia.app.translatez.translation;
 
+import solmenia.app.translatez.helper.TranslationManager;
+
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import lombok.Getter;
+import lombok.Setter;
 
 import java.util.UUID;
 
@@ -9,11 +13,11 @@ import java.util.UUID;
  * Stored phrase with translation details; uid is a random UUID per instance.
  */
 public class Phrase extends RealmObject {
-    @Getter
+    @Getter @Setter @RealmField(name = "id")
     private String uid;
-    @Getter
+    @Getter @RealmField(name = "name")
     private String sourceText;
-    @Getter
+    @Getter @RealmField(name = "key")
     private String targetText;
     @Getter
     private String transliteration;
@@ -22,10 +26,11 @@ public class Phrase extends RealmObject {
     /**
      * frequency has no getter here, so it is set only through the full constructor.
      */
+    @RealmField(name = "type")
     private int frequency;
     @Getter
     private String example;
-    @Getter
+    @Getter @RealmField(name = "offline")
     private boolean starred;
 
     /**
@@ -45,5 +50,13 @@ public class Phrase extends RealmObject {
         this.frequency = frequency;
         this.example = example;
         this.starred = starred;
+    }
+
+    /**
+     * Not stored: whether this language's offline model is downloaded, looked up like
+     * LanguageAdapter does, by the key before any hyphen.
+     */
+    public boolean isDownloaded() {
+        return TranslationManager.getInstance().downloadedLanguages.contains(targetText.split("-")[0]);
     }
 }

@@ -1,6 +1,7 @@
 package solmenia.app.translatez.translation;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.annotations.Ignore;
 import lombok.Getter;
 import lombok.Setter;
@@ -12,19 +13,20 @@ import java.util.UUID;
  * Same fields and defaults as PhraseExchange, stored as its own Realm type.
  */
 public class PhraseExchangeEntry extends RealmObject {
-    @Getter
+    @Getter @RealmField(name = "id")
     private String uid;
-    @Getter
+    @Getter @RealmField(name = "originalText")
     private String sourceText;
-    @Getter
+    @Getter @RealmField(name = "translateText")
     private String targetText;
-    @Getter
+    @Getter @RealmField(name = "fromLanguage")
     private Phrase sourcePhrase;
-    @Getter
+    @Getter @RealmField(name = "toLanguage")
     private Phrase targetPhrase;
     /**
      * note and createdAt have no accessors and are set only when the entry is built.
      */
+    @RealmField(name = "typeTranslate")
     private String note;
     private Date createdAt;
     /**

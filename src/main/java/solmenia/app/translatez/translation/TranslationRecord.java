@@ -2,6 +2,7 @@ package solmenia.app.translatez.translation;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.annotations.Ignore;
 import lombok.Getter;
 import lombok.Setter;
@@ -13,7 +14,7 @@ import java.util.UUID;
  * Stored translation with its phrase spans; uid is a random UUID per instance.
  */
 public class TranslationRecord extends RealmObject {
-    @Getter
+    @Getter @RealmField(name = "id")
     private String uid;
     @Getter
     private String sourceText;
@@ -27,13 +28,13 @@ public class TranslationRecord extends RealmObject {
     private RealmList<PhraseSpan> starredPhrases;
     @Getter
     private String category;
-    @Getter
+    @Getter @RealmField(name = "detectedAt")
     private Date createdAt;
-    @Getter @Setter
+    @Getter @Setter @RealmField(name = "starredAt")
     private Date updatedAt;
-    @Getter @Setter
+    @Getter @Setter @RealmField(name = "isHistory")
     private Boolean pinned;
-    @Getter @Setter
+    @Getter @Setter @RealmField(name = "isStarred")
     private Boolean favorite;
     /**
      * Ignored by Realm, so archived is never persisted and reads as false after reload.

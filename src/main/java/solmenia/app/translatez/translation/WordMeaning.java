@@ -1,6 +1,7 @@
 package solmenia.app.translatez.translation;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -12,9 +13,9 @@ import java.util.UUID;
  */
 public class WordMeaning extends RealmObject {
     private String uid;
-    @Getter
+    @Getter @RealmField(name = "languageId")
     private String word;
-    @Getter
+    @Getter @RealmField(name = "typeLanguage")
     private String meaning;
     /**
      * createdAt can be overwritten through the setter after construction.

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads listener (ad service): ads never fill, so only
+// onAdFailedToLoad is ever called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

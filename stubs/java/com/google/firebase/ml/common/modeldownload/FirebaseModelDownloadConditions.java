@@ -1,0 +1,28 @@
+// Stand-in for Firebase ML model download conditions (on-device translation is not served).
+package com.google.firebase.ml.common.modeldownload;
+
+public class FirebaseModelDownloadConditions {
+
+    final boolean wifiRequired;
+
+    private FirebaseModelDownloadConditions(boolean wifiRequired) {
+        this.wifiRequired = wifiRequired;
+    }
+
+    public static class Builder {
+
+        private boolean wifiRequired;
+
+        /**
+         * Requires Wi-Fi for the download.
+         */
+        public Builder b() {
+            wifiRequired = true;
+            return this;
+        }
+
+        public FirebaseModelDownloadConditions build() {
+            return new FirebaseModelDownloadConditions(wifiRequired);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Firebase ML's translator options (not served): the source and target language.
+package com.google.firebase.ml.naturallanguage.translate;
+
+public class FirebaseTranslatorOptions {
+
+    final int sourceLanguage;
+    final int targetLanguage;
+
+    private FirebaseTranslatorOptions(int sourceLanguage, int targetLanguage) {
+        this.sourceLanguage = sourceLanguage;
+        this.targetLanguage = targetLanguage;
+    }
+
+    public static class Builder {
+
+        private int sourceLanguage;
+        private int targetLanguage;
+
+        /** Sets the source language. */
+        public Builder a(int language) {
+            sourceLanguage = language;
+            return this;
+        }
+
+        /** Sets the target language. */
+        public Builder b(int language) {
+            targetLanguage = language;
+            return this;
+        }
+
+        public FirebaseTranslatorOptions build() {
+            return new FirebaseTranslatorOptions(sourceLanguage, targetLanguage);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for Realm's ImportFlag: the code passes none.
+package io.realm;
+
+public enum ImportFlag {
+}

@@ -1,0 +1,18 @@
+// Stands in for Realm's RealmResults: the stored objects a query found, in query order.
+package io.realm;
+
+import java.util.ArrayList;
+
+public class RealmResults<E extends RealmObject> extends ArrayList<E> {
+
+    RealmResults() {
+    }
+
+    /** deleteAllFromRealm. */
+    public void a() {
+        for (E object : this) {
+            object.K();
+        }
+        clear();
+    }
+}
