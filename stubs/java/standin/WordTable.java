@@ -1,3 +1,4 @@
+// Stands in for the dictionaries behind the online and on-device translation services.
 package standin;
 
 import java.io.BufferedReader;
@@ -16,9 +17,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for the dictionaries of the online translation service and of the on-device
- * translator: a small word table (/standin/words.tsv, one column per language key) that
- * translates word by word, longest known phrase first, and detects a text's language.
+ * A small word table (/standin/words.tsv, one column per language key) that translates word by
+ * word, longest known phrase first, and detects a text's language.
  */
 public class WordTable {
 

@@ -66,7 +66,6 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
         // arrives, not here.
         saveScreenshot();
         toggleTextLayout();
-        setupViews();
     }
 
     @Override
@@ -145,9 +144,9 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
             builder.load(translation.getLanguage());
 
             RequestBuilder<Bitmap> finalBuilder = builder
-                    .diskCacheStrategy(DiskCacheStrategy.a_4);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            finalBuilder.b(new RequestListener<Bitmap>() {
+            finalBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                     DataSource dataSource, boolean isFirstResource) {
@@ -171,7 +170,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                     return false;
                 }
             });
-            finalBuilder.O();
+            finalBuilder.preload();
         }
     }
 

@@ -28,7 +28,7 @@ public class InHouseAdsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActionBar ab = getSupportActionBar();
         if (ab != null)
-            ab.i();
+            ab.hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fulads_only_image);

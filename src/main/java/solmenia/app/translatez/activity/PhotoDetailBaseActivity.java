@@ -336,9 +336,9 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(dialogLayout);
+        builder.setView(dialogLayout);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
 
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();

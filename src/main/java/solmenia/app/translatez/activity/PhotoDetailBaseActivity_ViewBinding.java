@@ -19,11 +19,11 @@ public class PhotoDetailBaseActivity_ViewBinding extends BaseActivity_ViewBindin
 
     this.activity = activity;
 
-    activity.topToolbarLayout = Utils.c(view, R.id.layout_top_toolbar, "field 'topToolbarLayout'", RelativeLayout.class);
-    activity.starButton = Utils.c(view, R.id.btn_star, "field 'starButton'", ImageButton.class);
-    activity.contentLayout = Utils.c(view, R.id.layout_content, "field 'contentLayout'", FrameLayout.class);
-    activity.textLayout = Utils.c(view, R.id.layout_text, "field 'textLayout'", FrameLayout.class);
-    activity.segmentedLayout = Utils.c(view, R.id.layout_segmented, "field 'segmentedLayout'", RelativeLayout.class);
-    activity.segmentedGroup = Utils.c(view, R.id.segmented_type, "field 'segmentedGroup'", SegmentedGroup.class);
+    activity.topToolbarLayout = Utils.findRequiredViewAsType(view, R.id.layout_top_toolbar, "field 'topToolbarLayout'", RelativeLayout.class);
+    activity.starButton = Utils.findRequiredViewAsType(view, R.id.btn_star, "field 'starButton'", ImageButton.class);
+    activity.contentLayout = Utils.findRequiredViewAsType(view, R.id.layout_content, "field 'contentLayout'", FrameLayout.class);
+    activity.textLayout = Utils.findRequiredViewAsType(view, R.id.layout_text, "field 'textLayout'", FrameLayout.class);
+    activity.segmentedLayout = Utils.findRequiredViewAsType(view, R.id.layout_segmented, "field 'segmentedLayout'", RelativeLayout.class);
+    activity.segmentedGroup = Utils.findRequiredViewAsType(view, R.id.segmented_type, "field 'segmentedGroup'", SegmentedGroup.class);
   }
 }

@@ -25,19 +25,19 @@ public class PhotoTranslateActivity_ViewBinding extends PhotoDetailBaseActivity_
     this.activity3 = activity3;
     // topToolbarLayout was already assigned by the super constructor. This repeats the same id
     // lookup, so the field ends up with the same view.
-    activity3.topToolbarLayout = Utils.c(source, R.id.layout_top_toolbar, "field 'topToolbarLayout'", RelativeLayout.class);
-    activity3.cameraView = Utils.c(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
-    activity3.zoomableScrollView = Utils.c(source, R.id.zoomable_scrollview, "field 'zoomableScrollView'", ZoomableScrollView.class);
-    activity3.imageLayout = Utils.c(source, R.id.layout_image, "field 'imageLayout'", FrameLayout.class);
-    activity3.buttonCameraLayout = Utils.c(source, R.id.layout_capture_flash, "field 'buttonCameraLayout'", RelativeLayout.class);
-    activity3.flashButton = Utils.c(source, R.id.btn_flash, "field 'flashButton'", ImageButton.class);
-    activity3.translateLayout = Utils.c(source, R.id.layout_translate, "field 'translateLayout'", RelativeLayout.class);
-    activity3.cropLayout = Utils.c(source, R.id.layout_crop, "field 'cropLayout'", RelativeLayout.class);
-    activity3.languageLayout = Utils.c(source, R.id.language_layout, "field 'languageLayout'", RelativeLayout.class);
-    activity3.languageFromLayout = Utils.c(source, R.id.layout_language_from, "field 'languageFromLayout'", LinearLayout.class);
-    activity3.languageFromTextView = Utils.c(source, R.id.textview_language_from, "field 'languageFromTextView'", TextView.class);
-    activity3.languageToLayout = Utils.c(source, R.id.layout_language_to, "field 'languageToLayout'", LinearLayout.class);
-    activity3.languageToTextView = Utils.c(source, R.id.textview_language_to, "field 'languageToTextView'", TextView.class);
-    activity3.loadingLayout = Utils.c(source, R.id.layout_loading, "field 'loadingLayout'", FrameLayout.class);
+    activity3.topToolbarLayout = Utils.findRequiredViewAsType(source, R.id.layout_top_toolbar, "field 'topToolbarLayout'", RelativeLayout.class);
+    activity3.cameraView = Utils.findRequiredViewAsType(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
+    activity3.zoomableScrollView = Utils.findRequiredViewAsType(source, R.id.zoomable_scrollview, "field 'zoomableScrollView'", ZoomableScrollView.class);
+    activity3.imageLayout = Utils.findRequiredViewAsType(source, R.id.layout_image, "field 'imageLayout'", FrameLayout.class);
+    activity3.buttonCameraLayout = Utils.findRequiredViewAsType(source, R.id.layout_capture_flash, "field 'buttonCameraLayout'", RelativeLayout.class);
+    activity3.flashButton = Utils.findRequiredViewAsType(source, R.id.btn_flash, "field 'flashButton'", ImageButton.class);
+    activity3.translateLayout = Utils.findRequiredViewAsType(source, R.id.layout_translate, "field 'translateLayout'", RelativeLayout.class);
+    activity3.cropLayout = Utils.findRequiredViewAsType(source, R.id.layout_crop, "field 'cropLayout'", RelativeLayout.class);
+    activity3.languageLayout = Utils.findRequiredViewAsType(source, R.id.language_layout, "field 'languageLayout'", RelativeLayout.class);
+    activity3.languageFromLayout = Utils.findRequiredViewAsType(source, R.id.layout_language_from, "field 'languageFromLayout'", LinearLayout.class);
+    activity3.languageFromTextView = Utils.findRequiredViewAsType(source, R.id.textview_language_from, "field 'languageFromTextView'", TextView.class);
+    activity3.languageToLayout = Utils.findRequiredViewAsType(source, R.id.layout_language_to, "field 'languageToLayout'", LinearLayout.class);
+    activity3.languageToTextView = Utils.findRequiredViewAsType(source, R.id.textview_language_to, "field 'languageToTextView'", TextView.class);
+    activity3.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", FrameLayout.class);
   }
 }

@@ -42,7 +42,7 @@ public class TextActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadIntentText();
 
@@ -65,7 +65,7 @@ public class TextActivity extends BaseActivity {
             case R.id.item_copy:
                 // Copy and share use the field's current, trimmed text, so any edits the user made
                 // are included.
-                ClipboardUtils.copyText(getApplicationContext(), editText.getText().toString().trim());
+                ClipboardUtils.copyToClipboard(getApplicationContext(), editText.getText().toString().trim());
                 break;
             case R.id.item_share:
                 shareText(editText.getText().toString().trim());

@@ -13,6 +13,6 @@ public class TextActivity_ViewBinding extends BaseActivity_ViewBinding {
   public TextActivity_ViewBinding(TextActivity activity, View source) {
     super(activity, source);
     this.activity = activity;
-    activity.editText = Utils.c(source, R.id.edittext_text, "field 'editText'", EditText.class);
+    activity.editText = Utils.findRequiredViewAsType(source, R.id.edittext_text, "field 'editText'", EditText.class);
   }
 }

@@ -293,7 +293,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
         loadingIndicatorView.setVisibility(View.VISIBLE);
 
-        ApiClient.initClient();
+        ApiClient.initialize();
 
         // The online request is sent the full codes, including any region suffix.
         OnlineTranslator.translate(text, fromLanguageCode, toLanguageCode, new OnlineTranslator.TranslationCallback() {
@@ -333,8 +333,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(getResources().getString(R.string.text_to_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.text_to_text));
 
         loadTranslation();
         // The record must be loaded before the spinners and the text view read it. Listeners are
@@ -362,7 +362,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_copy_from:
-                ClipboardUtils.copyText(getApplicationContext(), fromTextView.getText().toString());
+                ClipboardUtils.copyToClipboard(getApplicationContext(), fromTextView.getText().toString());
                 MainApplication.logValue("copy_from", 1.0F);
                 break;
 
@@ -378,7 +378,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.btn_copy_to:
-                ClipboardUtils.copyText(getApplicationContext(), toTextView.getText().toString());
+                ClipboardUtils.copyToClipboard(getApplicationContext(), toTextView.getText().toString());
                 MainApplication.logValue("copy_to", 1.0F);
                 break;
 

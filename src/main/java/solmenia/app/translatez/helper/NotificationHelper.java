@@ -47,10 +47,10 @@ public class NotificationHelper {
         contentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "CHANNEL_ID");
         builder.setSmallIcon(R.drawable.ic_launcher);
-        builder.a(contentView);
-        builder.a(-1);
-        builder.a(false);
-        builder.c(true);
+        builder.setContent(contentView);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
 
         Intent appIntent = new Intent(context, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity, which receives

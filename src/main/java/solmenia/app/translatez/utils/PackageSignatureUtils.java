@@ -53,7 +53,7 @@ public class PackageSignatureUtils {
             byte[] digest = md.digest(sig);
             // The digest is SHA-1, 20 bytes, passed to the encoding obtained from BaseEncoding
             // before being returned as text.
-            return BaseEncoding.c().a().encode(digest);
+            return BaseEncoding.base16().lowerCase().encode(digest);
         }
         catch(NoSuchAlgorithmException e) {
             // Returns null if the SHA1 algorithm is unavailable, so callers must handle null

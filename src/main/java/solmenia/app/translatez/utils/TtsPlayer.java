@@ -35,7 +35,7 @@ public class TtsPlayer {
             synchronized (TtsPlayer.class) {
                 // 1. Fetch audio data (mp3)
                 final URL url = new URL(
-                        String.format(Locale.ENGLISH, "https://translate.googleapis.com/translate_tts?client=gtx&ie=UTF-8&tl=%s&q=%s", language, URLEncoder.encode(q, "UTF-8")));
+                        String.format(Locale.ENGLISH, "%s?client=gtx&ie=UTF-8&tl=%s&q=%s", ApiConfig.ttsUrl(), language, URLEncoder.encode(q, "UTF-8")));
 
                 final URLConnection conn = url.openConnection();
                 conn.setRequestProperty

@@ -89,7 +89,8 @@ public class OverlayTextView extends View {
             RectF innerRect = block.getSelectedBounds();
             StaticLayout layout = block.getSelectedLayout();
 
-            if (item.isHorizontal()) {
+            // The italic flag marks text that runs horizontally.
+            if (item.isItalic()) {
                 float x = innerRect.left;
                 // Centres the text vertically inside its box.
                 float y = innerRect.centerY() - layout.getHeight() / 2.0f;
@@ -320,7 +321,7 @@ public class OverlayTextView extends View {
                 float rectHeight = rect.height();
 
                 // Vertical text is fitted as if the box were turned on its side.
-                if (item.isHorizontal() == false) {
+                if (item.isItalic() == false) {
                     rectWidth = rect.height();
                     rectHeight = rect.width();
                 }
@@ -348,18 +349,18 @@ public class OverlayTextView extends View {
                             // A longer phrase goes in front when the current first item is shorter
                             // than 20 characters. Otherwise it is appended.
                             if (block.getSelectedItem().getText().length() < item.getText().length() && block.getSelectedItem().getText().length() < 20) {
-                                block.insert(0, item, rect, layout);
+                                block.insertWithLayout(0, item, rect, layout);
                             } else {
-                                block.add(item, rect, layout);
+                                block.addWithLayout(item, rect, layout);
                             }
                             fullBlock = block;
                             addedToBlock = true;
                         } else {
                             for (int i = 0; i < block.items.size(); i++) {
                                 if (fullBlock.items.get(0).getText().length() < block.items.get(i).getText().length() && fullBlock.items.get(0).getText().length() < 20) {
-                                    fullBlock.insert(0, block.items.get(i), block.bounds.get(i), block.layouts.get(i));
+                                    fullBlock.insertWithLayout(0, block.items.get(i), block.bounds.get(i), block.layouts.get(i));
                                 } else {
-                                    fullBlock.add(block.items.get(i), block.bounds.get(i), block.layouts.get(i));
+                                    fullBlock.addWithLayout(block.items.get(i), block.bounds.get(i), block.layouts.get(i));
                                 }
                             }
                             blocks.remove(b);
