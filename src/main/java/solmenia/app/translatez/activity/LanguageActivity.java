@@ -324,7 +324,7 @@ public class LanguageActivity extends BaseActivity implements Scrollable {
                         new DialogHelper.DialogCallback() {
                             @Override
                             public void onConfirm() {
-                                openPremiumUpgrade(false);
+                                openUpgradePremium(false);
                             }
 
                             @Override

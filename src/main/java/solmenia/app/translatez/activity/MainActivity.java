@@ -111,7 +111,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     };
 
     private void refreshCameraTab() {
-        ((CameraFragment) this.pagerAdapter.getFragment(2)).toggleStarredMode();
+        ((CameraFragment) this.pagerAdapter.getItem(2)).toggleStarredMode();
     }
 
     private void requestGalleryPermission() {
@@ -416,9 +416,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     private void refreshCurrentFragment() {
         int i = this.selectedTab;
         if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getFragment(0)).retranslate();
+            ((TextFragment) this.pagerAdapter.getItem(0)).retranslate();
         } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getFragment(1)).translateCurrentInput();
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).translateCurrentInput();
         }
     }
 
@@ -499,14 +499,14 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         int i = this.selectedTab;
         // Only the text and voice tabs take the result; on the camera tab it is dropped.
         if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getFragment(0)).setTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
+            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
         } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getFragment(1)).restoreTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
         }
     }
 
     private void showRecognizedText(String str) {
-        ((TextFragment) this.pagerAdapter.getFragment(0)).setSourceText(str, true);
+        ((TextFragment) this.pagerAdapter.getItem(0)).setSourceText(str, true);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         }
         // On the camera tab the fragment gets the back press first. Only if it does not consume it
         // does the exit path run; other tabs go straight to it.
-        if (this.selectedTab == 2 ? !((CameraFragment) this.pagerAdapter.getFragment(this.selectedTab)).handleBackPressed() : true) {
+        if (this.selectedTab == 2 ? !((CameraFragment) this.pagerAdapter.getItem(this.selectedTab)).handleBackPressed() : true) {
             if (!AdManager.getInstance().canShowNativeAd(true) || PremiumManager.getInstance().isPremium()) {
                 super.onBackPressed();
                 return;
@@ -731,9 +731,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
                 if (itemId == R.id.item_star) {
                     int i = this.selectedTab;
                     if (i == 0) {
-                        ((TextFragment) this.pagerAdapter.getFragment(0)).retranslateOffline();
+                        ((TextFragment) this.pagerAdapter.getItem(0)).retranslateOffline();
                     } else if (i == 1) {
-                        ((VoiceFragment) this.pagerAdapter.getFragment(1)).translateReverseInput();
+                        ((VoiceFragment) this.pagerAdapter.getItem(1)).translateReverseInput();
                     }
                 }
             } else {
@@ -857,18 +857,18 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         PhraseExchangeEntry savedTranslationById = TranslationRepository.getInstance().getSavedTranslationById(str);
         int i = this.selectedTab;
         if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getFragment(0)).setTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
+            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
         } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getFragment(1)).restoreTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
         }
     }
 
     private void handleSpeechResult(String str) {
         int i = this.selectedTab;
         if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getFragment(0)).setSourceText(str, true);
+            ((TextFragment) this.pagerAdapter.getItem(0)).setSourceText(str, true);
         } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getFragment(1)).translateForSide(str, this.voiceRecognitionRequested);
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).translateForSide(str, this.voiceRecognitionRequested);
         }
     }
 
@@ -881,9 +881,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             TranslationRepository.getInstance().saveRecentLanguage(recentLanguage);
             int i = this.selectedTab;
             if (i == 0) {
-                ((TextFragment) this.pagerAdapter.getFragment(0)).setLanguage(languageById, languageSide);
+                ((TextFragment) this.pagerAdapter.getItem(0)).setLanguage(languageById, languageSide);
             } else if (i == 1) {
-                ((VoiceFragment) this.pagerAdapter.getFragment(1)).setLanguage(languageById, languageSide);
+                ((VoiceFragment) this.pagerAdapter.getItem(1)).setLanguage(languageById, languageSide);
             }
         }
     }
@@ -921,7 +921,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((TextFragment) MainActivity.this.pagerAdapter.getFragment(0)).setSourceText(stringExtra, true);
+                    ((TextFragment) MainActivity.this.pagerAdapter.getItem(0)).setSourceText(stringExtra, true);
                 }
             }, 500);
         }
@@ -966,7 +966,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
 
     @Override // solmenia.app.translatez.settings.DataChangeListener
     public void notifyDataChanged() {
-        ((CameraFragment) this.pagerAdapter.getFragment(2)).markPendingReload();
+        ((CameraFragment) this.pagerAdapter.getItem(2)).markPendingReload();
     }
 
     private void openPhotoWithUri(Uri uri) {

@@ -69,10 +69,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         }
     }
 
-    public boolean isCameraOpened() {
-        return camera != null;
-    }
-
     public FlashMode getFlash() {
         return flash;
     }

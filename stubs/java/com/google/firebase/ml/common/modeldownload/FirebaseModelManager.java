@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateLanguage;
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteModel;
 
 import java.util.HashSet;
@@ -23,7 +24,10 @@ public class FirebaseModelManager {
     /** Downloaded models by language code. Touched on the main thread only. */
     private final Map<String, FirebaseTranslateRemoteModel> downloaded = new LinkedHashMap<>();
 
-    private FirebaseModelManager() {}
+    /** English ships with the library, so its model is on the device from the start. */
+    private FirebaseModelManager() {
+        downloaded.put("en", new FirebaseTranslateRemoteModel.Builder(FirebaseTranslateLanguage.languageForLanguageCode("en")).build());
+    }
 
     public static synchronized FirebaseModelManager getInstance() {
         if (instance == null) {
