@@ -84,6 +84,16 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     protected void closeIfPremium() {
     }
 
+    /**
+     * Billing answers the activity that created it; a screen in front checks the premium state
+     * whenever it shows, for example on return from the store's purchase screen.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        closeIfPremium();
+    }
+
     public void onPremiumUpdated() {
     }
 

@@ -1,0 +1,172 @@
+package solmenia.app.translatez;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.anjlab.android.iab.v3.Paid;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import solmenia.app.translatez.activity.MainActivity;
+import solmenia.app.translatez.activity.PhotoTranslateActivity;
+import solmenia.app.translatez.activity.UpgradePremiumActivity;
+import solmenia.app.translatez.helper.TranslationRepository;
+import solmenia.app.translatez.trans.R;
+import solmenia.app.translatez.translation.PhraseSpan;
+import solmenia.app.translatez.translation.TranslationRecord;
+import solmenia.app.translatez.translation.WordMeaning;
+import solmenia.app.translatez.view.BlockOverlayView;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhotoTranslationTest.PictureCamera.class)
+public class PhotoTranslationTest extends AppTest {
+
+    /** The device's back camera: its shot is the picture the test puts in front of it. */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        static byte[] picture;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(picture, null);
+        }
+    }
+
+    /** Known words in large black letters on white, written as a PNG or JPEG in the cache dir. */
+    private static Uri image(String text, boolean jpeg) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(90);
+        canvas.drawText(text, 40, 180, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), text.length() + (jpeg ? ".jpg" : ".png"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 95, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static ActivityController<MainActivity> startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static PhotoTranslateActivity openPhoto(ActivityController<MainActivity> main) {
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(PhotoTranslateActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause();
+        return Robolectric.buildActivity(PhotoTranslateActivity.class, intent).setup().get();
+    }
+
+    private static List<String> words(TranslationRecord record) {
+        List<String> words = new ArrayList<>();
+        for (PhraseSpan span : record.getPhrases()) {
+            words.add(span.getUid() + "=" + span.getText());
+        }
+        return words;
+    }
+
+    @Test
+    public void pickedAndSharedPhotosAreTranslatedAndListed() throws Exception {
+        Paid.set(true);
+        TranslationRepository.getInstance().saveRecentLanguage(new WordMeaning("es", "TO"));
+        ActivityController<MainActivity> main = startApp();
+        ((TabLayout) main.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+
+        // Gallery: the picker (code 3) hands back the image.
+        main.get().onOptionsItemSelected(new RoboMenuItem(R.id.item_gallery));
+        Intent picker = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(main.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image("house water", false)));
+        PhotoTranslateActivity photo = openPhoto(main);
+        waitFor(() -> TranslationRepository.getInstance().getDetections(false).size() == 1);
+        assertEquals("[house=casa, water=agua]", words(TranslationRepository.getInstance().getDetections(false).get(0)).toString());
+        assertTrue(((android.view.ViewGroup) photo.findViewById(R.id.layout_text)).getChildAt(0) instanceof BlockOverlayView);
+        main.resume();
+
+        // An image shared to the app takes the same way.
+        main.newIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, image("red apple", true)));
+        ShadowLooper.idleMainLooper();
+        openPhoto(main);
+        waitFor(() -> TranslationRepository.getInstance().getDetections(false).size() == 2);
+        assertEquals("[red=rojo, apple=manzana]", words(TranslationRepository.getInstance().getDetections(false).get(0)).toString());
+        main.resume();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = main.get().findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void textTabCameraReturnsTextAndBlankPhotoSavesNothing() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<MainActivity> main = startApp();
+
+        // Unpaid, the gallery opens the upgrade screen instead of the picker.
+        main.get().onOptionsItemSelected(new RoboMenuItem(R.id.item_gallery));
+        assertEquals(UpgradePremiumActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        Paid.set(true);
+        main.get().restorePurchases();
+
+        // Text tab camera button: the shot's text comes back (code 7) into the input.
+        main.get().findViewById(R.id.btn_camera_from).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        Intent intent = started.intent;
+        assertTrue(intent.getBooleanExtra("from_tab_text_extra", false));
+        PictureCamera.picture = Files.readAllBytes(new File(image("good morning", true).getPath()).toPath());
+        ActivityController<PhotoTranslateActivity> photo = Robolectric.buildActivity(PhotoTranslateActivity.class, intent).setup();
+        photo.get().findViewById(R.id.btn_capture).performClick();
+        waitFor(() -> photo.get().isFinishing());
+        Intent result = shadowOf(photo.get()).getResultIntent();
+        shadowOf(main.get()).receiveResult(intent, shadowOf(photo.get()).getResultCode(), result);
+        ShadowLooper.idleMainLooper();
+        assertEquals("good morning", ((TextView) main.get().findViewById(R.id.textview_from)).getText().toString().trim());
+
+        // A photo without text: the screen says so and nothing is saved.
+        Intent blank = new Intent(main.get(), PhotoTranslateActivity.class).putExtra("uri_extra", image("", false).toString());
+        Robolectric.buildActivity(PhotoTranslateActivity.class, blank).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.get().getString(R.string.no_text_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TranslationRepository.getInstance().getDetections(false).size());
+    }
+}
