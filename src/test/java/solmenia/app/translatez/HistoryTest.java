@@ -20,8 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,12 +35,23 @@ import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
-import solmenia.app.translatez.translation.Phrase;
-import solmenia.app.translatez.translation.PhraseExchangeEntry;
+import solmenia.app.translatez.utils.AppInitializer;
 
 public class HistoryTest extends AppTest {
 
     private MainActivity main;
+
+    /** Until AppTest clears SettingsStore before the application starts: seed a fresh store. */
+    @Before
+    public void seedLanguages() {
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+    }
+
+    private void startOnTextTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        ShadowLooper.idleMainLooper();
+    }
 
     /** Picks the target language the way the language screen hands it back. */
     private void chooseTarget(String languageId) {
@@ -93,8 +108,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void recentAndStarredRowsReturnToTheTextTab() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        startOnTextTab();
         chooseTarget("es");
         translate("hello", "hola");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
@@ -127,14 +141,11 @@ public class HistoryTest extends AppTest {
     @Test
     public void starTogglesAndDeleteNeedsSelectionAndConfirm() throws Exception {
         TranslationRepository repository = TranslationRepository.getInstance();
-        Phrase en = repository.getLanguageById("en");
-        Phrase es = repository.getLanguageById("es");
-        repository.saveSavedTranslation(new PhraseExchangeEntry("hello", "hola", en, es, "text"));
-        Thread.sleep(5);
-        repository.saveSavedTranslation(new PhraseExchangeEntry("yes", "sí", en, es, "text"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        // the text tab restores the newest translation; the star item saves it, a second tap unsaves
+        startOnTextTab();
+        chooseTarget("es");
+        translate("hello", "hola");
+        translate("yes", "sí");
+        // the star item saves the shown translation; a second tap unsaves it
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
         assertEquals("yes", repository.getTranslationsByType("text").get(0).getSourceText());
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));

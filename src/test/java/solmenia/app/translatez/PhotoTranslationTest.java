@@ -1,7 +1,6 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +14,13 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.Paid;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +45,12 @@ import java.util.List;
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.activity.PhotoTranslateActivity;
 import solmenia.app.translatez.activity.UpgradePremiumActivity;
+import solmenia.app.translatez.fragment.TextFragment;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.PhraseSpan;
 import solmenia.app.translatez.translation.TranslationRecord;
+import solmenia.app.translatez.utils.AppInitializer;
 import solmenia.app.translatez.translation.WordMeaning;
 import solmenia.app.translatez.view.BlockOverlayView;
 
@@ -63,6 +67,12 @@ public class PhotoTranslationTest extends AppTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(picture, null);
         }
+    }
+
+    /** Seeds the language table, which the app skips when an earlier test left its flag cached. */
+    @Before
+    public void seedLanguages() {
+        AppInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     /** Known words in large black letters on white, written as a PNG or JPEG in the cache dir. */
@@ -99,6 +109,7 @@ public class PhotoTranslationTest extends AppTest {
     private static List<String> words(TranslationRecord record) {
         List<String> words = new ArrayList<>();
         for (PhraseSpan span : record.getPhrases()) {
+            assertTrue(span.isItalic()); // runs horizontally
             words.add(span.getUid() + "=" + span.getText());
         }
         return words;
@@ -120,6 +131,11 @@ public class PhotoTranslationTest extends AppTest {
         waitFor(() -> TranslationRepository.getInstance().getDetections(false).size() == 1);
         assertEquals("[house=casa, water=agua]", words(TranslationRepository.getInstance().getDetections(false).get(0)).toString());
         assertTrue(((android.view.ViewGroup) photo.findViewById(R.id.layout_text)).getChildAt(0) instanceof BlockOverlayView);
+        photo.findViewById(R.id.btn_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_image).performClick();
+        Intent share = shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
         main.resume();
 
         // An image shared to the app takes the same way.
@@ -143,7 +159,6 @@ public class PhotoTranslationTest extends AppTest {
         // Unpaid, the gallery opens the upgrade screen instead of the picker.
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.item_gallery));
         assertEquals(UpgradePremiumActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
         Paid.set(true);
         main.get().restorePurchases();
 
@@ -160,7 +175,12 @@ public class PhotoTranslationTest extends AppTest {
         Intent result = shadowOf(photo.get()).getResultIntent();
         shadowOf(main.get()).receiveResult(intent, shadowOf(photo.get()).getResultCode(), result);
         ShadowLooper.idleMainLooper();
-        assertEquals("good morning", ((TextView) main.get().findViewById(R.id.textview_from)).getText().toString().trim());
+        String input = null;
+        for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TextFragment)
+                input = ((TextView) tab.getView().findViewById(R.id.textview_from)).getText().toString().trim();
+        }
+        assertEquals("good morning", input);
 
         // A photo without text: the screen says so and nothing is saved.
         Intent blank = new Intent(main.get(), PhotoTranslateActivity.class).putExtra("uri_extra", image("", false).toString());

@@ -1,102 +1,124 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipData;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.fragment.TextFragment;
+import solmenia.app.translatez.helper.TranslationManager;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
 
 public class TextTranslationTest extends AppTest {
 
-    @Test
-    public void translatesTypedText() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The app is created before @Before runs: clear its singletons for the next test's app. */
+    @After
+    public void clearAfter() throws Exception {
+        resetProcessState();
+    }
+
+    /** Taps the Text tab of the started app; returns its fragment. */
+    static TextFragment openTextTab(MainActivity activity) {
         ShadowLooper.idleMainLooper();
-        TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        tabs.getTabAt(0).view.performClick();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).view.performClick();
         ShadowLooper.idleMainLooper();
-        TextFragment fragment = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TextFragment) fragment = (TextFragment) f;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TextFragment) {
+                return (TextFragment) fragment;
+            }
         }
-        View root = fragment.getView();
-        TextView from = root.findViewById(R.id.textview_from);
-        TextView to = root.findViewById(R.id.textview_to);
-        TextView langFrom = root.findViewById(R.id.textview_language_from);
-        fragment.setLanguage(TranslationRepository.getInstance().getLanguageByKey("es"), LanguageSide.TO);
-        from.performClick();
-        EditText input = root.findViewById(R.id.edittext_input);
-        input.setText("good night");
+        throw new AssertionError("no Text tab");
+    }
+
+    /** Taps the source text, types into the editor and presses Done. */
+    static void type(View tab, String text) {
+        tab.findViewById(R.id.textview_from).performClick();
+        EditText input = tab.findViewById(R.id.edittext_input);
+        input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> to.getText().length() > 0);
-        System.out.println("RESULT " + to.getText() + " / " + langFrom.getText());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        MenuItem star = toolbar.getMenu().findItem(R.id.item_star);
-        System.out.println("STAR " + star + " visible " + (star == null ? null : star.isVisible()));
-        System.out.println("HISTORY " + TranslationRepository.getInstance().getSavedTranslationsByType("text").size()
-            + " " + TranslationRepository.getInstance().getLatestSavedTranslation("text").getTargetText());
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(View tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void typedTextIsTranslatedDetectedKeptStarredCopiedAndShared() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = openTextTab(activity).getView();
+
+        type(tab, "buenas noches");
+        waitFor(() -> text(tab, R.id.textview_to).equals("good night"));
+        assertEquals("Spanish - Detected", text(tab, R.id.textview_language_from));
+        type(tab, "merci beaucoup");
+        waitFor(() -> text(tab, R.id.textview_to).equals("thank you very much"));
+        assertEquals("French - Detected", text(tab, R.id.textview_language_from));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_to).getVisibility());
+        assertEquals(2, TranslationRepository.getInstance().getSavedTranslationsByType("text").size());
+        assertEquals("thank you very much", TranslationRepository.getInstance().getLatestSavedTranslation("text").getTargetText());
+
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_star).isVisible());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
-        System.out.println("STARRED " + TranslationRepository.getInstance().getTranslationsByType("text").size());
-        root.findViewById(R.id.btn_copy_to).performClick();
-        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        System.out.println("CLIP " + cm.getPrimaryClip().getItemAt(0).getText());
-        root.findViewById(R.id.btn_share_to).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        System.out.println("SHARE " + share + " " + share.getParcelableExtra(Intent.EXTRA_INTENT));
-        root.findViewById(R.id.btn_speak_to).performClick();
-        ShadowLooper.idleMainLooper();
-        // clear
-        root.findViewById(R.id.btn_clear_from).performClick();
-        ShadowLooper.idleMainLooper();
-        System.out.println("CLEARED '" + from.getText() + "' '" + to.getText() + "' paste vis " + root.findViewById(R.id.btn_paste_from).getVisibility());
-        root.findViewById(R.id.btn_paste_from).performClick();
-        waitFor(() -> to.getText().length() > 0);
-        System.out.println("PASTED " + from.getText() + " -> " + to.getText());
-        // empty
-        from.performClick();
-        input.setText("  ");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ShadowLooper.idleMainLooper();
-        System.out.println("EMPTY '" + from.getText() + "' '" + to.getText() + "' layout_to " + root.findViewById(R.id.layout_to).getVisibility());
-        // offline
-        ConnectivityManager conn = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(conn).setActiveNetworkInfo(null);
-        from.performClick();
-        input.setText("hello");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ShadowLooper.idleMainLooper();
-        System.out.println("NOCONN '" + to.getText() + "' dialog " + ShadowAlertDialog.getLatestAlertDialog() + " toast " + ShadowToast.getTextOfLatestToast());
-        MainApplication.getInstance().translationManager.downloadModel("en");
-        MainApplication.getInstance().translationManager.downloadModel("es");
-        waitFor(() -> MainApplication.getInstance().translationManager.downloadedLanguages.size() == 2);
+        assertNotNull(TranslationRepository.getInstance().findTranslation("merci beaucoup", "thank you very much", "auto", "en", "text"));
+
+        tab.findViewById(R.id.btn_copy_to).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("thank you very much", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tab.findViewById(R.id.btn_share_to).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("thank you very much", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void emptyInputNoConnectionAndOfflineModels() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextFragment fragment = openTextTab(activity);
+        View tab = fragment.getView();
+        // One translation manager per process, as in a real start (see AppTest's order).
+        MainApplication.getInstance().translationManager = TranslationManager.getInstance();
+
+        type(tab, "   ");
+        assertEquals(View.GONE, tab.findViewById(R.id.layout_to).getVisibility());
+        assertEquals(0, TranslationRepository.getInstance().getSavedTranslationsByType("text").size());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(tab, "hello");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.network_error_title), shadowOf(dialog).getTitle().toString());
+        assertEquals("", text(tab, R.id.textview_to));
+
+        TranslationManager.getInstance().downloadModel("es");
+        waitFor(() -> TranslationManager.getInstance().downloadedLanguages.contains("es"));
         fragment.setLanguage(TranslationRepository.getInstance().getLanguageByKey("en"), LanguageSide.FROM);
-        waitFor(() -> to.getText().length() > 0);
-        System.out.println("OFFLINE " + from.getText() + " -> " + to.getText());
+        fragment.setLanguage(TranslationRepository.getInstance().getLanguageByKey("es"), LanguageSide.TO);
+        waitFor(() -> text(tab, R.id.textview_to).equals("hola"));
+        assertEquals("hola", TranslationRepository.getInstance().getLatestSavedTranslation("text").getTargetText());
     }
 }

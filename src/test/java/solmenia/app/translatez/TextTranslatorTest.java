@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,8 +22,15 @@ import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.PhraseSpan;
 import solmenia.app.translatez.translation.TranslationRecord;
+import solmenia.app.translatez.utils.AppInitializer;
 
 public class TextTranslatorTest extends AppTest {
+
+    /** Seeds the language table, which the app skips when an earlier test left its flag cached. */
+    @Before
+    public void seedLanguages() {
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+    }
 
     /** A saved photo translation, opened as text the way the photo screens open it. */
     private static TextTranslatorActivity open(String from, String to) {
@@ -52,8 +60,8 @@ public class TextTranslatorTest extends AppTest {
     @Test
     public void translatesSavedPhotoTextAndShowsItInFull() throws Exception {
         TextTranslatorActivity activity = open("English", "Spanish");
-        TextView from = activity.findViewById(R.id.fromtext_layout);
-        TextView to = activity.findViewById(R.id.totext_layout);
+        TextView from = activity.findViewById(R.id.textview_from);
+        TextView to = activity.findViewById(R.id.textview_to);
         MaterialSpinner toSpinner = activity.findViewById(R.id.spinner_to_language);
         assertEquals("house water", from.getText().toString());
         assertEquals("casa\nagua", to.getText().toString());

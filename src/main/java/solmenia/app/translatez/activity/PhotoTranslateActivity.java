@@ -428,7 +428,8 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                 right = Math.max(right, x);
                 bottom = Math.max(bottom, y);
             }
-            phrases.add(new PhraseSpan(words.get(i).getDescription(), translated[i], left, top, right, bottom, false, false));
+            // Bold: one word fits on one line; italic: the box runs horizontally (OverlayTextView).
+            phrases.add(new PhraseSpan(words.get(i).getDescription(), translated[i], left, top, right, bottom, true, right - left >= bottom - top));
         }
 
         String path = FileUtils.saveBytesToFile(this, photoBytes, UUID.randomUUID().toString() + ".jpg").getAbsolutePath();

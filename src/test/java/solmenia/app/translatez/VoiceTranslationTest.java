@@ -1,0 +1,132 @@
+package solmenia.app.translatez;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import solmenia.app.translatez.activity.MainActivity;
+import solmenia.app.translatez.helper.TranslationRepository;
+import solmenia.app.translatez.trans.R;
+
+public class VoiceTranslationTest extends AppTest {
+
+    /** The intent MainActivity started for a result under the given action. */
+    static ShadowActivity.IntentForResult started(MainActivity activity, String action) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!action.equals(request.intent.getAction()));
+        return request;
+    }
+
+    /** Taps a side's microphone and hands the recognizer's results back, as Android does. */
+    static void speak(MainActivity activity, int micId, int resultCode, String... results) {
+        activity.findViewById(micId).performClick();
+        ShadowActivity.IntentForResult request = started(activity, RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        assertEquals(5, request.requestCode);
+        Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(results)));
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void translatesSpeechOfEitherSideIntoTheOther() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView from = activity.findViewById(R.id.textview_from);
+        TextView to = activity.findViewById(R.id.textview_to);
+
+        speak(activity, R.id.btn_mic_from, Activity.RESULT_OK, "good morning", "good mourning");
+        waitFor(() -> to.getText().length() > 0);
+        assertEquals("good morning", from.getText().toString());
+        assertEquals("buenos días", to.getText().toString());
+
+        speak(activity, R.id.btn_mic_to, Activity.RESULT_OK, "muchas gracias");
+        waitFor(() -> from.getText().length() > 0);
+        assertEquals("thank you very much", from.getText().toString());
+        assertEquals("muchas gracias", to.getText().toString());
+        assertEquals(2, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
+
+        // No text from the recognizer, or no result at all, changes nothing.
+        speak(activity, R.id.btn_mic_from, Activity.RESULT_OK);
+        speak(activity, R.id.btn_mic_from, Activity.RESULT_CANCELED);
+        assertEquals("thank you very much", from.getText().toString());
+        assertEquals("muchas gracias", to.getText().toString());
+        assertEquals(2, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
+    }
+
+    @Test
+    public void rowIsSpokenWithServerAudioCopiedAndStarred() throws Exception {
+        ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView to = activity.findViewById(R.id.textview_to);
+        speak(activity, R.id.btn_mic_from, Activity.RESULT_OK, "thank you");
+        waitFor(() -> to.getText().length() > 0);
+        waitFor(() -> players.size() == 1);
+
+        activity.findViewById(R.id.btn_speak_to).performClick();
+        waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+
+        activity.findViewById(R.id.btn_copy_to).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("gracias", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
+        assertEquals(1, TranslationRepository.getInstance().getTranslationsByType("voice").size());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
+        assertEquals(0, TranslationRepository.getInstance().getTranslationsByType("voice").size());
+    }
+
+    @Test
+    public void withoutConnectionSpeaksThroughDeviceVoiceWhenItHasTheLanguage() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView from = activity.findViewById(R.id.textview_from);
+        speak(activity, R.id.btn_mic_from, Activity.RESULT_OK, "good night");
+        waitFor(() -> ((TextView) activity.findViewById(R.id.textview_to)).getText().length() > 0);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        // Before the voice data check passes there is no device voice: nothing is spoken.
+        ShadowActivity.IntentForResult check = started(activity, "android.speech.tts.engine.CHECK_TTS_DATA");
+        assertEquals(8, check.requestCode);
+        activity.findViewById(R.id.btn_speak_from).performClick();
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+        shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        activity.findViewById(R.id.btn_speak_to).performClick();
+        assertNull(tts.getLastSpokenText());
+        assertEquals(activity.getString(R.string.tts_this_language_not_found, "Spanish"), ShadowToast.getTextOfLatestToast());
+
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
+        activity.findViewById(R.id.btn_speak_from).performClick();
+        assertEquals("good night", tts.getLastSpokenText());
+        assertEquals(new Locale("en"), tts.getCurrentLanguage());
+    }
+}
