@@ -1,5 +1,6 @@
 package solmenia.app.translatez;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +25,19 @@ public abstract class AppTest {
     private static StandInServer server;
 
     @Before
-    public void resetProcessState() throws Exception {
+    public void pointAtServer() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
         }
         ApiConfig.baseUrl = "http://127.0.0.1:" + server.getPort();
+    }
+
+    /**
+     * Robolectric creates the next test's application before its @Before methods run, so the
+     * singletons are cleared after each test.
+     */
+    @After
+    public void resetProcessState() throws Exception {
         clear("solmenia.app.translatez.helper.SettingsStore", "preferences");
         clear("solmenia.app.translatez.helper.PremiumManager", "instance");
         clear("solmenia.app.translatez.helper.TranslationManager", "instance");

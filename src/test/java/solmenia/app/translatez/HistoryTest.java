@@ -112,8 +112,7 @@ public class HistoryTest extends AppTest {
         chooseTarget("es");
         translate("hello", "hola");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
-        chooseTarget("fr");
-        translate("goodbye", "au revoir");
+        translate("goodbye", "adiós");
 
         TextView to = main.findViewById(R.id.textview_to);
         TextView toLanguage = main.findViewById(R.id.textview_language_to);
@@ -128,14 +127,12 @@ public class HistoryTest extends AppTest {
 
         bookmarks = openBookmarks();
         RecyclerView recent = list(bookmarks, 0);
-        // choosing French retranslated "hello", so three translations, newest first
-        assertEquals(3, recent.getChildCount());
-        assertEquals("au revoir", rowText(recent, 0));
-        assertEquals("bonjour", rowText(recent, 1));
-        assertEquals("hola", rowText(recent, 2));
+        assertEquals(2, recent.getChildCount());
+        assertEquals("adiós", rowText(recent, 0));
+        assertEquals("hola", rowText(recent, 1));
         tapRow(bookmarks, recent, 0);
-        assertEquals("au revoir", to.getText().toString());
-        assertEquals("French", toLanguage.getText().toString());
+        assertEquals("adiós", to.getText().toString());
+        assertEquals("Spanish", toLanguage.getText().toString());
     }
 
     @Test

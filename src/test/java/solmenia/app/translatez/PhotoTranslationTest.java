@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.anjlab.android.iab.v3.Paid;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +49,6 @@ import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.PhraseSpan;
 import solmenia.app.translatez.translation.TranslationRecord;
-import solmenia.app.translatez.utils.AppInitializer;
 import solmenia.app.translatez.translation.WordMeaning;
 import solmenia.app.translatez.view.BlockOverlayView;
 
@@ -67,12 +65,6 @@ public class PhotoTranslationTest extends AppTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(picture, null);
         }
-    }
-
-    /** Seeds the language table, which the app skips when an earlier test left its flag cached. */
-    @Before
-    public void seedLanguages() {
-        AppInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     /** Known words in large black letters on white, written as a PNG or JPEG in the cache dir. */
@@ -153,6 +145,7 @@ public class PhotoTranslationTest extends AppTest {
 
     @Test
     public void textTabCameraReturnsTextAndBlankPhotoSavesNothing() throws Exception {
+        Paid.set(false);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ActivityController<MainActivity> main = startApp();
 
@@ -185,8 +178,7 @@ public class PhotoTranslationTest extends AppTest {
         // A photo without text: the screen says so and nothing is saved.
         Intent blank = new Intent(main.get(), PhotoTranslateActivity.class).putExtra("uri_extra", image("", false).toString());
         Robolectric.buildActivity(PhotoTranslateActivity.class, blank).setup();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(main.get().getString(R.string.no_text_found), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> main.get().getString(R.string.no_text_found).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, TranslationRepository.getInstance().getDetections(false).size());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,15 +21,8 @@ import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.PhraseSpan;
 import solmenia.app.translatez.translation.TranslationRecord;
-import solmenia.app.translatez.utils.AppInitializer;
 
 public class TextTranslatorTest extends AppTest {
-
-    /** Seeds the language table, which the app skips when an earlier test left its flag cached. */
-    @Before
-    public void seedLanguages() {
-        AppInitializer.init(RuntimeEnvironment.getApplication());
-    }
 
     /** A saved photo translation, opened as text the way the photo screens open it. */
     private static TextTranslatorActivity open(String from, String to) {

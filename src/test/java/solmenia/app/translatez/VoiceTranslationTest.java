@@ -14,6 +14,7 @@ import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -32,6 +33,12 @@ import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.trans.R;
 
 public class VoiceTranslationTest extends AppTest {
+
+    /** The app is created before @Before runs: clear its singletons for the next test's app. */
+    @After
+    public void clearAfter() throws Exception {
+        resetProcessState();
+    }
 
     /** The intent MainActivity started for a result under the given action. */
     static ShadowActivity.IntentForResult started(MainActivity activity, String action) {
