@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,12 +26,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import solmenia.app.translatez.activity.BookmarkTranslateActivity;
 import solmenia.app.translatez.activity.MainActivity;
+import solmenia.app.translatez.fragment.TextFragment;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
@@ -53,9 +55,18 @@ public class HistoryTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private View textTab() {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TextFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no text tab");
+    }
+
     /** Picks the target language the way the language screen hands it back. */
     private void chooseTarget(String languageId) {
-        main.findViewById(R.id.layout_language_to).performClick();
+        textTab().findViewById(R.id.layout_language_to).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("language_id_extra", languageId).putExtra("type_language_extra", LanguageSide.TO));
@@ -63,11 +74,11 @@ public class HistoryTest extends AppTest {
 
     /** Types the text and presses Done, then waits for the stand-in server's translation. */
     private void translate(String text, String expected) throws Exception {
-        main.findViewById(R.id.textview_from).performClick();
-        EditText input = main.findViewById(R.id.edittext_input);
+        textTab().findViewById(R.id.textview_from).performClick();
+        EditText input = textTab().findViewById(R.id.edittext_input);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        TextView to = main.findViewById(R.id.textview_to);
+        TextView to = textTab().findViewById(R.id.textview_to);
         waitFor(() -> expected.equals(to.getText().toString()));
     }
 
@@ -114,8 +125,8 @@ public class HistoryTest extends AppTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
         translate("goodbye", "adiós");
 
-        TextView to = main.findViewById(R.id.textview_to);
-        TextView toLanguage = main.findViewById(R.id.textview_language_to);
+        TextView to = textTab().findViewById(R.id.textview_to);
+        TextView toLanguage = textTab().findViewById(R.id.textview_language_to);
 
         BookmarkTranslateActivity bookmarks = openBookmarks();
         RecyclerView starred = list(bookmarks, 1);
@@ -152,21 +163,21 @@ public class HistoryTest extends AppTest {
         list(bookmarks, 1);
         Fragment starredPage = bookmarks.getSupportFragmentManager().getFragments().get(1);
         assertEquals(View.VISIBLE, starredPage.getView().findViewById(R.id.layout_empty).getVisibility());
-        assertFalse(shadowOf(bookmarks).getOptionsMenu().findItem(R.id.item_delete).isVisible());
+        assertFalse(menu(bookmarks).findItem(R.id.item_delete).isVisible());
 
         RecyclerView recent = list(bookmarks, 0);
-        Menu menu = shadowOf(bookmarks).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.item_delete).isVisible());
+        assertTrue(menu(bookmarks).findItem(R.id.item_delete).isVisible());
         // first tap: selection mode only; without a selection no dialog
-        bookmarks.onOptionsItemSelected(menu.findItem(R.id.item_delete));
-        bookmarks.onOptionsItemSelected(menu.findItem(R.id.item_delete));
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         assertNull(ShadowDialog.getLatestDialog());
+        layout(recent);
         recent.getChildAt(0).performClick();
         assertFalse(bookmarks.isFinishing());
-        bookmarks.onOptionsItemSelected(menu.findItem(R.id.item_delete));
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         confirm(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, repository.getSavedTranslationsByType("text").size());
-        bookmarks.onOptionsItemSelected(menu.findItem(R.id.item_delete));
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         confirm(DialogInterface.BUTTON_POSITIVE);
         layout(recent);
         assertEquals(1, recent.getChildCount());
@@ -174,14 +185,20 @@ public class HistoryTest extends AppTest {
         assertEquals("hello", repository.getSavedTranslationsByType("text").get(0).getSourceText());
 
         // delete all
-        bookmarks.onOptionsItemSelected(menu.findItem(R.id.item_delete));
-        bookmarks.onOptionsItemSelected(menu.findItem(R.id.item_select_all));
-        bookmarks.onOptionsItemSelected(menu.findItem(R.id.item_delete));
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_select_all));
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, repository.getSavedTranslationsByType("text").size());
         Fragment recentPage = bookmarks.getSupportFragmentManager().getFragments().get(0);
         assertEquals(View.VISIBLE, recentPage.getView().findViewById(R.id.layout_empty).getVisibility());
-        assertFalse(shadowOf(bookmarks).getOptionsMenu().findItem(R.id.item_delete).isVisible());
+        assertFalse(menu(bookmarks).findItem(R.id.item_delete).isVisible());
+    }
+
+    private static Menu menu(BookmarkTranslateActivity bookmarks) {
+        Menu menu = new RoboMenu(bookmarks);
+        bookmarks.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     private static void confirm(int button) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -31,11 +30,6 @@ import solmenia.app.translatez.translation.Phrase;
 import solmenia.app.translatez.translation.WordMeaning;
 
 public class LanguageSelectionTest extends AppTest {
-
-    @After
-    public void clearAfter() throws Exception {
-        resetProcessState();
-    }
 
     /** The picker MainActivity started last, created from its intent. */
     private static LanguageActivity startedPicker(MainActivity main) {

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import solmenia.app.translatez.activity.MainActivity;
-import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.fragment.TextFragment;
 import solmenia.app.translatez.helper.TranslationManager;
 import solmenia.app.translatez.helper.TranslationRepository;
@@ -36,12 +34,6 @@ import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
 
 public class TextTranslationTest extends AppTest {
-
-    /** The app is created before @Before runs: clear its singletons for the next test's app. */
-    @After
-    public void clearAfter() throws Exception {
-        resetProcessState();
-    }
 
     /** Taps the Text tab of the started app; returns its fragment. */
     static TextFragment openTextTab(MainActivity activity) {
@@ -101,8 +93,6 @@ public class TextTranslationTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextFragment fragment = openTextTab(activity);
         View tab = fragment.getView();
-        // One translation manager per process, as in a real start (see AppTest's order).
-        MainApplication.getInstance().translationManager = TranslationManager.getInstance();
 
         type(tab, "   ");
         assertEquals(View.GONE, tab.findViewById(R.id.layout_to).getVisibility());
