@@ -22,10 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,17 +35,10 @@ import solmenia.app.translatez.fragment.TextFragment;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
-import solmenia.app.translatez.utils.AppInitializer;
 
 public class HistoryTest extends AppTest {
 
     private MainActivity main;
-
-    /** Until AppTest clears SettingsStore before the application starts: seed a fresh store. */
-    @Before
-    public void seedLanguages() {
-        AppInitializer.init(RuntimeEnvironment.getApplication());
-    }
 
     private void startOnTextTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
