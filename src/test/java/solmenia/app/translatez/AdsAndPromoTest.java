@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,13 +17,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Date;
 
@@ -38,11 +37,6 @@ import solmenia.app.translatez.utils.ApiConfig;
 public class AdsAndPromoTest extends AppTest {
 
     private static final String POPUP_ID = "standin_phrasebook_1";
-
-    @After
-    public void reset() throws Exception {
-        resetProcessState();
-    }
 
     /** The InHouseAdsActivity a fresh start of the app opens, or null. */
     private static Intent popupOnStart() {
@@ -59,7 +53,8 @@ public class AdsAndPromoTest extends AppTest {
     @Test
     public void configIsParsedImageCachedAndPopupShownOnceADayUnlessInstalled() throws Exception {
         assertNull(popupOnStart());
-        waitFor(() -> BitmapFactory.decodeFile(MainApplication.getPopupImagePath(POPUP_ID)) != null);
+        File image = new File(MainApplication.getPopupImagePath(POPUP_ID));
+        waitFor(() -> image.length() > 0);
         JSONArray apps = MainApplication.getRemoteConfig().getJSONArray("db-more-apps");
         assertEquals(2, apps.length());
 
@@ -67,9 +62,9 @@ public class AdsAndPromoTest extends AppTest {
         Intent popup = popupOnStart();
         assertEquals("standin.promo.phrasebook", popup.getStringExtra("bundleid"));
         InHouseAdsActivity ads = Robolectric.buildActivity(InHouseAdsActivity.class, popup).setup().get();
-        ImageView image = ads.findViewById(R.id.imgViewPopUp);
-        assertSame(MainApplication.getInstance().bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
-        image.performClick();
+        ImageView imageView = ads.findViewById(R.id.imgViewPopUp);
+        assertSame(MainApplication.getInstance().bitmap, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
+        imageView.performClick();
         assertEquals("market://details?id=standin.promo.phrasebook", shadowOf(ads).getNextStartedActivity().getDataString());
         assertTrue(ads.isFinishing());
 

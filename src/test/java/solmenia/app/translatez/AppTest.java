@@ -10,6 +10,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import com.anjlab.android.iab.v3.Paid;
+
 import standin.StandInServer;
 import solmenia.app.translatez.utils.ApiConfig;
 
@@ -48,6 +50,7 @@ public abstract class AppTest {
         clear("solmenia.app.translatez.events.StateNotifier", "instance");
         clear("solmenia.app.translatez.activity.BaseActivity", "billingProcessor");
         clear("com.google.firebase.ml.common.modeldownload.FirebaseModelManager", "instance");
+        Paid.set(false);
     }
 
     private static void clear(String className, String fieldName) throws Exception {

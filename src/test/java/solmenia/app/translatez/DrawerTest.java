@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,11 +37,6 @@ import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.TranslationRecord;
 
 public class DrawerTest extends AppTest {
-
-    @After
-    public void reset() throws Exception {
-        resetProcessState();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.Paid;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +34,6 @@ import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
 
 public class OfflineModeTest extends AppTest {
-
-    @After
-    public void unpaid() throws Exception {
-        Paid.set(false);
-        resetProcessState();
-    }
 
     /** Opens the drawer's Offline item and starts the screen it asks for. */
     static LanguageActivity openOffline(MainActivity main) {
@@ -60,6 +54,7 @@ public class OfflineModeTest extends AppTest {
             if (row != null && row.getText().toString().equals(name)) {
                 list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_status).performClick();
                 ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
                 return;
             }
         }
@@ -69,6 +64,10 @@ public class OfflineModeTest extends AppTest {
     static void chooseLanguage(MainActivity main, String id, LanguageSide side) {
         Intent data = new Intent().putExtra("language_id_extra", id).putExtra("type_language_extra", side);
         shadowOf(main).receiveResult(new Intent(main, LanguageActivity.class), Activity.RESULT_OK, data);
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     static boolean downloaded(String key) {
@@ -88,6 +87,11 @@ public class OfflineModeTest extends AppTest {
         assertTrue(downloaded("fr") && downloaded("de"));
         assertTrue(downloaded("en"));
         assertFalse(downloaded("it"));
+        RecyclerView list = offline.findViewById(R.id.recycler_view);
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(offline.getString(R.string.downloaded_languages), rowText(list, 1, R.id.textview_section));
+        assertEquals("English French German", rowText(list, 2, R.id.textview_name) + " " + rowText(list, 3, R.id.textview_name) + " " + rowText(list, 4, R.id.textview_name));
 
         chooseLanguage(main, "fr", LanguageSide.FROM);
         chooseLanguage(main, "de", LanguageSide.TO);
@@ -109,24 +113,27 @@ public class OfflineModeTest extends AppTest {
         Paid.set(true);
         MainActivity main = PremiumTest.startMain();
         TextView to = main.findViewById(R.id.textview_to);
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
         String missing = main.getString(R.string.network_error, "Spanish");
 
         // English to Spanish: only English is on the device.
+        connectivity.setActiveNetworkInfo(null);
         VoiceTranslationTest.speak(main, R.id.btn_mic_from, Activity.RESULT_OK, "thank you");
         assertEquals(missing, ShadowToast.getTextOfLatestToast());
         assertEquals("", to.getText().toString());
 
+        connectivity.setActiveNetworkInfo(network);
         LanguageActivity offline = openOffline(main);
         tapStatus(offline, "Spanish");
-        ShadowLooper.idleMainLooper();
+        connectivity.setActiveNetworkInfo(null);
         VoiceTranslationTest.speak(main, R.id.btn_mic_from, Activity.RESULT_OK, "thank you");
         waitFor(() -> to.getText().length() > 0);
         assertEquals("gracias", to.getText().toString());
 
         ShadowToast.reset();
         tapStatus(offline, "Spanish");
-        ShadowLooper.idleMainLooper();
         assertFalse(downloaded("es"));
         VoiceTranslationTest.speak(main, R.id.btn_mic_from, Activity.RESULT_OK, "thank you");
         assertEquals(missing, ShadowToast.getTextOfLatestToast());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.anjlab.android.iab.v3.Paid;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +31,6 @@ import solmenia.app.translatez.helper.SettingsStore;
 import solmenia.app.translatez.trans.R;
 
 public class PremiumTest extends AppTest {
-
-    @After
-    public void unpaid() throws Exception {
-        Paid.set(false);
-        resetProcessState();
-    }
 
     static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,7 +2,6 @@ package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -33,12 +33,6 @@ import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.trans.R;
 
 public class VoiceTranslationTest extends AppTest {
-
-    /** The app is created before @Before runs: clear its singletons for the next test's app. */
-    @After
-    public void clearAfter() throws Exception {
-        resetProcessState();
-    }
 
     /** The intent MainActivity started for a result under the given action. */
     static ShadowActivity.IntentForResult started(MainActivity activity, String action) {
@@ -83,6 +77,14 @@ public class VoiceTranslationTest extends AppTest {
         assertEquals("thank you very much", from.getText().toString());
         assertEquals("muchas gracias", to.getText().toString());
         assertEquals(2, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
+
+        // Typing into the voice input translates the same way.
+        to.performClick();
+        EditText input = activity.findViewById(R.id.edittext_input);
+        input.setText("buenas noches");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> from.getText().toString().equals("good night"));
+        assertEquals(3, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
     }
 
     @Test
