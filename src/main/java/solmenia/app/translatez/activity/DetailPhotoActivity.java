@@ -227,50 +227,12 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                 selectedPhrases.add(new PhraseSpan(span));
             }
 
-            final BlockOverlayView blockOverlayView =
-                    new BlockOverlayView(getApplicationContext(), photoBitmap, selectedPhrases,
-                            new Dismissable() {
-                                @Override
-                                public void dismiss() {
-                                    translationShown = true;
-                                    textLayout.setVisibility(View.VISIBLE);
-                                }
-                            });
+            final BlockOverlayView blockOverlayView = newBlockOverlayView(photoBitmap, selectedPhrases);
             blockOverlayView.setLayoutParams(
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             17.0f));
-            blockOverlayView.setOnViewTouchedListener(new SelectionListener() {
-
-                @Override
-                public void showTranslation(String original, String translated, boolean display) {
-                    if (display) {
-                        // display=true opens a dialog for the tapped phrase; false hides the text
-                        // layer until the overlay dismisses itself and shows it again.
-                        showTranslationDialog(original, translated);
-                    } else {
-                        translationShown = false;
-                        textLayout.setVisibility(View.INVISIBLE);
-                    }
-                }
-
-                @Override
-                public void showSelection(final TextSelection textSelection) {
-                    DialogHelper.getInstance().showLanguageDialog(DetailPhotoActivity.this,
-                            textSelection.getItemTexts(), textSelection.selectedIndex,
-                            new DialogHelper.LanguagePickerListener() {
-                                @Override
-                                public void onLanguageSelected(int index) {
-                                    // The selection object is shared with the overlay, so changing
-                                    // its index and invalidating is enough to redraw the chosen
-                                    // text.
-                                    textSelection.selectedIndex = index;
-                                    blockOverlayView.invalidate();
-                                }
-                            });
-                }
-            });
             this.textLayout.addView(blockOverlayView);
         } else {
             for (PhraseSpan span : translation.getStarredPhrases()) {

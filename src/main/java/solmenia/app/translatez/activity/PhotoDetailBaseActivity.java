@@ -26,6 +26,12 @@ import butterknife.BindView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.helper.DialogHelper;
+import solmenia.app.translatez.settings.Dismissable;
+import solmenia.app.translatez.settings.SelectionListener;
+import solmenia.app.translatez.translation.PhraseSpan;
+import solmenia.app.translatez.translation.TextSelection;
+import solmenia.app.translatez.view.BlockOverlayView;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.TranslationRecord;
 import solmenia.app.translatez.utils.DeviceUtils;
@@ -36,6 +42,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -350,4 +357,50 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
         dialog.show();
     }
 
+    /**
+     * The block-style overlay over the photo: a tapped phrase opens its translation dialog, and
+     * a phrase with alternatives opens the picker.
+     */
+    protected BlockOverlayView newBlockOverlayView(Bitmap photoBitmap, List<PhraseSpan> selectedPhrases) {
+        final BlockOverlayView blockOverlayView =
+                new BlockOverlayView(getApplicationContext(), photoBitmap, selectedPhrases,
+                        new Dismissable() {
+                            @Override
+                            public void dismiss() {
+                                translationShown = true;
+                                textLayout.setVisibility(View.VISIBLE);
+                            }
+                        });
+        blockOverlayView.setOnViewTouchedListener(new SelectionListener() {
+
+            @Override
+            public void showTranslation(String original, String translated, boolean display) {
+                if (display) {
+                    // display=true opens a dialog for the tapped phrase; false hides the text
+                    // layer until the overlay dismisses itself and shows it again.
+                    showTranslationDialog(original, translated);
+                } else {
+                    translationShown = false;
+                    textLayout.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void showSelection(final TextSelection textSelection) {
+                DialogHelper.getInstance().showLanguageDialog(PhotoDetailBaseActivity.this,
+                        textSelection.getItemTexts(), textSelection.selectedIndex,
+                        new DialogHelper.LanguagePickerListener() {
+                            @Override
+                            public void onLanguageSelected(int index) {
+                                // The selection object is shared with the overlay, so changing
+                                // its index and invalidating is enough to redraw the chosen
+                                // text.
+                                textSelection.selectedIndex = index;
+                                blockOverlayView.invalidate();
+                            }
+                        });
+            }
+        });
+        return blockOverlayView;
+    }
 }

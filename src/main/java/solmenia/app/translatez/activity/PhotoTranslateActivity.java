@@ -451,41 +451,6 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         }
         textLayout.removeAllViews();
         textLayout.setVisibility(View.VISIBLE);
-
-        final BlockOverlayView blockOverlayView =
-                new BlockOverlayView(getApplicationContext(), photoBitmap, selectedPhrases,
-                        new Dismissable() {
-                            @Override
-                            public void dismiss() {
-                                translationShown = true;
-                                textLayout.setVisibility(View.VISIBLE);
-                            }
-                        });
-        blockOverlayView.setOnViewTouchedListener(new SelectionListener() {
-
-            @Override
-            public void showTranslation(String original, String translated, boolean display) {
-                if (display) {
-                    showTranslationDialog(original, translated);
-                } else {
-                    translationShown = false;
-                    textLayout.setVisibility(View.INVISIBLE);
-                }
-            }
-
-            @Override
-            public void showSelection(final TextSelection textSelection) {
-                DialogHelper.getInstance().showLanguageDialog(PhotoTranslateActivity.this,
-                        textSelection.getItemTexts(), textSelection.selectedIndex,
-                        new DialogHelper.LanguagePickerListener() {
-                            @Override
-                            public void onLanguageSelected(int index) {
-                                textSelection.selectedIndex = index;
-                                blockOverlayView.invalidate();
-                            }
-                        });
-            }
-        });
-        textLayout.addView(blockOverlayView);
+        textLayout.addView(newBlockOverlayView(photoBitmap, selectedPhrases));
     }
 }
