@@ -357,6 +357,12 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
         dialog.show();
     }
 
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
+    }
+
     /**
      * The block-style overlay over the photo: a tapped phrase opens its translation dialog, and
      * a phrase with alternatives opens the picker.

@@ -154,12 +154,6 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         super.onPause();
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
-    }
-
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
