@@ -31,23 +31,18 @@ import com.google.api.services.vision.v1.model.Vertex;
 import org.apache.commons.io.IOUtils;
 
 import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.helper.DialogHelper;
 import solmenia.app.translatez.helper.TranslationManager;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.network.OnlineTranslator;
-import solmenia.app.translatez.settings.Dismissable;
-import solmenia.app.translatez.settings.SelectionListener;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.Phrase;
 import solmenia.app.translatez.translation.PhraseSpan;
-import solmenia.app.translatez.translation.TextSelection;
 import solmenia.app.translatez.translation.TranslationRecord;
 import solmenia.app.translatez.translation.WordMeaning;
 import solmenia.app.translatez.utils.ApiConfig;
 import solmenia.app.translatez.utils.ConnectivityReceiver;
 import solmenia.app.translatez.utils.FileUtils;
-import solmenia.app.translatez.view.BlockOverlayView;
 import solmenia.app.translatez.view.ScaledBitmapView;
 import solmenia.app.translatez.view.ZoomableScrollView;
 import solmenia.app.translatez.view.cameraview.CameraView;
@@ -426,6 +421,9 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             phrases.add(new PhraseSpan(words.get(i).getDescription(), translated[i], left, top, right, bottom, true, right - left >= bottom - top));
         }
 
+        // A re-translation replaces the record this screen made, with its file.
+        if (translation != null)
+            TranslationRepository.getInstance().removeDetection(translation);
         String path = FileUtils.saveBytesToFile(this, photoBytes, UUID.randomUUID().toString() + ".jpg").getAbsolutePath();
         translation = new TranslationRecord(fromLanguage.getSourceText(), toLanguage.getSourceText(), path, phrases, recognizedText);
         TranslationRepository.getInstance().saveDetectionAndNotify(translation);

@@ -225,7 +225,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             if (fromLanguage.isDownloaded() && toLanguage.isDownloaded()) {
                 Toast.makeText(this, getString(R.string.network_error_download), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.network_error, toLanguage.getSourceText()), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, getString(R.string.network_error_upgrade), Toast.LENGTH_SHORT).show();

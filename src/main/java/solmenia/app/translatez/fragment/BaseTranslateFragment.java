@@ -157,24 +157,24 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         // saved state false.
         if (!input.equals("") && !output.equals("")) {
 
-            // The lookup always uses the unswapped language order, but the save below honours
-            // swapped. A swapped pair may therefore not be found again by this lookup.
+            Phrase l1 = fromLanguage;
+            Phrase l2 = toLanguage;
+            if (swapped) {
+                l2 = fromLanguage;
+                l1 = toLanguage;
+            }
+
+            // The lookup uses the same language order as the save below.
             PhraseExchange exchange = TranslationRepository.getInstance().findTranslation(
                     input,
                     output,
-                    fromLanguage.getTargetText(),
-                    toLanguage.getTargetText(),
+                    l1.getTargetText(),
+                    l2.getTargetText(),
                     translationType.toString());
 
             needEnable = exchange == null;
 
             if (exchange == null) {
-                Phrase l1 = fromLanguage;
-                Phrase l2 = toLanguage;
-                if (swapped) {
-                    l2 = fromLanguage;
-                    l1 = toLanguage;
-                }
                 exchange = new PhraseExchange(input, output, l1, l2, translationType.toString());
                 TranslationRepository.getInstance().saveTranslation(exchange);
 
@@ -265,8 +265,8 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Save is enabled only when both texts are non-empty. Unlike saveTranslation, the lookup here
-     * does follow swapped order.
+     * Save is enabled only when both texts are non-empty. As in saveTranslation, the lookup here
+     * follows swapped order.
      */
     void updateStarredState(String input, String output, boolean swapped) {
 
