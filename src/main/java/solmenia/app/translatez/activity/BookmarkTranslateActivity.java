@@ -46,7 +46,6 @@ public class BookmarkTranslateActivity extends BaseActivity implements Speakable
             }
         });
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
-        loadAdsIfNeeded();
     }
 
     /**
