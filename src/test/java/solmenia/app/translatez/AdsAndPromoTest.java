@@ -91,6 +91,8 @@ public class AdsAndPromoTest extends AppTest {
     @Test
     public void adsNeverFillSoEveryNoFillPathRuns() {
         ShadowLog.clear();
+        // The platform starts the manifest's providers with the process; Robolectric on first use.
+        MainApplication.getInstance().getContentResolver().acquireContentProviderClient("solmenia.app.translatez.lifecycle-process");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         AdManager adManager = AdManager.getInstance();
@@ -107,8 +109,10 @@ public class AdsAndPromoTest extends AppTest {
         assertEquals(2, failedInterstitialLoads());
 
         // Back from the background with no native ad: no resume dialog.
-        MainApplication.getInstance().inBackground = true;
-        controller.pause().stop().restart().resume();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainApplication.getInstance().inBackground);
+        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
     }

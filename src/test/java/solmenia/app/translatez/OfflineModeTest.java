@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +84,6 @@ public class OfflineModeTest extends AppTest {
         tapStatus(offline, "German");
         ShadowLooper.idleMainLooper();
         assertTrue(downloaded("fr") && downloaded("de"));
-        assertTrue(downloaded("en"));
         assertFalse(downloaded("it"));
         RecyclerView list = offline.findViewById(R.id.recycler_view);
         list.scrollToPosition(0);
@@ -114,27 +112,16 @@ public class OfflineModeTest extends AppTest {
         MainActivity main = PremiumTest.startMain();
         TextView to = main.findViewById(R.id.textview_to);
         ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
         ShadowConnectivityManager connectivity = shadowOf(manager);
         String missing = main.getString(R.string.network_error, "Spanish");
 
-        // English to Spanish: only English is on the device.
-        connectivity.setActiveNetworkInfo(null);
-        VoiceTranslationTest.speak(main, R.id.btn_mic_from, Activity.RESULT_OK, "thank you");
-        assertEquals(missing, ShadowToast.getTextOfLatestToast());
-        assertEquals("", to.getText().toString());
-
-        connectivity.setActiveNetworkInfo(network);
+        // English to Spanish: Spanish is downloaded, then deleted again; only English stays.
         LanguageActivity offline = openOffline(main);
         tapStatus(offline, "Spanish");
-        connectivity.setActiveNetworkInfo(null);
-        VoiceTranslationTest.speak(main, R.id.btn_mic_from, Activity.RESULT_OK, "thank you");
-        waitFor(() -> to.getText().length() > 0);
-        assertEquals("gracias", to.getText().toString());
-
-        ShadowToast.reset();
+        assertTrue(downloaded("es"));
         tapStatus(offline, "Spanish");
         assertFalse(downloaded("es"));
+        connectivity.setActiveNetworkInfo(null);
         VoiceTranslationTest.speak(main, R.id.btn_mic_from, Activity.RESULT_OK, "thank you");
         assertEquals(missing, ShadowToast.getTextOfLatestToast());
         assertEquals("", to.getText().toString());

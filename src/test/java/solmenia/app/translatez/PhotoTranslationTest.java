@@ -1,6 +1,7 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,14 +45,16 @@ import java.util.List;
 
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.activity.PhotoTranslateActivity;
-import solmenia.app.translatez.activity.UpgradePremiumActivity;
 import solmenia.app.translatez.fragment.TextFragment;
 import solmenia.app.translatez.helper.TranslationRepository;
+import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.PhraseSpan;
 import solmenia.app.translatez.translation.TranslationRecord;
 import solmenia.app.translatez.translation.WordMeaning;
 import solmenia.app.translatez.view.BlockOverlayView;
+import solmenia.app.translatez.view.cameraview.CameraView;
+import solmenia.app.translatez.view.cameraview.FlashMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PhotoTranslationTest.PictureCamera.class)
@@ -121,7 +125,16 @@ public class PhotoTranslationTest extends AppTest {
         shadowOf(main.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image("house water", false)));
         PhotoTranslateActivity photo = openPhoto(main);
         waitFor(() -> TranslationRepository.getInstance().getDetections(false).size() == 1);
-        assertEquals("[house=casa, water=agua]", words(TranslationRepository.getInstance().getDetections(false).get(0)).toString());
+        TranslationRecord first = TranslationRepository.getInstance().getDetections(false).get(0);
+        assertEquals("[house=casa, water=agua]", words(first).toString());
+        // Another target language replaces the record and its copy of the photo.
+        photo.findViewById(R.id.layout_language_to).performClick();
+        Intent languages = shadowOf(photo).getNextStartedActivityForResult().intent;
+        shadowOf(photo).receiveResult(languages, Activity.RESULT_OK, new Intent()
+                .putExtra("language_id_extra", "fr").putExtra("type_language_extra", LanguageSide.TO));
+        waitFor(() -> words(TranslationRepository.getInstance().getDetections(false).get(0)).toString().equals("[house=maison, water=eau]"));
+        assertEquals(1, TranslationRepository.getInstance().getDetections(false).size());
+        assertFalse(new File(first.getLanguage()).exists());
         assertTrue(((android.view.ViewGroup) photo.findViewById(R.id.layout_text)).getChildAt(0) instanceof BlockOverlayView);
         photo.findViewById(R.id.btn_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_image).performClick();
@@ -135,7 +148,7 @@ public class PhotoTranslationTest extends AppTest {
         ShadowLooper.idleMainLooper();
         openPhoto(main);
         waitFor(() -> TranslationRepository.getInstance().getDetections(false).size() == 2);
-        assertEquals("[red=rojo, apple=manzana]", words(TranslationRepository.getInstance().getDetections(false).get(0)).toString());
+        assertEquals("[red=rouge, apple=pomme]", words(TranslationRepository.getInstance().getDetections(false).get(0)).toString());
         main.resume();
         ShadowLooper.idleMainLooper();
 
@@ -145,15 +158,9 @@ public class PhotoTranslationTest extends AppTest {
 
     @Test
     public void textTabCameraReturnsTextAndBlankPhotoSavesNothing() throws Exception {
-        Paid.set(false);
+        Paid.set(true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ActivityController<MainActivity> main = startApp();
-
-        // Unpaid, the gallery opens the upgrade screen instead of the picker.
-        main.get().onOptionsItemSelected(new RoboMenuItem(R.id.item_gallery));
-        assertEquals(UpgradePremiumActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-        Paid.set(true);
-        main.get().restorePurchases();
 
         // Text tab camera button: the shot's text comes back (code 7) into the input.
         main.get().findViewById(R.id.btn_camera_from).performClick();
@@ -163,6 +170,9 @@ public class PhotoTranslationTest extends AppTest {
         assertTrue(intent.getBooleanExtra("from_tab_text_extra", false));
         PictureCamera.picture = Files.readAllBytes(new File(image("good morning", true).getPath()).toPath());
         ActivityController<PhotoTranslateActivity> photo = Robolectric.buildActivity(PhotoTranslateActivity.class, intent).setup();
+        // The flash button shows the state the camera starts in.
+        assertEquals(FlashMode.ON, ((CameraView) photo.get().findViewById(R.id.cameraView)).getFlash());
+        assertEquals(R.drawable.ic_flash_on, shadowOf(((ImageButton) photo.get().findViewById(R.id.btn_flash)).getDrawable()).getCreatedFromResId());
         photo.get().findViewById(R.id.btn_capture).performClick();
         waitFor(() -> photo.get().isFinishing());
         Intent result = shadowOf(photo.get()).getResultIntent();

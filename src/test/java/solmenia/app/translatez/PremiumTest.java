@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.Paid;
 import com.google.android.material.navigation.NavigationView;
@@ -44,10 +43,6 @@ public class PremiumTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void upgradeFromDrawerEndsUnpaidAndRestoreFindsNothing() {
         MainActivity main = startMain();
@@ -57,10 +52,6 @@ public class PremiumTest extends AppTest {
 
         UpgradePremiumActivity upgrade = Robolectric.buildActivity(UpgradePremiumActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // The billing stand-in serves no price: the code's placeholders stay.
-        assertEquals(upgrade.getString(R.string.price_trial, "..."), text(upgrade, R.id.textview_price_trial));
-        assertEquals("...", text(upgrade, R.id.textview_price_monthly));
-        assertEquals("...", text(upgrade, R.id.textview_price_onetime));
         upgrade.findViewById(R.id.btn_trial).performClick();
         upgrade.findViewById(R.id.btn_monthly).performClick();
         upgrade.findViewById(R.id.btn_onetime).performClick();

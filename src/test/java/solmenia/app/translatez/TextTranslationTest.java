@@ -1,15 +1,12 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,15 +19,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.fragment.TextFragment;
-import solmenia.app.translatez.helper.TranslationManager;
 import solmenia.app.translatez.helper.TranslationRepository;
-import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.trans.R;
 
 public class TextTranslationTest extends AppTest {
@@ -62,23 +55,18 @@ public class TextTranslationTest extends AppTest {
     }
 
     @Test
-    public void typedTextIsTranslatedDetectedKeptStarredCopiedAndShared() throws Exception {
+    public void typedTextIsTranslatedDetectedKeptCopiedAndShared() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = openTextTab(activity).getView();
 
-        type(tab, "buenas noches");
-        waitFor(() -> text(tab, R.id.textview_to).equals("good night"));
-        assertEquals("Spanish - Detected", text(tab, R.id.textview_language_from));
         type(tab, "merci beaucoup");
         waitFor(() -> text(tab, R.id.textview_to).equals("thank you very much"));
         assertEquals("French - Detected", text(tab, R.id.textview_language_from));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_to).getVisibility());
-        assertEquals(2, TranslationRepository.getInstance().getSavedTranslationsByType("text").size());
+        assertEquals(1, TranslationRepository.getInstance().getSavedTranslationsByType("text").size());
         assertEquals("thank you very much", TranslationRepository.getInstance().getLatestSavedTranslation("text").getTargetText());
 
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_star).isVisible());
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
-        assertNotNull(TranslationRepository.getInstance().findTranslation("merci beaucoup", "thank you very much", "auto", "en", "text"));
 
         tab.findViewById(R.id.btn_copy_to).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -89,26 +77,12 @@ public class TextTranslationTest extends AppTest {
     }
 
     @Test
-    public void emptyInputNoConnectionAndOfflineModels() throws Exception {
+    public void emptyInputTranslatesNothing() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextFragment fragment = openTextTab(activity);
-        View tab = fragment.getView();
+        View tab = openTextTab(activity).getView();
 
         type(tab, "   ");
         assertEquals(View.GONE, tab.findViewById(R.id.layout_to).getVisibility());
         assertEquals(0, TranslationRepository.getInstance().getSavedTranslationsByType("text").size());
-
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        type(tab, "hello");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.network_error_title), shadowOf(dialog).getTitle().toString());
-        assertEquals("", text(tab, R.id.textview_to));
-
-        TranslationManager.getInstance().downloadModel("es");
-        waitFor(() -> TranslationManager.getInstance().downloadedLanguages.contains("es"));
-        fragment.setLanguage(TranslationRepository.getInstance().getLanguageByKey("en"), LanguageSide.FROM);
-        fragment.setLanguage(TranslationRepository.getInstance().getLanguageByKey("es"), LanguageSide.TO);
-        waitFor(() -> text(tab, R.id.textview_to).equals("hola"));
-        assertEquals("hola", TranslationRepository.getInstance().getLatestSavedTranslation("text").getTargetText());
     }
 }

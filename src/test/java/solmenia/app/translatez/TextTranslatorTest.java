@@ -3,16 +3,20 @@ package solmenia.app.translatez;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.anjlab.android.iab.v3.Paid;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.realm.RealmList;
 import solmenia.app.translatez.activity.TextActivity;
@@ -51,6 +55,8 @@ public class TextTranslatorTest extends AppTest {
 
     @Test
     public void translatesSavedPhotoTextAndShowsItInFull() throws Exception {
+        Paid.set(true);
+        PremiumTest.startMain();
         TextTranslatorActivity activity = open("English", "Spanish");
         TextView from = activity.findViewById(R.id.textview_from);
         TextView to = activity.findViewById(R.id.textview_to);
@@ -61,15 +67,16 @@ public class TextTranslatorTest extends AppTest {
         pick(toSpinner, "French");
         waitFor(() -> to.getText().length() > 0);
         assertEquals("maison eau", to.getText().toString());
-        pick(toSpinner, "German");
-        waitFor(() -> to.getText().length() > 0);
-        assertEquals("Haus Wasser", to.getText().toString());
-
         activity.findViewById(R.id.btn_view_to).performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();
         TextActivity text = Robolectric.buildActivity(TextActivity.class, full).setup().get();
-        assertEquals("Haus Wasser", ((EditText) text.findViewById(R.id.edittext_text)).getText().toString());
+        assertEquals("maison eau", ((EditText) text.findViewById(R.id.edittext_text)).getText().toString());
         assertEquals("Translated Text", text.getTitle().toString());
+
+        // Offline, a paid user is told which language has no downloaded model.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pick(toSpinner, "German");
+        assertEquals(activity.getString(R.string.network_error, "German"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

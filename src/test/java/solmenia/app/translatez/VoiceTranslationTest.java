@@ -106,6 +106,9 @@ public class VoiceTranslationTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("gracias", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // Spoken on the lower side, the pair is starred in that order and a second tap unstars it.
+        speak(activity, R.id.btn_mic_to, Activity.RESULT_OK, "muchas gracias");
+        waitFor(() -> ((TextView) activity.findViewById(R.id.textview_from)).getText().toString().equals("thank you very much"));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
         assertEquals(1, TranslationRepository.getInstance().getTranslationsByType("voice").size());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
