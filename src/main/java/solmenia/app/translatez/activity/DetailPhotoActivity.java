@@ -19,13 +19,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.helper.DialogHelper;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.settings.Dismissable;
-import solmenia.app.translatez.settings.SelectionListener;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.PhraseSpan;
-import solmenia.app.translatez.translation.TextSelection;
 import solmenia.app.translatez.view.BlockOverlayView;
 import solmenia.app.translatez.view.OverlayTextView;
 import solmenia.app.translatez.view.ScaledBitmapView;
@@ -247,31 +244,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             17.0f));
-            overlayView.setOnViewTouchedListener(new SelectionListener() {
-
-                @Override
-                public void showTranslation(String original, String translated, boolean display) {
-                    if (display) {
-                        showTranslationDialog(original, translated);
-                    } else {
-                        translationShown = false;
-                        textLayout.setVisibility(View.INVISIBLE);
-                    }
-                }
-
-                @Override
-                public void showSelection(final TextSelection textSelection) {
-                    DialogHelper.getInstance().showLanguageDialog(DetailPhotoActivity.this,
-                            textSelection.getItemTexts(), textSelection.selectedIndex,
-                            new DialogHelper.LanguagePickerListener() {
-                                @Override
-                                public void onLanguageSelected(int index) {
-                                    textSelection.selectedIndex = index;
-                                    overlayView.invalidate();
-                                }
-                            });
-                }
-            });
+            overlayView.setOnViewTouchedListener(newSelectionListener(overlayView));
             this.textLayout.addView(overlayView);
         }
     }

@@ -364,8 +364,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
     }
 
     /**
-     * The block-style overlay over the photo: a tapped phrase opens its translation dialog, and
-     * a phrase with alternatives opens the picker.
+     * The block-style overlay over the photo, answering touches through newSelectionListener.
      */
     protected BlockOverlayView newBlockOverlayView(Bitmap photoBitmap, List<PhraseSpan> selectedPhrases) {
         final BlockOverlayView blockOverlayView =
@@ -377,7 +376,16 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
                                 textLayout.setVisibility(View.VISIBLE);
                             }
                         });
-        blockOverlayView.setOnViewTouchedListener(new SelectionListener() {
+        blockOverlayView.setOnViewTouchedListener(newSelectionListener(blockOverlayView));
+        return blockOverlayView;
+    }
+
+    /**
+     * What both overlay styles do on a touch: a tapped phrase opens its translation dialog, and
+     * a phrase with alternatives opens the picker.
+     */
+    protected SelectionListener newSelectionListener(final View overlayView) {
+        return new SelectionListener() {
 
             @Override
             public void showTranslation(String original, String translated, boolean display) {
@@ -402,11 +410,10 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
                                 // its index and invalidating is enough to redraw the chosen
                                 // text.
                                 textSelection.selectedIndex = index;
-                                blockOverlayView.invalidate();
+                                overlayView.invalidate();
                             }
                         });
             }
-        });
-        return blockOverlayView;
+        };
     }
 }
