@@ -20,7 +20,6 @@ import com.bumptech.glide.request.target.Target;
 
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.helper.TranslationRepository;
-import solmenia.app.translatez.settings.Dismissable;
 import solmenia.app.translatez.trans.R;
 import solmenia.app.translatez.translation.PhraseSpan;
 import solmenia.app.translatez.view.BlockOverlayView;
@@ -232,13 +231,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
 
             final OverlayTextView overlayView =
                     new OverlayTextView(getApplicationContext(), photoBitmap, selectedPhrases,
-                            new Dismissable() {
-                                @Override
-                                public void dismiss() {
-                                    translationShown = true;
-                                    textLayout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            newOverlayDismissable());
             overlayView.setLayoutParams(
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,

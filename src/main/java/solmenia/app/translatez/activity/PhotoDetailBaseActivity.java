@@ -364,18 +364,25 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
     }
 
     /**
+     * Shows the text layer again when an overlay dismisses itself.
+     */
+    protected Dismissable newOverlayDismissable() {
+        return new Dismissable() {
+            @Override
+            public void dismiss() {
+                translationShown = true;
+                textLayout.setVisibility(View.VISIBLE);
+            }
+        };
+    }
+
+    /**
      * The block-style overlay over the photo, answering touches through newSelectionListener.
      */
     protected BlockOverlayView newBlockOverlayView(Bitmap photoBitmap, List<PhraseSpan> selectedPhrases) {
         final BlockOverlayView blockOverlayView =
                 new BlockOverlayView(getApplicationContext(), photoBitmap, selectedPhrases,
-                        new Dismissable() {
-                            @Override
-                            public void dismiss() {
-                                translationShown = true;
-                                textLayout.setVisibility(View.VISIBLE);
-                            }
-                        });
+                        newOverlayDismissable());
         blockOverlayView.setOnViewTouchedListener(newSelectionListener(blockOverlayView));
         return blockOverlayView;
     }
