@@ -126,7 +126,10 @@ public class CameraTabTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Presses the overlay at an image point as the finger does; a press of 600 ms is a long one. */
+    /**
+     * Presses the overlay at an image point as the finger does, with a slight wobble; a press of
+     * 600 ms is a long one.
+     */
     private static void press(View overlay, float x, float y, long millis) {
         int[] location = new int[2];
         overlay.getLocationOnScreen(location);
@@ -135,6 +138,7 @@ public class CameraTabTest extends AppTest {
         y = location[1] + y * scale + (overlay.getHeight() - 300 * scale) / 2;
         long start = SystemClock.uptimeMillis();
         overlay.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        overlay.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_MOVE, x + 3, y + 3, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         overlay.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + millis, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
@@ -195,6 +199,19 @@ public class CameraTabTest extends AppTest {
         assertEquals("house water", rows());
         assertNull(repository.getDetectionById(newer.getUid()));
         assertFalse(new File(newer.getLanguage()).exists());
+    }
+
+    @Test
+    public void photoWithoutPhrasesOpensWithAnEmptyOverlay() throws Exception {
+        String photo = save("blank").getLanguage();
+        TranslationRecord blank = new TranslationRecord("English", "Spanish", photo, new RealmList<>(), "");
+        repository.saveDetectionAndNotify(blank);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPhotoActivity.class)
+                .putExtra("detect_object_id_extra", blank.getUid());
+        DetailPhotoActivity detail = Robolectric.buildActivity(DetailPhotoActivity.class, intent).setup().get();
+        ViewGroup textLayout = detail.findViewById(R.id.layout_text);
+        waitFor(() -> textLayout.getChildCount() == 1);
+        assertEquals(View.VISIBLE, textLayout.getVisibility());
     }
 
     @Test

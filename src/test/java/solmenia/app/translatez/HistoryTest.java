@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,6 +136,13 @@ public class HistoryTest extends AppTest {
         tapRow(bookmarks, recent, 0);
         assertEquals("adiós", to.getText().toString());
         assertEquals("Spanish", toLanguage.getText().toString());
+
+        // A long press redraws the rows; a tap before they are laid out again has no row to flip.
+        starred = list(openBookmarks(), 1);
+        starred.getChildAt(0).performLongClick();
+        starred.getChildAt(0).performClick();
+        layout(starred);
+        assertTrue(((CheckBox) starred.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test

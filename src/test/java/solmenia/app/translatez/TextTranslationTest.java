@@ -1,9 +1,11 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,12 +21,18 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.fragment.TextFragment;
 import solmenia.app.translatez.helper.TranslationRepository;
+import solmenia.app.translatez.network.ApiClient;
 import solmenia.app.translatez.trans.R;
+import solmenia.app.translatez.utils.ApiConfig;
 
 public class TextTranslationTest extends AppTest {
 
@@ -74,6 +82,21 @@ public class TextTranslationTest extends AppTest {
         tab.findViewById(R.id.btn_share_to).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("thank you very much", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void failureAfterTheScreenClosedShowsNothing() throws Exception {
+        // The server takes the requests and answers none until the screen is gone.
+        ServerSocket silent = new ServerSocket(0);
+        ApiConfig.baseUrl = "http://127.0.0.1:" + silent.getLocalPort();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        type(openTextTab(main.get()).getView(), "hello");
+        VoiceTranslationTest.speak(main.get(), R.id.btn_mic_from, Activity.RESULT_OK, "hello");
+        main.pause().stop().destroy();
+        silent.close();
+        waitFor(() -> ApiClient.initialize().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -90,5 +90,10 @@ public class TextTranslatorTest extends AppTest {
         // An unknown name falls back to the first entry.
         assertEquals(0, toSpinner.getSelectedIndex());
         assertEquals(toSpinner.getItems().get(0), toSpinner.getText().toString());
+
+        // Offline, another source with that fallback target is checked for downloaded models.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pick(fromSpinner, "French");
+        assertEquals(activity.getString(R.string.network_error_upgrade), ShadowToast.getTextOfLatestToast());
     }
 }

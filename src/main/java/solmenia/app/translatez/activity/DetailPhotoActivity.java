@@ -225,8 +225,11 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                             17.0f));
             this.textLayout.addView(blockOverlayView);
         } else {
-            for (PhraseSpan span : translation.getStarredPhrases()) {
-                selectedPhrases.add(new PhraseSpan(span));
+            // A detection with no phrases has no starred list either; the overlay is then empty.
+            if (translation.getStarredPhrases() != null) {
+                for (PhraseSpan span : translation.getStarredPhrases()) {
+                    selectedPhrases.add(new PhraseSpan(span));
+                }
             }
 
             final OverlayTextView overlayView =

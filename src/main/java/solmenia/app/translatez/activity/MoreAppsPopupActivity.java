@@ -90,9 +90,11 @@ public class MoreAppsPopupActivity extends BaseActivity {
                     try {
                         File file = new File(MainApplication.getPopupImagePath(promoApp.popupId));
                         // An existing file is never downloaded again, even if imageUrl changes for
-                        // the same popupId.
+                        // the same popupId. The download takes the name only once it is whole.
                         if (!file.exists()) {
-                            FileUtils.copyURLToFile(new URL(promoApp.imageUrl), file);
+                            File part = new File(file.getPath() + ".part");
+                            FileUtils.copyURLToFile(new URL(promoApp.imageUrl), part);
+                            part.renameTo(file);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -103,7 +103,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
         // The record's source field holds a language name. It is matched case-insensitively
         // against each Phrase's name, and the Phrase's other field supplies the code. If nothing
-        // matches, index 0 is shown and the code stays unset. If several match, the last one wins.
+        // matches, index 0 is shown and its code is used. If several match, the last one wins.
         String fromLanguage = translation.getSourceText();
         List<String> items = new ArrayList<>();
         int selectedIndex = 0;
@@ -112,10 +112,10 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             Phrase language = fromLanguages.get(i);
             items.add(language.getSourceText());
             if (language.getSourceText().toLowerCase().equals(fromLanguage.toLowerCase())) {
-                fromLanguageCode = language.getTargetText();
                 selectedIndex = i;
             }
         }
+        fromLanguageCode = fromLanguages.get(selectedIndex).getTargetText();
 
         fromLanguageSpinner.setItems(items);
         fromLanguageSpinner.setSelectedIndex(selectedIndex);
@@ -133,10 +133,10 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             Phrase language = toLanguages.get(i);
             items.add(language.getSourceText());
             if (language.getSourceText().toLowerCase().equals(toLanguage.toLowerCase())) {
-                toLanguageCode = language.getTargetText();
                 selectedIndex = i;
             }
         }
+        toLanguageCode = toLanguages.get(selectedIndex).getTargetText();
 
         toLanguageSpinner.setItems(items);
         toLanguageSpinner.setSelectedIndex(selectedIndex);

@@ -177,8 +177,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// A recycled holder keeps its earlier click listener while hidden. The button is GONE
 		// then, so it cannot be tapped.
 		if (showStatus) {
-			// English always shows a check mark, whatever the download sets hold.
-			if (code.equals("en")) {
+			// English, regional forms included, always shows a check mark, whatever the download
+			// sets hold, and its status cannot be changed.
+			final boolean isEnglish = code.equals("en");
+			if (isEnglish) {
 				holder.statusButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_check));
 			} else {
 				holder.statusButton.setImageDrawable(isDownloaded ?
@@ -189,9 +191,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			holder.statusButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// This compares the full target text, not the stripped code. The position is
-					// read at click time, so it follows row moves.
-					if (listener!= null && !phrase.getTargetText().equals("en") ) {
+					// The position is read at click time, so it follows row moves.
+					if (listener!= null && !isEnglish) {
 						listener.onStatusClicked(phrase, holder.getAdapterPosition());
 					}
 				}

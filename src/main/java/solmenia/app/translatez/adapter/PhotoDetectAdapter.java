@@ -148,12 +148,14 @@ public class PhotoDetectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		@Override
 		public void onClick(View v) {
-			PhotoDetectAdapter.this.onItemClick(getAdapterPosition());
+			// A row being removed or rebound has no position until the next layout.
+			if (getAdapterPosition() != RecyclerView.NO_POSITION)
+				PhotoDetectAdapter.this.onItemClick(getAdapterPosition());
 		}
 
 		@Override
 		public boolean onLongClick(View v) {
-			if (!selectionMode) {
+			if (!selectionMode && getAdapterPosition() != RecyclerView.NO_POSITION) {
 				PhotoDetectAdapter.this.onItemLongClick(getAdapterPosition());
 				return true;
 			}

@@ -144,12 +144,14 @@ public class StarredTranslateAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 		@Override
 		public void onClick(View v) {
-			StarredTranslateAdapter.this.onItemClick(getAdapterPosition());
+			// A row being removed or rebound has no position until the next layout.
+			if (getAdapterPosition() != RecyclerView.NO_POSITION)
+				StarredTranslateAdapter.this.onItemClick(getAdapterPosition());
 		}
 
 		@Override
 		public boolean onLongClick(View v) {
-			if (!selectionMode) {
+			if (!selectionMode && getAdapterPosition() != RecyclerView.NO_POSITION) {
 				StarredTranslateAdapter.this.startSelection(getAdapterPosition());
 				return true;
 			}

@@ -140,12 +140,14 @@ public class TextTranslateAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		@Override
 		public void onClick(View v) {
-			TextTranslateAdapter.this.onItemClick(getAdapterPosition());
+			// A row being removed or rebound has no position until the next layout.
+			if (getAdapterPosition() != RecyclerView.NO_POSITION)
+				TextTranslateAdapter.this.onItemClick(getAdapterPosition());
 		}
 
 		@Override
 		public boolean onLongClick(View v) {
-			if (!selectionMode) {
+			if (!selectionMode && getAdapterPosition() != RecyclerView.NO_POSITION) {
 				TextTranslateAdapter.this.startSelection(getAdapterPosition());
 				return true;
 			}

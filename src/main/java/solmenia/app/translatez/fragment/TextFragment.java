@@ -493,7 +493,9 @@ public class TextFragment extends BaseTranslateFragment {
                 public void onError(Throwable error) {
                     MainApplication.logValue("translate_online_failed", 1.0F);
                     updateToViews(false);
-                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    // A fragment that has left its screen has no context to show the message in.
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -501,7 +503,8 @@ public class TextFragment extends BaseTranslateFragment {
                 @Override
                 public void onError(Exception e) {
                     updateToViews(false);
-                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logValue("offline_text_translate_failed", 1.0F);
                 }
 

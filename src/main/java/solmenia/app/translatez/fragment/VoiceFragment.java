@@ -190,9 +190,9 @@ public class VoiceFragment extends BaseTranslateFragment {
         }
         imageButton.setVisibility(i);
         this.languageFromTextView.setText(this.fromLanguage.getSourceText());
-        // getString(...) looks up the string resource, so the hint is the same localized prompt on both
-        // sides.
-        this.fromTextView.setHint(getString(R.string.tap_micro_or_tap_here));
+        // The view looks up the string resource, so the hint is the same localized prompt on both
+        // sides, and it needs no attached fragment.
+        this.fromTextView.setHint(R.string.tap_micro_or_tap_here);
         this.fromLoadingView.setVisibility(8);
         updateFromGravity();
     }
@@ -229,7 +229,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         }
         imageView.setVisibility(i);
         this.languageToTextView.setText(this.toLanguage.getSourceText());
-        this.toTextView.setHint(getString(R.string.tap_micro_or_tap_here));
+        this.toTextView.setHint(R.string.tap_micro_or_tap_here);
         this.loadingIndicatorView.setVisibility(8);
         updateToGravity();
     }
@@ -521,12 +521,15 @@ public class VoiceFragment extends BaseTranslateFragment {
                     public void onError(Throwable th) {
                         VoiceFragment.this.loadingIndicatorView.setVisibility(8);
                         VoiceFragment.this.fromLoadingView.setVisibility(8);
+                        // The result side, which showed the loading state, gets its views back.
                         if (VoiceFragment.this.editingToSide) {
-                            VoiceFragment.this.updateToViews();
-                        } else {
                             VoiceFragment.this.updateFromViews();
+                        } else {
+                            VoiceFragment.this.updateToViews();
                         }
-                        Toast.makeText(VoiceFragment.this.getContext(), th.getLocalizedMessage(), 0).show();
+                        // A fragment that has left its screen has no context to show the message in.
+                        if (VoiceFragment.this.getContext() != null)
+                            Toast.makeText(VoiceFragment.this.getContext(), th.getLocalizedMessage(), 0).show();
                         MainApplication.logValue("voice_translate_failed", 1.0f);
                     }
 
@@ -559,13 +562,14 @@ public class VoiceFragment extends BaseTranslateFragment {
                 TranslationManager.getInstance().translateText(str, str3, targetText, new TranslationManager.TranslationCallback() {
                     @Override
                     public void onError(Exception exc) {
-                        // On error the edited side's views are refreshed, not the result side.
+                        // On error the result side's views are refreshed, which ends its loading.
                         if (VoiceFragment.this.editingToSide) {
-                            VoiceFragment.this.updateToViews();
-                        } else {
                             VoiceFragment.this.updateFromViews();
+                        } else {
+                            VoiceFragment.this.updateToViews();
                         }
-                        Toast.makeText(VoiceFragment.this.getContext(), exc.getLocalizedMessage(), 0).show();
+                        if (VoiceFragment.this.getContext() != null)
+                            Toast.makeText(VoiceFragment.this.getContext(), exc.getLocalizedMessage(), 0).show();
                         MainApplication.logValue("offline_voice_translate_failed", 1.0f);
                     }
 

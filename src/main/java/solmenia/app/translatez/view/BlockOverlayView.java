@@ -11,7 +11,6 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import solmenia.app.translatez.settings.Dismissable;
 import solmenia.app.translatez.settings.SelectionListener;
@@ -54,15 +53,9 @@ public class BlockOverlayView extends View {
             // Set first so the coming ACTION_UP skips tap handling.
             longPressed = true;
             boolean found = false;
-            int[] viewlocation = new int[2];
-            // Needs three ancestors with a LinearLayout on top; the screen offset is subtracted
-            // only while that layout is unscaled, otherwise it stays 0.
-            LinearLayout parentView = (LinearLayout)getParent().getParent().getParent();
-            if(parentView.getScaleX() == 1.0f) {
-                getLocationOnScreen(viewlocation);
-            }
-            float touchX = pressedEvent.getX() - viewlocation[0];
-            float touchY = pressedEvent.getY() - viewlocation[1];
+            // The press is already in this view's coordinates, scaled or not.
+            float touchX = pressedEvent.getX();
+            float touchY = pressedEvent.getY();
             // Widening slop of 5, 15, 25, 35 px; the smallest padding that hits wins, and
             // single-item groups count here.
             for (int gap = 5; gap <= 35; gap += 10) {
@@ -145,7 +138,8 @@ public class BlockOverlayView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 longPressed = false;
-                pressedEvent = event;
+                // A copy: the framework recycles the event it hands in.
+                pressedEvent = MotionEvent.obtain(event);
                 handler.postDelayed(longPressRunnable, 500);
                 break;
             case MotionEvent.ACTION_UP:

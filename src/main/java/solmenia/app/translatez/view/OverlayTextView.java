@@ -12,7 +12,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import solmenia.app.translatez.settings.Dismissable;
 import solmenia.app.translatez.settings.SelectionListener;
@@ -45,18 +44,9 @@ public class OverlayTextView extends View {
             longPressed = true;
 
             boolean found = false;
-            int[] location = new int[2];
-            // The on-screen offset is subtracted only when the ancestor three levels up is
-            // unscaled. Otherwise location stays {0,0} and the press coordinates are used as they
-            // are.
-            if (((LinearLayout) OverlayTextView.this.getParent().getParent().getParent()).getScaleX() == 1) {
-                OverlayTextView.this.getLocationOnScreen(location);
-            }
+            // The press is already in this view's coordinates, scaled or not.
             float x = pressEvent.getX();
             float y = pressEvent.getY();
-
-            x -= location[0];
-            y -= location[1];
 
             // Grows the hit margin around each block (5, 15, 25, 35 px) until one contains the
             // point. Exact hits win over near ones.
