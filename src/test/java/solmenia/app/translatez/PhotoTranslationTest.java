@@ -2,11 +2,13 @@ package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -161,6 +163,12 @@ public class PhotoTranslationTest extends AppTest {
         Paid.set(true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ActivityController<MainActivity> main = startApp();
+
+        // Storage granted but the camera denied: the camera screen does not open.
+        shadowOf(main.get()).clearNextStartedActivities();
+        main.get().onRequestPermissionsResult(100, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         // Text tab camera button: the shot's text comes back (code 7) into the input.
         main.get().findViewById(R.id.btn_camera_from).performClick();

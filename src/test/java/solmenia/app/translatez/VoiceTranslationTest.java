@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -31,6 +32,7 @@ import java.util.Locale;
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.helper.TranslationRepository;
 import solmenia.app.translatez.trans.R;
+import solmenia.app.translatez.utils.ApiConfig;
 
 public class VoiceTranslationTest extends AppTest {
 
@@ -85,6 +87,14 @@ public class VoiceTranslationTest extends AppTest {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> from.getText().toString().equals("good night"));
         assertEquals(3, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
+
+        // A failed request gives the result side back its prompt.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ApiConfig.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        speak(activity, R.id.btn_mic_from, Activity.RESULT_OK, "hello");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.tap_micro_or_tap_here), to.getHint().toString());
     }
 
     @Test
@@ -101,6 +111,10 @@ public class VoiceTranslationTest extends AppTest {
 
         activity.findViewById(R.id.btn_speak_to).performClick();
         waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+        // Played out, the player is released, and the audio file is gone.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        assertEquals(0, activity.getCacheDir().listFiles((dir, name) -> name.startsWith("translate_tts")).length);
 
         activity.findViewById(R.id.btn_copy_to).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

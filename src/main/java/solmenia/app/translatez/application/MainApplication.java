@@ -246,8 +246,8 @@ public class MainApplication extends Application implements LifecycleObserver {
     }
 
     /**
-     * Only ON_STOP is observed, so this listener sets inBackground to true and never back to
-     * false.
+     * Only ON_STOP is observed, so this listener sets inBackground to true; MainActivity.onResume
+     * sets it back to false once it has read it.
      */
     public class AppLifecycleListener implements LifecycleObserver {
 

@@ -45,7 +45,7 @@ public class DialogHelper {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -53,12 +53,12 @@ public class DialogHelper {
         });
 
         // Returning true consumes every key, so Back never reaches the default cancel path. Back
-        // reports onCancel here instead.
+        // reports onCancel here instead, once, when the key is released.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dialog.hide();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onCancel();
                     }
@@ -139,7 +139,7 @@ public class DialogHelper {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -149,7 +149,7 @@ public class DialogHelper {
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.onConfirm();
                 }
@@ -160,8 +160,8 @@ public class DialogHelper {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dialog.hide();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onConfirm();
                     }

@@ -108,8 +108,7 @@ public class AppUtils {
 
         File path = new File(MainApplication.getInstance().getCacheDir(), "responses");
 
-        try {
-            Response resp = client.newCall(request).execute();
+        try (Response resp = client.newCall(request).execute()) {
             // With force_online the body is returned even for error status codes.
             if (force_online) {
                 response = resp.body().string();

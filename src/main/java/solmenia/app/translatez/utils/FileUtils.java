@@ -12,10 +12,8 @@ public class FileUtils {
      * nothing was written.
      */
     public static File saveBytesToFile(Context context, byte[] bytes, String fileName) {
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             fos.write(bytes);
-            fos.close();
         }
         catch (Exception e) {
             e.printStackTrace();

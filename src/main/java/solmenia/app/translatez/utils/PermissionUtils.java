@@ -51,8 +51,11 @@ public class PermissionUtils {
      * @return whether the permissions are granted or not
      */
     public static boolean isPermissionGranted(int eventRequestCode, int expectedRequestCode, int[] grantResults) {
-        return (eventRequestCode == expectedRequestCode)
-                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean granted = (eventRequestCode == expectedRequestCode) && grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        return granted;
     }
 
 }

@@ -46,14 +46,17 @@ public class TtsPlayer {
                 final byte[] buffer = new byte[2048];
                 final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Reads the whole response into memory in 2048-byte chunks until end of stream.
-                while (true) {
-                    final int read = audio.read(buffer);
-                    if (read == -1) {
-                        break;
+                try {
+                    while (true) {
+                        final int read = audio.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        baos.write(buffer, 0, read);
                     }
-                    baos.write(buffer, 0, read);
+                } finally {
+                    audio.close();
                 }
-                audio.close();
                 baos.close();
 
                 return baos.toByteArray();
@@ -120,7 +123,8 @@ public class TtsPlayer {
     }
 
     private static void playAudio(byte[] audioData) throws Exception {
-        // The temp file lives in the cache dir and is removed only when the process exits.
+        // The temp file lives in the cache dir; the player keeps it open, so it is removed once
+        // the player has it, or when the process exits.
         File tempMp3 = File.createTempFile("translate_tts", "mp3", MainApplication.getApplicationInstance().getCacheDir());
         tempMp3.deleteOnExit();
         FileOutputStream fos = new FileOutputStream(tempMp3);
@@ -133,7 +137,16 @@ public class TtsPlayer {
             FileInputStream fis = new FileInputStream(tempMp3);
             FileDescriptor fds = fis.getFD();
             mp.setDataSource(fds);
+            fis.close();
+            tempMp3.delete();
             mp.prepare();
+            // The player's native resources are freed once the clip has played.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
         else {
