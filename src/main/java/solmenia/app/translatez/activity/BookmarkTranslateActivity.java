@@ -52,10 +52,10 @@ public class BookmarkTranslateActivity extends BaseActivity implements Speakable
      * A tapped row goes back to MainActivity; fromHistory tells which list the id belongs to.
      */
     @Override
-    public void speak(String text, boolean shouldExpand) {
+    public void openTranslation(String translationId, boolean fromHistory) {
         Intent intent = new Intent();
-        intent.putExtra("text_translate_id_extra", text);
-        intent.putExtra("from_history_extra", shouldExpand);
+        intent.putExtra("text_translate_id_extra", translationId);
+        intent.putExtra("from_history_extra", fromHistory);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -64,13 +64,13 @@ public class BookmarkTranslateActivity extends BaseActivity implements Speakable
      * Each list reports whether it has rows; the delete item shows only for a list that has.
      */
     @Override
-    public void setAutoPlay(boolean autoPlay, boolean isMuted) {
-        tabHasItems[isMuted ? 0 : 1] = autoPlay;
+    public void setHasItems(boolean hasItems, boolean isHistory) {
+        tabHasItems[isHistory ? 0 : 1] = hasItems;
         invalidateOptionsMenu();
     }
 
     @Override
-    public void stop() {
+    public void refreshMenu() {
         invalidateOptionsMenu();
     }
 

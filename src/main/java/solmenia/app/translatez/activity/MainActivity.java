@@ -679,7 +679,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         } else {
             getMenuInflater().inflate(R.menu.main, menu);
             this.starMenuItem = menu.findItem(R.id.item_star);
-            // Runs after starMenuItem is assigned, so any setControlsEnabled call it triggers
+            // Runs after starMenuItem is assigned, so any showStarItem call it triggers
             // updates the new item.
             refreshCurrentFragment();
         }
@@ -955,12 +955,12 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void hideKeyboard() {
+    public void openUpgrade() {
         openUpgradePremium(false);
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void clearInput() {
+    public void takePhoto() {
         requestGallery(false);
     }
 
@@ -1025,8 +1025,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void showError(String str) {
-        shareText(str);
+    public void share(String text) {
+        shareText(text);
     }
 
     private void startPhotoFlow(Uri uri) {
@@ -1040,41 +1040,38 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void setControlsEnabled(boolean z, boolean z2) {
-        MenuItem menuItem = this.starMenuItem;
-        if (menuItem != null) {
-            menuItem.setVisible(z);
-            // A filled star is yellow on the text tab and white on the others. Empty when z2 is
-            // false.
-            this.starMenuItem.setIcon(z2 ? this.selectedTab == 0 ? R.drawable.ic_star_filled_yellow : R.drawable.ic_star_filled_white : R.drawable.ic_star_empty);
+    public void showStarItem(boolean isVisible, boolean isStarred) {
+        if (this.starMenuItem != null) {
+            this.starMenuItem.setVisible(isVisible);
+            // A filled star is yellow on the text tab and white on the others.
+            this.starMenuItem.setIcon(isStarred ? this.selectedTab == 0 ? R.drawable.ic_star_filled_yellow : R.drawable.ic_star_filled_white : R.drawable.ic_star_empty);
         }
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void setLoading(boolean z) {
-        // 3 and 4 are ConstraintSet TOP and BOTTOM. True pins the pager's top under the toolbar;
-        // false pins it under the ads layout.
-        if (z) {
+    public void placePagerUnderToolbar(boolean underToolbar) {
+        // True pins the pager's top under the toolbar; false pins it under the ads layout.
+        if (underToolbar) {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(this.constraintLayout);
-            constraintSet.connect(R.id.view_pager, 3, com.facebook.ads.R.id.toolbar, 4, 0);
+            constraintSet.connect(R.id.view_pager, ConstraintSet.TOP, com.facebook.ads.R.id.toolbar, ConstraintSet.BOTTOM, 0);
             constraintSet.applyTo(this.constraintLayout);
             return;
         }
         ConstraintSet constraintSet2 = new ConstraintSet();
         constraintSet2.clone(this.constraintLayout);
-        constraintSet2.connect(R.id.view_pager, 3, R.id.layout_ads, 4, 0);
+        constraintSet2.connect(R.id.view_pager, ConstraintSet.TOP, R.id.layout_ads, ConstraintSet.BOTTOM, 0);
         constraintSet2.applyTo(this.constraintLayout);
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void showStyle(String str, LanguageSide languageSide) {
-        openLanguageSelector(str, languageSide, this.selectedTab, false);
+    public void chooseLanguage(String languageId, LanguageSide languageSide) {
+        openLanguageSelector(languageId, languageSide, this.selectedTab, false);
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void showText(String str) {
-        TranslationRecord translateDetectionById = TranslationRepository.getInstance().getDetectionById(str);
+    public void openDetection(String detectionId) {
+        TranslationRecord translateDetectionById = TranslationRepository.getInstance().getDetectionById(detectionId);
         if (!(translateDetectionById == null || translateDetectionById.getLanguage() == null)) {
             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.load(translateDetectionById.getLanguage());
@@ -1082,13 +1079,13 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         }
         // The detail screen opens whether or not a detection record was found.
         Intent intent = new Intent(this, DetailPhotoActivity.class);
-        intent.putExtra("detect_object_id_extra", str);
+        intent.putExtra("detect_object_id_extra", detectionId);
         startActivity(intent);
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void showEntry(Phrase phrase, boolean z) {
-        this.voiceRecognitionRequested = z;
+    public void startSpeechInput(Phrase phrase, boolean isToSide) {
+        this.voiceRecognitionRequested = isToSide;
         try {
             Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
@@ -1112,8 +1109,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
-    public void showPhrase(String str, Phrase phrase) {
-        speakOrOnlineTranslate(str, phrase);
+    public void speak(String text, Phrase phrase) {
+        speakOrOnlineTranslate(text, phrase);
     }
 
     @Override // com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener

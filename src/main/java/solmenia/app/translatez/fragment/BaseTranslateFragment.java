@@ -119,7 +119,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void onConfirm() {
                             if (fragmentListener != null) {
-                                fragmentListener.hideKeyboard();
+                                fragmentListener.openUpgrade();
                             }
                         }
 
@@ -186,7 +186,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         }
 
         if (fragmentListener != null) {
-            fragmentListener.setControlsEnabled(true, needEnable);
+            fragmentListener.showStarItem(true, needEnable);
         }
     }
 
@@ -210,12 +210,12 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.layout_language_from:
                 if (fragmentListener != null)
-                    fragmentListener.showStyle(fromLanguage.getUid(), LanguageSide.FROM);
+                    fragmentListener.chooseLanguage(fromLanguage.getUid(), LanguageSide.FROM);
                 break;
 
             case R.id.layout_language_to:
                 if (fragmentListener != null)
-                    fragmentListener.showStyle(toLanguage.getUid(), LanguageSide.TO);
+                    fragmentListener.chooseLanguage(toLanguage.getUid(), LanguageSide.TO);
                 break;
         }
     }
@@ -299,7 +299,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
             }
         }
         if (fragmentListener != null) {
-            fragmentListener.setControlsEnabled(enableSave, isSaved);
+            fragmentListener.showStarItem(enableSave, isSaved);
         }
     }
 }

@@ -137,7 +137,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
                     if (position < items.size()) {
                         TranslationRecord record = (TranslationRecord) items.get(position);
                         if (record != null && fragmentListener != null) {
-                            fragmentListener.showText(record.getUid());
+                            fragmentListener.openDetection(record.getUid());
                         }
                     }
                 }
@@ -356,7 +356,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
                 break;
             case R.id.fab_camera:
                 if (fragmentListener != null)
-                    fragmentListener.clearInput();
+                    fragmentListener.takePhoto();
                 break;
         }
     }

@@ -75,14 +75,14 @@ public class HistoryFragment extends Fragment {
                 if (listener != null) {
                     // The true flag tells the listener the uid comes from this list;
                     // StarredFragment passes false.
-                    listener.speak(item.getUid(), true);
+                    listener.openTranslation(item.getUid(), true);
                 }
             }
 
             @Override
             public void onSelectionChanged() {
                 if (listener != null) {
-                    listener.stop();
+                    listener.refreshMenu();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class HistoryFragment extends Fragment {
         emptyLayout.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
 
         if (listener != null) {
-            listener.setAutoPlay(items.size() > 0, true);
+            listener.setHasItems(items.size() > 0, true);
         }
     }
 

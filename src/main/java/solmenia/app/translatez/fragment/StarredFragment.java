@@ -63,14 +63,14 @@ public class StarredFragment extends Fragment {
                 PhraseExchange item = items.get(position);
 
                 if (listener != null) {
-                    listener.speak(item.getUid(), false);
+                    listener.openTranslation(item.getUid(), false);
                 }
             }
 
             @Override
             public void onSelectionChanged() {
                 if (listener != null) {
-                    listener.stop();
+                    listener.refreshMenu();
                 }
             }
         });
@@ -81,7 +81,7 @@ public class StarredFragment extends Fragment {
 
         if (listener != null) {
             // The false flag marks the starred list for the listener.
-            listener.setAutoPlay(items.size() > 0, false);
+            listener.setHasItems(items.size() > 0, false);
         }
     }
 

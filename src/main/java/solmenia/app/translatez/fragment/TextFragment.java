@@ -93,7 +93,7 @@ public class TextFragment extends BaseTranslateFragment {
         inputEditText.requestFocus();
         showKeyboard(inputEditText);
 
-        fragmentListener.setLoading(false);
+        fragmentListener.placePagerUnderToolbar(false);
     }
 
     private void setupInputListeners() {
@@ -104,7 +104,7 @@ public class TextFragment extends BaseTranslateFragment {
 
                 inputEditText.clearFocus();
                 inputLayout.setVisibility(View.GONE);
-                fragmentListener.setLoading(true);
+                fragmentListener.placePagerUnderToolbar(true);
 
                 String inputString = inputEditText.getText().toString().trim();
                 fromTextView.setText(inputString);
@@ -119,7 +119,7 @@ public class TextFragment extends BaseTranslateFragment {
                 inputEditText.clearFocus();
                 inputLayout.setVisibility(View.GONE);
                 fromTextView.setText(lastText);
-                fragmentListener.setLoading(true);
+                fragmentListener.placePagerUnderToolbar(true);
             }
 
             return false;
@@ -260,9 +260,7 @@ public class TextFragment extends BaseTranslateFragment {
                 break;
             case R.id.btn_share_to:
                 if (fragmentListener != null) {
-                   // Passes the trimmed result to showError, so the share button routes its text
-                   // through that listener method.
-                   fragmentListener.showError(toTextView.getText().toString().trim());
+                   fragmentListener.share(toTextView.getText().toString().trim());
                 }
                 break;
             case R.id.btn_copy_to:
@@ -283,22 +281,22 @@ public class TextFragment extends BaseTranslateFragment {
                         language = fromLanguage;
                     }
 
-                    fragmentListener.showPhrase(fromTextView.getText().toString(), language);
+                    fragmentListener.speak(fromTextView.getText().toString(), language);
                 }
                 break;
             case R.id.btn_mic_from:
                 if (fragmentListener != null) {
-                    fragmentListener.showEntry(fromLanguage, false);
+                    fragmentListener.startSpeechInput(fromLanguage, false);
                 }
                 break;
             case R.id.btn_camera_from:
                 if (fragmentListener != null) {
-                    fragmentListener.clearInput();
+                    fragmentListener.takePhoto();
                 }
                 break;
             case R.id.btn_speak_to:
                 if (fragmentListener != null) {
-                    fragmentListener.showPhrase(toTextView.getText().toString(), toLanguage);
+                    fragmentListener.speak(toTextView.getText().toString(), toLanguage);
                 }
                 break;
             case R.id.btn_clear_from:

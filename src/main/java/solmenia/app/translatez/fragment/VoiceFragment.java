@@ -76,7 +76,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     VoiceFragment.this.hideKeyboard();
                     VoiceFragment.this.inputEditText.clearFocus();
                     VoiceFragment.this.inputLayout.setVisibility(8);
-                    VoiceFragment.this.fragmentListener.setLoading(true);
+                    VoiceFragment.this.fragmentListener.placePagerUnderToolbar(true);
                     // The trimmed edit is written to the tapped side, then showTranslation clears
                     // the other side and starts a translation.
                     String trim = VoiceFragment.this.inputEditText.getText().toString().trim();
@@ -94,8 +94,8 @@ public class VoiceFragment extends BaseTranslateFragment {
                     VoiceFragment.this.inputLayout.setVisibility(8);
                     VoiceFragment.this.fromTextView.setText(VoiceFragment.this.savedFromText);
                     VoiceFragment.this.toTextView.setText(VoiceFragment.this.savedToText);
-                    // Loading is set back to true, undoing the false set in startInputEditing.
-                    VoiceFragment.this.fragmentListener.setLoading(true);
+                    // The pager goes back under the toolbar, undoing the false set in startInputEditing.
+                    VoiceFragment.this.fragmentListener.placePagerUnderToolbar(true);
                 }
                 return false;
             }
@@ -172,7 +172,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             String trim = textView.getText().toString().trim();
             Phrase phrase = this.editingToSide ? this.fromLanguage : this.toLanguage;
             if (phrase.getPartOfSpeech().length() > 0) {
-                this.fragmentListener.showPhrase(trim, phrase);
+                this.fragmentListener.speak(trim, phrase);
             }
         }
     }
@@ -284,38 +284,37 @@ public class VoiceFragment extends BaseTranslateFragment {
                 return;
             case R.id.btn_mic_from:
                 if (this.fragmentListener != null) {
-                    this.fragmentListener.showEntry(this.fromLanguage, false);
+                    this.fragmentListener.startSpeechInput(this.fromLanguage, false);
                     return;
                 }
                 return;
             case R.id.btn_mic_to:
                 if (this.fragmentListener != null) {
-                    this.fragmentListener.showEntry(this.toLanguage, true);
+                    this.fragmentListener.startSpeechInput(this.toLanguage, true);
                     return;
                 }
                 return;
             case R.id.btn_share_from:
                 if (this.fragmentListener != null) {
-                    // The share buttons hand the trimmed text to the listener's showError.
-                    this.fragmentListener.showError(this.fromTextView.getText().toString().trim());
+                    this.fragmentListener.share(this.fromTextView.getText().toString().trim());
                     return;
                 }
                 return;
             case R.id.btn_share_to:
                 if (this.fragmentListener != null) {
-                    this.fragmentListener.showError(this.toTextView.getText().toString().trim());
+                    this.fragmentListener.share(this.toTextView.getText().toString().trim());
                     return;
                 }
                 return;
             case R.id.btn_speak_from:
                 if (this.fragmentListener != null) {
-                    this.fragmentListener.showPhrase(this.fromTextView.getText().toString(), this.fromLanguage);
+                    this.fragmentListener.speak(this.fromTextView.getText().toString(), this.fromLanguage);
                     return;
                 }
                 return;
             case R.id.btn_speak_to:
                 if (this.fragmentListener != null) {
-                    this.fragmentListener.showPhrase(this.toTextView.getText().toString(), this.toLanguage);
+                    this.fragmentListener.speak(this.toTextView.getText().toString(), this.toLanguage);
                     return;
                 }
                 return;
@@ -348,7 +347,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         this.inputLayout.setVisibility(0);
         this.inputEditText.requestFocus();
         showKeyboard(this.inputEditText);
-        this.fragmentListener.setLoading(false);
+        this.fragmentListener.placePagerUnderToolbar(false);
     }
 
     /**

@@ -7,5 +7,5 @@ import solmenia.app.translatez.translation.TextSelection;
  */
 public interface SelectionListener {
     void showSelection(TextSelection sel);
-    void showTranslation(String selectedText, String text, boolean shouldSpeak);
+    void showTranslation(String original, String translated, boolean display);
 }

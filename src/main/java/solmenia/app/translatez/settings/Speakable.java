@@ -1,10 +1,11 @@
 package solmenia.app.translatez.settings;
 
 /**
- * Playback of text; setAutoPlay takes the mute state alongside the flag.
+ * What the history and starred lists ask of the screen that hosts them; setHasItems tells which
+ * list by isHistory.
  */
 public interface Speakable {
-    void speak(String text, boolean shouldExpand);
-    void setAutoPlay(boolean autoPlay, boolean isMuted);
-    void stop();
+    void openTranslation(String translationId, boolean fromHistory);
+    void setHasItems(boolean hasItems, boolean isHistory);
+    void refreshMenu();
 }

@@ -4,19 +4,19 @@ import solmenia.app.translatez.model.LanguageSide;
 import solmenia.app.translatez.translation.Phrase;
 
 /**
- * View contract for showing translation results, loading and errors.
+ * What the translation tabs ask of the screen that hosts them.
  */
 public interface TranslationView {
-    void showEntry(Phrase phrase, boolean shouldExpand);
-    void showText(String text);
-    void showStyle(String text, LanguageSide side);
-    void showPhrase(String text, Phrase phrase);
-    void setLoading(boolean isLoading);
-    void showError(String message);
+    void startSpeechInput(Phrase language, boolean isToSide);
+    void openDetection(String detectionId);
+    void chooseLanguage(String languageId, LanguageSide side);
+    void speak(String text, Phrase language);
+    void placePagerUnderToolbar(boolean underToolbar);
+    void share(String text);
     /**
-     * animate chooses whether the enable or disable change is animated.
+     * isStarred chooses a filled or an empty star.
      */
-    void setControlsEnabled(boolean isEnabled, boolean animate);
-    void hideKeyboard();
-    void clearInput();
+    void showStarItem(boolean isVisible, boolean isStarred);
+    void openUpgrade();
+    void takePhoto();
 }
