@@ -15,7 +15,7 @@ public class RateThisApp {
     /**
      * Records one launch; called once per process start.
      */
-    public static void d(Context context) {
+    public static void onCreate(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_LAUNCH_COUNT, prefs.getInt(KEY_LAUNCH_COUNT, 0) + 1).apply();
     }

@@ -154,7 +154,7 @@ public class MainApplication extends Application implements LifecycleObserver {
         translationManager = TranslationManager.getInstance();
         initRealm();
         AudienceNetworkAds.initialize(this);
-        RateThisApp.d(this);
+        RateThisApp.onCreate(this);
         AppInitializer.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
     }
