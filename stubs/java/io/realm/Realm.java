@@ -53,54 +53,46 @@ public class Realm {
         return new Realm(store);
     }
 
-    /** getDefaultInstance. */
-    public static Realm n() {
-        return getDefaultInstance();
+    /** Writes go straight into the store, so there is nothing to hold back. */
+    public void beginTransaction() {
     }
 
-    /** beginTransaction: writes go straight into the store, so there is nothing to hold back. */
-    public void a() {
+    public void commitTransaction() {
     }
 
-    /** commitTransaction. */
-    public void e() {
-    }
-
-    /** executeTransaction. */
-    public void a(Transaction transaction) {
-        a();
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
         transaction.execute(this);
-        e();
+        commitTransaction();
     }
 
     public void close() {
     }
 
-    /** where: a query over the stored objects of this class. */
-    public <E extends RealmObject> RealmQuery<E> b(Class<E> clazz) {
+    /** A query over the stored objects of this class. */
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(table(clazz));
     }
 
-    /** copyToRealm: stores a copy of the object and the objects it holds; returns the stored one. */
-    public <E extends RealmObject> E a(E object, ImportFlag... flags) {
+    /** Stores a copy of the object and the objects it holds; returns the stored one. */
+    public <E extends RealmObject> E copyToRealm(E object, ImportFlag... flags) {
         E stored = copy(object);
         stored.table = table(object.getClass());
         stored.table.add(stored);
         return stored;
     }
 
-    /** insert. */
-    public <E extends RealmObject> void b(E object) {
-        a(object, new ImportFlag[0]);
+    public <E extends RealmObject> void insert(E object) {
+        copyToRealm(object);
     }
 
-    /** copyFromRealm: a detached copy that later changes to the store do not reach. */
-    public <E extends RealmObject> E a(E object) {
+    /** A detached copy that later changes to the store do not reach. */
+    public <E extends RealmObject> E copyFromRealm(E object) {
         return copy(object);
     }
 
-    /** copyFromRealm of every object, in order. */
-    public <E extends RealmObject> List<E> a(Iterable<E> objects) {
+    /** A detached copy of every object, in order. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         ArrayList<E> list = new ArrayList<>();
         for (E object : objects) {
             list.add(copy(object));

@@ -8,8 +8,7 @@ public abstract class RealmObject {
     /** The table holding this object while it is stored; null for a detached copy. */
     transient List<RealmObject> table;
 
-    /** deleteFromRealm. */
-    public final void K() {
+    public final void deleteFromRealm() {
         table.remove(this);
         table = null;
     }

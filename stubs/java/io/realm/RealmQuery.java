@@ -23,51 +23,44 @@ public class RealmQuery<E extends RealmObject> {
         this.table = table;
     }
 
-    /** equalTo. */
-    public RealmQuery<E> a(String fieldName, String value) {
-        return in(fieldName, new Object[]{value});
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return allow(fieldName, new Object[]{value});
     }
 
-    /** equalTo. */
-    public RealmQuery<E> a(String fieldName, Boolean value) {
-        return in(fieldName, new Object[]{value});
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        return allow(fieldName, new Object[]{value});
     }
 
-    /** in. */
-    public RealmQuery<E> a(String fieldName, String[] values) {
-        return in(fieldName, values);
+    public RealmQuery<E> in(String fieldName, String[] values) {
+        return allow(fieldName, values);
     }
 
-    /** in. */
-    public RealmQuery<E> a(String fieldName, Integer[] values) {
-        return in(fieldName, values);
+    public RealmQuery<E> in(String fieldName, Integer[] values) {
+        return allow(fieldName, values);
     }
 
-    /** sort. */
-    public RealmQuery<E> a(String fieldName, Sort sortOrder) {
+    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         this.sortName = fieldName;
         this.sortOrder = sortOrder;
         return this;
     }
 
-    /** beginGroup: conditions are only joined by and, so a group changes nothing. */
-    public RealmQuery<E> c() {
+    /** Conditions are only joined by and, so a group changes nothing. */
+    public RealmQuery<E> beginGroup() {
         return this;
     }
 
-    /** and. */
-    public RealmQuery<E> b() {
+    public RealmQuery<E> and() {
         return this;
     }
 
-    /** endGroup. */
-    public RealmQuery<E> d() {
+    public RealmQuery<E> endGroup() {
         return this;
     }
 
-    /** findAll: the matching stored objects, sorted when a sort was given. */
+    /** The matching stored objects, sorted when a sort was given. */
     @SuppressWarnings("unchecked")
-    public RealmResults<E> e() {
+    public RealmResults<E> findAll() {
         RealmResults<E> results = new RealmResults<>();
         for (RealmObject object : table) {
             boolean matches = true;
@@ -93,13 +86,13 @@ public class RealmQuery<E extends RealmObject> {
         return results;
     }
 
-    /** findFirst: null when nothing matches. */
-    public E f() {
-        RealmResults<E> results = e();
+    /** Null when nothing matches. */
+    public E findFirst() {
+        RealmResults<E> results = findAll();
         return results.isEmpty() ? null : results.get(0);
     }
 
-    private RealmQuery<E> in(String fieldName, Object[] allowed) {
+    private RealmQuery<E> allow(String fieldName, Object[] allowed) {
         names.add(fieldName);
         values.add(Arrays.asList(allowed));
         return this;

@@ -8,10 +8,9 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
     RealmResults() {
     }
 
-    /** deleteAllFromRealm. */
-    public void a() {
+    public void deleteAllFromRealm() {
         for (E object : this) {
-            object.K();
+            object.deleteFromRealm();
         }
         clear();
     }

@@ -10,7 +10,6 @@ import solmenia.app.translatez.translation.TranslationRecord;
 import solmenia.app.translatez.translation.WordMeaning;
 import solmenia.app.translatez.utils.FileUtils;
 
-import io.realm.ImportFlag;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -40,79 +39,79 @@ public class TranslationRepository {
     }
 
     public ArrayList<Phrase> getLanguagesByType(Integer[] types) {
-        Realm realm = Realm.n();
-        RealmQuery<Phrase> query = realm.b(Phrase.class);
-        query.a("type", types);
-        ArrayList<Phrase> arrayList = (ArrayList<Phrase>) realm.a(query.e());
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.in("type", types);
+        ArrayList<Phrase> arrayList = (ArrayList<Phrase>) realm.copyFromRealm(query.findAll());
         realm.close();
         return arrayList;
     }
 
     public void saveLanguages(ArrayList<Phrase> languageArrayList) {
-        Realm realm = Realm.n();
-        realm.a();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         for (Phrase language : languageArrayList) {
-            realm.a(language, new ImportFlag[0]);
+            realm.copyToRealm(language);
         }
-        realm.e();
+        realm.commitTransaction();
         realm.close();
     }
 
     public PhraseExchange getTranslationById(String id) {
-        Realm realm = Realm.n();
-        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
-        query.a("id", id);
-        PhraseExchange translation = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
+        query.equalTo("id", id);
+        PhraseExchange translation = query.findFirst();
         if (translation != null) {
-            translation = realm.a(translation);
+            translation = realm.copyFromRealm(translation);
         }
         realm.close();
         return translation;
     }
 
     public ArrayList<PhraseExchange> getTranslationsByType(String typeTranslate) {
-        Realm realm = Realm.n();
-        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
-        query.a("typeTranslate", typeTranslate);
-        query.a("createdAt", Sort.DESCENDING);
-        ArrayList<PhraseExchange> arrayList = (ArrayList<PhraseExchange>) realm.a(query.e());
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
+        query.equalTo("typeTranslate", typeTranslate);
+        query.sort("createdAt", Sort.DESCENDING);
+        ArrayList<PhraseExchange> arrayList = (ArrayList<PhraseExchange>) realm.copyFromRealm(query.findAll());
         realm.close();
         return arrayList;
     }
 
     public PhraseExchangeEntry getSavedTranslationById(String phraseExchangeEntryId) {
-        Realm realm = Realm.n();
-        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
-        query.a("id", phraseExchangeEntryId);
-        PhraseExchangeEntry phraseExchangeEntry = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PhraseExchangeEntry> query = realm.where(PhraseExchangeEntry.class);
+        query.equalTo("id", phraseExchangeEntryId);
+        PhraseExchangeEntry phraseExchangeEntry = query.findFirst();
         if (phraseExchangeEntry != null)
-            phraseExchangeEntry = realm.a(phraseExchangeEntry);
+            phraseExchangeEntry = realm.copyFromRealm(phraseExchangeEntry);
 
         realm.close();
         return phraseExchangeEntry;
     }
 
     public PhraseExchangeEntry getLatestSavedTranslation(String typeTranslate) {
-        Realm realm = Realm.n();
-        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
-        query.a("typeTranslate", typeTranslate);
-        query.a("createdAt", Sort.DESCENDING);
-        PhraseExchangeEntry phraseExchangeEntry = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PhraseExchangeEntry> query = realm.where(PhraseExchangeEntry.class);
+        query.equalTo("typeTranslate", typeTranslate);
+        query.sort("createdAt", Sort.DESCENDING);
+        PhraseExchangeEntry phraseExchangeEntry = query.findFirst();
         if (phraseExchangeEntry != null)
-            phraseExchangeEntry = realm.a(phraseExchangeEntry);
+            phraseExchangeEntry = realm.copyFromRealm(phraseExchangeEntry);
 
         realm.close();
         return phraseExchangeEntry;
     }
 
     public ArrayList<PhraseExchangeEntry> getSavedTranslationsByType(String typeTranslate) {
-        Realm realm = Realm.n();
-        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
-        query.c();
-        query.a("typeTranslate", typeTranslate);
-        query.d();
-        query.a("createdAt", Sort.DESCENDING);
-        ArrayList<PhraseExchangeEntry> arrayList = (ArrayList<PhraseExchangeEntry>) realm.a(query.e());
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PhraseExchangeEntry> query = realm.where(PhraseExchangeEntry.class);
+        query.beginGroup();
+        query.equalTo("typeTranslate", typeTranslate);
+        query.endGroup();
+        query.sort("createdAt", Sort.DESCENDING);
+        ArrayList<PhraseExchangeEntry> arrayList = (ArrayList<PhraseExchangeEntry>) realm.copyFromRealm(query.findAll());
         realm.close();
         return arrayList;
     }
@@ -122,11 +121,11 @@ public class TranslationRepository {
      * for an id with no matching Phrase, so the list can hold null elements.
      */
     public ArrayList<Phrase> getRecentLanguages(LanguageSide languageSide) {
-        Realm realm = Realm.n();
-        RealmQuery<WordMeaning> query = realm.b(WordMeaning.class);
-        query.a("typeLanguage", languageSide.toString());
-        query.a("createdAt", Sort.DESCENDING);
-        RealmResults<WordMeaning> typingLanguageArrayList = query.e();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<WordMeaning> query = realm.where(WordMeaning.class);
+        query.equalTo("typeLanguage", languageSide.toString());
+        query.sort("createdAt", Sort.DESCENDING);
+        RealmResults<WordMeaning> typingLanguageArrayList = query.findAll();
 
         ArrayList<Phrase> arrayList = new ArrayList<>();
         // Each getLanguageById call obtains and closes its own Realm while this method's Realm
@@ -143,10 +142,10 @@ public class TranslationRepository {
      * name, or compareToIgnoreCase throws NullPointerException.
      */
     public ArrayList<Phrase> getOfflineLanguages() {
-        Realm realm = Realm.n();
-        RealmQuery<Phrase> query = realm.b(Phrase.class);
-        query.a("offline", true);
-        ArrayList<Phrase> languageArrayList = (ArrayList<Phrase>) realm.a(query.e());
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.equalTo("offline", true);
+        ArrayList<Phrase> languageArrayList = (ArrayList<Phrase>) realm.copyFromRealm(query.findAll());
         Collections.sort(languageArrayList, new Comparator<Phrase>() {
             @Override
             public int compare(Phrase o1, Phrase o2) {
@@ -162,22 +161,22 @@ public class TranslationRepository {
      * trigger their fallback.
      */
     public Phrase getLanguageById(String languageId) {
-        Realm realm = Realm.n();
-        RealmQuery<Phrase> query = realm.b(Phrase.class);
-        query.a("id", languageId);
-        Phrase language = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.equalTo("id", languageId);
+        Phrase language = query.findFirst();
         if (language != null) {
-            language = realm.a(language);
+            language = realm.copyFromRealm(language);
         }
         realm.close();
         return language;
     }
 
     public void saveDetection(TranslationRecord detecting) {
-        Realm realm = Realm.n();
-        realm.a();
-        realm.b(detecting);
-        realm.e();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insert(detecting);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -187,36 +186,36 @@ public class TranslationRepository {
      * re-selecting it moves it to the top of the recent list.
      */
     public void saveRecentLanguage(WordMeaning recentLanguage) {
-        Realm realm = Realm.n();
-        RealmQuery<WordMeaning> query = realm.b(WordMeaning.class);
-        query.c();
-        query.a("languageId", recentLanguage.getWord());
-        query.a("typeLanguage", recentLanguage.getMeaning());
-        query.d();
-        WordMeaning existingRecentLanguage = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<WordMeaning> query = realm.where(WordMeaning.class);
+        query.beginGroup();
+        query.equalTo("languageId", recentLanguage.getWord());
+        query.equalTo("typeLanguage", recentLanguage.getMeaning());
+        query.endGroup();
+        WordMeaning existingRecentLanguage = query.findFirst();
         if (existingRecentLanguage != null) {
-            realm.a();
+            realm.beginTransaction();
             existingRecentLanguage.setCreatedAt(new Date());
-            realm.e();
+            realm.commitTransaction();
         } else {
-            realm.a();
-            realm.a(recentLanguage, new ImportFlag[0]);
-            realm.e();
+            realm.beginTransaction();
+            realm.copyToRealm(recentLanguage);
+            realm.commitTransaction();
 
             // Only the five newest entries per language side are kept
-            query = realm.b(WordMeaning.class);
-            query.a("typeLanguage", recentLanguage.getMeaning());
-            query.a("createdAt", Sort.DESCENDING);
-            RealmResults<WordMeaning> typingLanguageArrayList = query.e();
+            query = realm.where(WordMeaning.class);
+            query.equalTo("typeLanguage", recentLanguage.getMeaning());
+            query.sort("createdAt", Sort.DESCENDING);
+            RealmResults<WordMeaning> typingLanguageArrayList = query.findAll();
             // Entries past index 4 in the newest-first order are the oldest ones for this side.
             // With seven entries, indices 5 and 6 are removed and five remain.
             if (typingLanguageArrayList.size() > 5) {
-                realm.a();
+                realm.beginTransaction();
                 for (int i = 5; i < typingLanguageArrayList.size(); ++i) {
                     WordMeaning typingLanguage = typingLanguageArrayList.get(i);
-                    typingLanguage.K();
+                    typingLanguage.deleteFromRealm();
                 }
-                realm.e();
+                realm.commitTransaction();
             }
         }
 
@@ -227,12 +226,12 @@ public class TranslationRepository {
      * Same as getLanguageById but keyed on the "key" field. Returns null when no language matches.
      */
     public Phrase getLanguageByKey(String languageKey) {
-        Realm realm = Realm.n();
-        RealmQuery<Phrase> query = realm.b(Phrase.class);
-        query.a("key", languageKey);
-        Phrase language = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.equalTo("key", languageKey);
+        Phrase language = query.findFirst();
         if (language != null) {
-            language = realm.a(language);
+            language = realm.copyFromRealm(language);
         }
         realm.close();
         return language;
@@ -245,11 +244,11 @@ public class TranslationRepository {
     public void saveDetectionAndNotify(final TranslationRecord detecting) {
         Realm realm = null;
         try {
-            realm = Realm.n();
-            realm.a(new Realm.Transaction() {
+            realm = Realm.getDefaultInstance();
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.a(detecting, new ImportFlag[0]);
+                    realm.copyToRealm(detecting);
                 }
             });
         } catch (Exception e) {
@@ -266,7 +265,7 @@ public class TranslationRepository {
      * Entries are matched by uid against the "id" field. An empty list yields an empty id array.
      */
     public void deleteSavedTranslations(ArrayList<PhraseExchangeEntry> phraseExchangeEntries) {
-        Realm realm = Realm.n();
+        Realm realm = Realm.getDefaultInstance();
         // One slot per entry, filled in iteration order by the running index i.
         String[] ids = new String[phraseExchangeEntries.size()];
         int i = 0;
@@ -274,13 +273,13 @@ public class TranslationRepository {
             ids[i] = phraseExchangeEntry.getUid();
             ++i;
         }
-        RealmQuery<PhraseExchangeEntry> query = realm.b(PhraseExchangeEntry.class);
-        query.a("id", ids);
-        RealmResults<PhraseExchangeEntry> realmResults = query.e();
+        RealmQuery<PhraseExchangeEntry> query = realm.where(PhraseExchangeEntry.class);
+        query.in("id", ids);
+        RealmResults<PhraseExchangeEntry> realmResults = query.findAll();
         if (realmResults != null) {
-            realm.a();
-            realmResults.a();
-            realm.e();
+            realm.beginTransaction();
+            realmResults.deleteAllFromRealm();
+            realm.commitTransaction();
         }
 
         realm.close();
@@ -292,11 +291,11 @@ public class TranslationRepository {
      * At least one such language must exist, otherwise get(0) throws IndexOutOfBoundsException.
      */
     public Phrase getDefaultLanguage(LanguageSide languageSide) {
-        Realm realm = Realm.n();
-        RealmQuery<WordMeaning> query = realm.b(WordMeaning.class);
-        query.a("typeLanguage", languageSide.toString());
-        query.a("createdAt", Sort.DESCENDING);
-        WordMeaning typingLanguage = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<WordMeaning> query = realm.where(WordMeaning.class);
+        query.equalTo("typeLanguage", languageSide.toString());
+        query.sort("createdAt", Sort.DESCENDING);
+        WordMeaning typingLanguage = query.findFirst();
         Phrase language = null;
         if (typingLanguage != null)
             language = getLanguageById(typingLanguage.getWord());
@@ -312,10 +311,10 @@ public class TranslationRepository {
      * Listeners are notified only after the Realm is closed.
      */
     public void saveTranslation(final PhraseExchange phraseExchange) {
-        Realm realm = Realm.n();
-        realm.a();
-        realm.b(phraseExchange);
-        realm.e();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insert(phraseExchange);
+        realm.commitTransaction();
         realm.close();
 
         EventNotifier.getInstance().dispatchUpdate();
@@ -326,27 +325,27 @@ public class TranslationRepository {
      * records by detectedAt, newest first in each case.
      */
     public ArrayList<TranslationRecord> getDetections(boolean isStarred) {
-        Realm realm = Realm.n();
-        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<TranslationRecord> query = realm.where(TranslationRecord.class);
         if (isStarred) {
-            query.a("isStarred", true);
-            query.a("starredAt", Sort.DESCENDING);
+            query.equalTo("isStarred", true);
+            query.sort("starredAt", Sort.DESCENDING);
         } else {
-            query.a("isHistory", true);
-            query.a("detectedAt", Sort.DESCENDING);
+            query.equalTo("isHistory", true);
+            query.sort("detectedAt", Sort.DESCENDING);
         }
-        ArrayList<TranslationRecord> arrayList = (ArrayList<TranslationRecord>) realm.a(query.e());
+        ArrayList<TranslationRecord> arrayList = (ArrayList<TranslationRecord>) realm.copyFromRealm(query.findAll());
         realm.close();
         return arrayList;
     }
 
     public TranslationRecord getDetectionById(String id) {
-        Realm realm = Realm.n();
-        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
-        query.a("id", id);
-        TranslationRecord detecting = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<TranslationRecord> query = realm.where(TranslationRecord.class);
+        query.equalTo("id", id);
+        TranslationRecord detecting = query.findFirst();
         if (detecting != null)
-            detecting = realm.a(detecting);
+            detecting = realm.copyFromRealm(detecting);
 
         realm.close();
         return detecting;
@@ -360,15 +359,15 @@ public class TranslationRepository {
     public void updateDetectionStatus(TranslationRecord record, boolean isFavorite, Date updatedAt) {
         Realm realm = null;
         try {
-            realm = Realm.n();
+            realm = Realm.getDefaultInstance();
 
-            RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
-            query.a("id", record.getUid());
-            final TranslationRecord existing = query.f();
+            RealmQuery<TranslationRecord> query = realm.where(TranslationRecord.class);
+            query.equalTo("id", record.getUid());
+            final TranslationRecord existing = query.findFirst();
 
             if (existing != null) {
                 // existing is final so the anonymous Transaction can capture it.
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         existing.setFavorite(isFavorite);
@@ -393,13 +392,13 @@ public class TranslationRepository {
     public void updateDetectionFlag(TranslationRecord record, final boolean isPinned) {
         Realm realm = null;
         try {
-            realm = Realm.n();
+            realm = Realm.getDefaultInstance();
 
-            RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
-            query.a("id", record.getUid());
-            final TranslationRecord existing = query.f();
+            RealmQuery<TranslationRecord> query = realm.where(TranslationRecord.class);
+            query.equalTo("id", record.getUid());
+            final TranslationRecord existing = query.findFirst();
             if (existing != null) {
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         existing.setPinned(isPinned);
@@ -419,16 +418,16 @@ public class TranslationRepository {
      * both untouched.
      */
     public void removeDetection(TranslationRecord record) {
-        Realm realm = Realm.n();
-        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
-        query.a("id", record.getUid());
-        TranslationRecord existing = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<TranslationRecord> query = realm.where(TranslationRecord.class);
+        query.equalTo("id", record.getUid());
+        TranslationRecord existing = query.findFirst();
         if (existing != null) {
             FileUtils.deleteFile(existing.getLanguage());
 
-            realm.a();
-            existing.K();
-            realm.e();
+            realm.beginTransaction();
+            existing.deleteFromRealm();
+            realm.commitTransaction();
         }
 
         realm.close();
@@ -441,18 +440,18 @@ public class TranslationRepository {
      * leaves storage only once neither list claims it.
      */
     public void removeDetections(ArrayList<TranslationRecord> uniqueRecords, boolean isPinned) {
-        Realm realm = Realm.n();
+        Realm realm = Realm.getDefaultInstance();
         String[] ids = new String[uniqueRecords.size()];
         int i = 0;
         for (TranslationRecord record : uniqueRecords) {
             ids[i] = record.getUid();
             ++i;
         }
-        RealmQuery<TranslationRecord> query = realm.b(TranslationRecord.class);
-        query.a("id", ids);
-        RealmResults<TranslationRecord> realmResults = query.e();
+        RealmQuery<TranslationRecord> query = realm.where(TranslationRecord.class);
+        query.in("id", ids);
+        RealmResults<TranslationRecord> realmResults = query.findAll();
         if (realmResults != null && realmResults.size() > 0) {
-            realm.a();
+            realm.beginTransaction();
             // A record still flagged for the other list only loses this flag; otherwise it is deleted with its file
             for (TranslationRecord realmResult : realmResults) {
                 if (isPinned) {
@@ -460,28 +459,28 @@ public class TranslationRepository {
                         realmResult.setFavorite(false);
                     } else {
                         FileUtils.deleteFile(realmResult.getLanguage());
-                        realmResult.K();
+                        realmResult.deleteFromRealm();
                     }
                 } else {
                     if (realmResult.getFavorite()) {
                         realmResult.setPinned(false);
                     } else {
                         FileUtils.deleteFile(realmResult.getLanguage());
-                        realmResult.K();
+                        realmResult.deleteFromRealm();
                     }
                 }
             }
-            realm.e();
+            realm.commitTransaction();
         }
 
         realm.close();
     }
 
     public void saveSavedTranslation(PhraseExchangeEntry phraseExchangeEntry) {
-        Realm realm = Realm.n();
-        realm.a();
-        realm.b(phraseExchangeEntry);
-        realm.e();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insert(phraseExchangeEntry);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -490,36 +489,36 @@ public class TranslationRepository {
      * fromLanguage and toLanguage objects.
      */
     public PhraseExchange findTranslation(String inputText, String translatedText, String fromLanguageKey, String toLanguageKey, String typeTranslate) {
-        Realm realm = Realm.n();
-        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
-        query.c();
-        query.a("originalText", inputText);
-        query.b();
-        query.a("fromLanguage.key", fromLanguageKey);
-        query.b();
-        query.a("translateText", translatedText);
-        query.b();
-        query.a("toLanguage.key", toLanguageKey);
-        query.b();
-        query.a("typeTranslate", typeTranslate);
-        query.d();
-        PhraseExchange translation = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
+        query.beginGroup();
+        query.equalTo("originalText", inputText);
+        query.and();
+        query.equalTo("fromLanguage.key", fromLanguageKey);
+        query.and();
+        query.equalTo("translateText", translatedText);
+        query.and();
+        query.equalTo("toLanguage.key", toLanguageKey);
+        query.and();
+        query.equalTo("typeTranslate", typeTranslate);
+        query.endGroup();
+        PhraseExchange translation = query.findFirst();
         if (translation != null) {
-            translation = realm.a(translation);
+            translation = realm.copyFromRealm(translation);
         }
         realm.close();
         return translation;
     }
 
     public void deleteTranslation(PhraseExchange translation) {
-        Realm realm = Realm.n();
-        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
-        query.a("id", translation.getUid());
-        PhraseExchange phraseExchange = query.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
+        query.equalTo("id", translation.getUid());
+        PhraseExchange phraseExchange = query.findFirst();
         if (phraseExchange != null) {
-            realm.a();
-            phraseExchange.K();
-            realm.e();
+            realm.beginTransaction();
+            phraseExchange.deleteFromRealm();
+            realm.commitTransaction();
         }
         realm.close();
     }
@@ -528,20 +527,20 @@ public class TranslationRepository {
      * Same uid-to-"id" bulk delete as deleteSavedTranslations, applied to PhraseExchange.
      */
     public void deleteTranslations(ArrayList<PhraseExchange> phraseExchangeEntries) {
-        Realm realm = Realm.n();
+        Realm realm = Realm.getDefaultInstance();
         String[] ids = new String[phraseExchangeEntries.size()];
         int i = 0;
         for (PhraseExchange phraseExchangeEntry : phraseExchangeEntries) {
             ids[i] = phraseExchangeEntry.getUid();
             ++i;
         }
-        RealmQuery<PhraseExchange> query = realm.b(PhraseExchange.class);
-        query.a("id", ids);
-        RealmResults<PhraseExchange> realmResults = query.e();
+        RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
+        query.in("id", ids);
+        RealmResults<PhraseExchange> realmResults = query.findAll();
         if (realmResults != null) {
-            realm.a();
-            realmResults.a();
-            realm.e();
+            realm.beginTransaction();
+            realmResults.deleteAllFromRealm();
+            realm.commitTransaction();
         }
 
         realm.close();
