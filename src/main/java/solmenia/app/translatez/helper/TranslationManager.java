@@ -55,7 +55,7 @@ public class TranslationManager {
             @Override
             public void onSuccess(Set<FirebaseTranslateRemoteModel> translateRemoteModels) {
                 for (FirebaseTranslateRemoteModel model : translateRemoteModels) {
-                    downloadedLanguages.add(model.e());
+                    downloadedLanguages.add(model.getLanguageCode());
                 }
             }
         });
@@ -115,7 +115,7 @@ public class TranslationManager {
             int sourceLangCode = FirebaseTranslateLanguage.languageForLanguageCode(language);
             FirebaseModelDownloadConditions.Builder conditionsBuilder =
                     new FirebaseModelDownloadConditions.Builder();
-            conditionsBuilder.b();
+            conditionsBuilder.requireWifi();
             FirebaseModelDownloadConditions conditions = conditionsBuilder.build();
             FirebaseTranslateRemoteModel model =
                     new FirebaseTranslateRemoteModel.Builder(sourceLangCode)
@@ -172,8 +172,8 @@ public class TranslationManager {
         int targetLangCode = FirebaseTranslateLanguage.languageForLanguageCode(targetLanguage);
 
         FirebaseTranslatorOptions.Builder builder = new FirebaseTranslatorOptions.Builder();
-        builder.a(sourceLangCode);
-        builder.b(targetLangCode);
+        builder.setSourceLanguage(sourceLangCode);
+        builder.setTargetLanguage(targetLangCode);
         FirebaseTranslatorOptions options = builder.build();
 
         FirebaseTranslator translator =

@@ -13,10 +13,7 @@ public class FirebaseModelDownloadConditions {
 
         private boolean wifiRequired;
 
-        /**
-         * Requires Wi-Fi for the download.
-         */
-        public Builder b() {
+        public Builder requireWifi() {
             wifiRequired = true;
             return this;
         }

@@ -51,12 +51,12 @@ public class FirebaseModelManager {
      * so the conditions (Wi-Fi) have nothing to wait for and are only logged.
      */
     public Task<Void> download(final FirebaseTranslateRemoteModel model, FirebaseModelDownloadConditions conditions) {
-        Log.d("FirebaseModelManager", "download " + model.e() + (conditions.wifiRequired ? " (Wi-Fi)" : ""));
+        Log.d("FirebaseModelManager", "download " + model.getLanguageCode() + (conditions.wifiRequired ? " (Wi-Fi)" : ""));
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                downloaded.put(model.e(), model);
+                downloaded.put(model.getLanguageCode(), model);
                 source.setResult(null);
             }
         });
@@ -64,7 +64,7 @@ public class FirebaseModelManager {
     }
 
     public Task<Void> deleteDownloadedModel(FirebaseTranslateRemoteModel model) {
-        downloaded.remove(model.e());
+        downloaded.remove(model.getLanguageCode());
         return Tasks.forResult(null);
     }
 }

@@ -12,7 +12,7 @@ public class FirebaseTranslateRemoteModel {
     /**
      * The model's language code, for example "en".
      */
-    public String e() {
+    public String getLanguageCode() {
         return FirebaseTranslateLanguage.languageCodeForLanguage(language);
     }
 

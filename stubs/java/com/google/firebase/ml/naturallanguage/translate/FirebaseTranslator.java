@@ -25,7 +25,7 @@ public class FirebaseTranslator {
         Set<String> downloaded = new HashSet<>();
         for (FirebaseTranslateRemoteModel model : FirebaseModelManager.getInstance()
                 .getDownloadedModels(FirebaseTranslateRemoteModel.class).getResult()) {
-            downloaded.add(model.e());
+            downloaded.add(model.getLanguageCode());
         }
         for (String code : new String[]{from, to}) {
             if (!downloaded.contains(code)) {

@@ -16,14 +16,12 @@ public class FirebaseTranslatorOptions {
         private int sourceLanguage;
         private int targetLanguage;
 
-        /** Sets the source language. */
-        public Builder a(int language) {
+        public Builder setSourceLanguage(int language) {
             sourceLanguage = language;
             return this;
         }
 
-        /** Sets the target language. */
-        public Builder b(int language) {
+        public Builder setTargetLanguage(int language) {
             targetLanguage = language;
             return this;
         }
