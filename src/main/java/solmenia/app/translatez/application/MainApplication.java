@@ -190,8 +190,7 @@ public class MainApplication extends Application implements LifecycleObserver {
     public static boolean setDatePreference(Date date, String key) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String dateStr = formatter.format(date);
-            getPreferences().put(key, dateStr);
+            getPreferences().put(key, formatter.format(date));
             return true;
         } catch (Exception e) {
             return false;
@@ -222,10 +221,10 @@ public class MainApplication extends Application implements LifecycleObserver {
     /**
      * Only a missing package yields false. Any other exception from the lookup propagates.
      */
-    public static boolean isPackageInstalled(String packagename, Context context) {
+    public static boolean isPackageInstalled(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
+            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

@@ -66,15 +66,15 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int error) {
-                Log.e("Admob", String.valueOf(error));
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("Admob", String.valueOf(errorCode));
                 MainApplication.logValue("admob_load_failed", 1.0f);
                 // Clearing the field makes showInterstitial treat the ad as unavailable. The retry
                 // waits 300000 ms (5 minutes) and is skipped if another load has already replaced
                 // the field.
                 admobInterstitial = null;
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (admobInterstitial == null) {
@@ -99,15 +99,15 @@ public class AdManager {
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_ad_unit));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd1) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Only the latest native ad is kept. Load failures are ignored, so nativeAd keeps
                 // its previous value (null at first) and no retry is scheduled.
-                nativeAd = unifiedNativeAd1;
+                nativeAd = unifiedNativeAd;
             }
         });
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int errorCode1) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build();
 
@@ -207,7 +207,7 @@ public class AdManager {
     public boolean canShowNativeAd(boolean isApi) {
         boolean canShow = isApi || System.currentTimeMillis() - lastNativeAdShownTime >= 15000L;
 
-        if (!(nativeAd != null)) {
+        if (nativeAd == null) {
             canShow = false;
         }
 

@@ -94,28 +94,28 @@ public class DialogHelper {
             final Context context,
             String title, String message, String doneText, final DialogCallback callback
     ) {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setTitle(title);
-        alertDialog.setMessage(message);
-        alertDialog.setCancelable(true);
-        alertDialog.setPositiveButton(doneText,
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton(doneText,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onConfirm();
                         }
                     }
                 });
-        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 if (callback != null) {
                     callback.onCancel();
                 }
             }
         });
-        alertDialog.create().show();
+        builder.create().show();
     }
 
     /**
@@ -187,20 +187,20 @@ public class DialogHelper {
      */
     public void showLanguageDialog(final Context context, CharSequence[] items, final int selected,
                                    final LanguagePickerListener listener) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle("Select text to show:");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Select text to show:");
         selectedIndex = selected;
-        builder1.setSingleChoiceItems(items, selected,
+        builder.setSingleChoiceItems(items, selected,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedIndex = which;
                     }
                 });
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Apply",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onLanguageSelected(selectedIndex);
@@ -208,16 +208,15 @@ public class DialogHelper {
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        builder.create().show();
     }
 
     public interface LanguagePickerListener {

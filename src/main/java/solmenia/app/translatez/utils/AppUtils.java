@@ -21,16 +21,16 @@ import okhttp3.Response;
 public class AppUtils {
 
     /**
-     * Throws NullPointerException if the lookup fails, because pk stays null.
+     * Throws NullPointerException if the lookup fails, because packageName stays null.
      */
     public static String getAppPackageName(Context context) {
         PackageManager pm = context.getPackageManager();
-        String pk = null;
+        String packageName = null;
         try {
-            pk = pm.getPackageInfo(context.getPackageName(), 0).packageName;
+            packageName = pm.getPackageInfo(context.getPackageName(), 0).packageName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        return pk.toString();
+        return packageName.toString();
     }
 
     /**
@@ -38,9 +38,7 @@ public class AppUtils {
      */
     public static String fetchResponseOrNull(String url) {
         try {
-            String response;
-            response = httpGet(url, false);
-            return response;
+            return httpGet(url, false);
         } catch (Exception ex) {
             return null;
         }
@@ -74,8 +72,7 @@ public class AppUtils {
     public static String buildApiUrl(String url) {
         // The url argument is appended straight after the base URL and must already contain a
         // query, since the common query is joined with "&".
-        String http_url = String.format("%s%s&%s", ApiConfig.baseUrl, url, buildCommonQuery());
-        return http_url;
+        return String.format("%s%s&%s", ApiConfig.baseUrl, url, buildCommonQuery());
     }
 
     public static boolean isAppInstalled(String packageName, PackageManager pm) {
@@ -140,8 +137,7 @@ public class AppUtils {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Android's baseline density is 160 dpi, so at 480 dpi 10dp gives 30px. A null dp throws
         // on unboxing.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
 }

@@ -24,9 +24,9 @@ public class FileUtils {
 
     // Delete local caching file if exists
     public static void deleteFile(String path) {
-        File f = new File(path);
-        if (f.exists()) {
-            f.delete();
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
         }
     }
 

@@ -26,7 +26,7 @@ public class PackageSignatureUtils {
             }
             return hashSignature(packageInfo.signatures[0]);
         }
-        catch (PackageManager.NameNotFoundException e1) {
+        catch (PackageManager.NameNotFoundException e) {
             return null;
         }
     }

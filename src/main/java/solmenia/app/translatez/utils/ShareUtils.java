@@ -30,12 +30,12 @@ public class ShareUtils {
     public static void showShareDialog(Context context) {
         final String appName = context.getResources().getString(R.string.app_name);
 
-        Intent i_share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareQuery = new Intent(android.content.Intent.ACTION_SEND);
         // The generic binary type makes the query match any app that accepts ACTION_SEND, so the
         // list covers mail, messaging and other targets alike.
-        i_share.setType("application/octet-stream");
+        shareQuery.setType("application/octet-stream");
         final PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> matches = pm.queryIntentActivities(i_share, 0);
+        List<ResolveInfo> matches = pm.queryIntentActivities(shareQuery, 0);
         // Sorted by each app's visible label so the list reads alphabetically; two activities from
         // one app share a label and keep no set order.
         Collections.sort(matches, new Comparator<ResolveInfo>() {
@@ -51,9 +51,9 @@ public class ShareUtils {
         // not affect the list shown.
         final ShareIntentAdapter adapter = new ShareIntentAdapter(context, matches.toArray(new ResolveInfo[matches.size()]));
         View v = LayoutInflater.from(context).inflate(solmenia.app.translatez.trans.R.layout.share_intent_list, null);
-        ListView list = (ListView) v.findViewById(solmenia.app.translatez.trans.R.id.list_share_intent);
+        ListView list = v.findViewById(solmenia.app.translatez.trans.R.id.list_share_intent);
         list.setAdapter(adapter);
-        TextView title = (TextView) v.findViewById(solmenia.app.translatez.trans.R.id.txt_title_share_intent);
+        TextView title = v.findViewById(solmenia.app.translatez.trans.R.id.txt_title_share_intent);
         title.setText("Send...");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -64,7 +64,7 @@ public class ShareUtils {
         // launching the chosen app.
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, final View v, int position, final long id) {
+            public void onItemClick(AdapterView<?> parent, final View view, int position, final long id) {
                 dialog.dismiss();
                 ResolveInfo resolve = adapter.getItem(position);
 
@@ -120,27 +120,27 @@ public class ShareUtils {
      * the web listing is opened instead.
      */
     public static void openPlayStoreListing(Context context) {
-        String package_name = AppUtils.getAppPackageName(context);
+        String packageName = AppUtils.getAppPackageName(context);
 
         try {
-            Intent rate_intent = new Intent(Intent.ACTION_VIEW);
-            rate_intent.setData(Uri.parse("market://details?id=" + package_name));
-            context.startActivity(rate_intent);
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+            rateIntent.setData(Uri.parse("market://details?id=" + packageName));
+            context.startActivity(rateIntent);
         } catch (Exception e) {
-            Intent rate_intent = new Intent(Intent.ACTION_VIEW);
-            rate_intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + package_name));
-            context.startActivity(rate_intent);
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+            rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            context.startActivity(rateIntent);
         }
     }
 
     public static void shareAppText(Context context) {
-        String package_name = AppUtils.getAppPackageName(context);
+        String packageName = AppUtils.getAppPackageName(context);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // %1$s is the app name and %2$s the store link, e.g. "...details?id=" followed by this
         // package name.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format("The best %1$s app!\n\n\nDownload at: %2$s", context.getResources().getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + package_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format("The best %1$s app!\n\n\nDownload at: %2$s", context.getResources().getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + packageName));
         shareIntent.setType("text/plain");
         context.startActivity(shareIntent);
     }

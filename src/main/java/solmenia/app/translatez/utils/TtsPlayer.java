@@ -28,14 +28,14 @@ public class TtsPlayer {
      */
     private static AsyncTask<Void, Void, String> ttsTask;
 
-    private static byte[] fetchTtsAudio(String language, String q) throws IOException {
+    private static byte[] fetchTtsAudio(String language, String text) throws IOException {
         synchronized (TtsPlayer.class) {
             // Both locks are on the same class monitor, so only one download runs at a time across
             // all tasks.
             synchronized (TtsPlayer.class) {
-                // 1. Fetch audio data (mp3)
+                // Fetch audio data (mp3)
                 final URL url = new URL(
-                        String.format(Locale.ENGLISH, "%s?client=gtx&ie=UTF-8&tl=%s&q=%s", ApiConfig.ttsUrl(), language, URLEncoder.encode(q, "UTF-8")));
+                        String.format(Locale.ENGLISH, "%s?client=gtx&ie=UTF-8&tl=%s&q=%s", ApiConfig.ttsUrl(), language, URLEncoder.encode(text, "UTF-8")));
 
                 final URLConnection conn = url.openConnection();
                 conn.setRequestProperty
@@ -64,7 +64,7 @@ public class TtsPlayer {
         }
     }
 
-    public static void speak(String language, String q) {
+    public static void speak(String language, String text) {
         // Cancel previous task
         try {
             if (ttsTask != null) {
@@ -77,7 +77,7 @@ public class TtsPlayer {
             e.printStackTrace();
         }
 
-        ttsTask = new TtsTask(q, language);
+        ttsTask = new TtsTask(text, language);
         ttsTask.execute();
     }
 
@@ -158,7 +158,7 @@ public class TtsPlayer {
             final AudioManager mgr = (AudioManager) MainApplication.getApplicationInstance().getSystemService(Context.AUDIO_SERVICE);
             // The raw stream maximum is passed as the volume, and SoundPool clamps values above
             // 1.0.
-            final float volume = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            final float volume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
