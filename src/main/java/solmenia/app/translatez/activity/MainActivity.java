@@ -114,7 +114,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         ((CameraFragment) this.pagerAdapter.getItem(2)).toggleStarredMode();
     }
 
-    private void requestGalleryPermission() {
+    private void requestCameraPermission() {
         // Request code 100 pairs with the branch in onRequestPermissionsResult. That branch
         // reaches PhotoTranslateActivity with no URI, just like this direct call.
         if (PermissionUtils.requestMissingPermissions(this, 100, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
@@ -123,16 +123,14 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     private void showInstallSpeechDialog() {
-        String text = getString(R.string.title_install_speech);
-        String text2 = getString(R.string.message_install_speech);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.setIcon(17301543);
-        builder.setTitle(text);
-        builder.setMessage(text2);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle(getString(R.string.title_install_speech));
+        builder.setMessage(getString(R.string.message_install_speech));
         builder.setCancelable(true);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent("android.speech.tts.engine.INSTALL_TTS_DATA");
                 MainActivity.this.startActivity(intent);
             }
@@ -143,21 +141,19 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
 
     private void openDictbox() {
         if (AppUtils.isAppInstalled(getDictboxPackage(), getPackageManager())) {
-            Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(getDictboxPackage());
-            if (launchIntentForPackage != null) {
-                // Starts the other app in a new task with its existing task cleared.
-                launchIntentForPackage.addFlags(268468224);
-                startActivity(launchIntentForPackage);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getDictboxPackage());
+            if (launchIntent != null) {
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(launchIntent);
                 return;
             }
             return;
         }
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
-                // -1 is BUTTON_POSITIVE; "No" does nothing. A failure to open the store is
-                // swallowed.
-                if (i == -1) {
+            public void onClick(DialogInterface dialog, int which) {
+                // "No" does nothing. A failure to open the store is swallowed.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse("market://details?id=" + MainActivity.this.getDictboxPackage()));
@@ -200,19 +196,18 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
 
     private void openTextScanner() {
         if (AppUtils.isAppInstalled(getTextScannerPackage(), getPackageManager())) {
-            Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(getTextScannerPackage());
-            if (launchIntentForPackage != null) {
-                // Same launch flags as openDictbox.
-                launchIntentForPackage.addFlags(268468224);
-                startActivity(launchIntentForPackage);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getTextScannerPackage());
+            if (launchIntent != null) {
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(launchIntent);
                 return;
             }
             return;
         }
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (i == -1) {
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse("market://details?id=" + MainActivity.this.getTextScannerPackage()));
@@ -242,8 +237,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             } else {
                 this.tts = new TextToSpeech(this, this);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -259,19 +254,18 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                String format = String.format("/dictboxapp/appconfig_3.json?&rmoreapps=true&rdictslangs=true", new Object[0]);
-                String buildApiUrl = AppUtils.buildApiUrl(format);
-                Log.e("dbx", "appurl: " + buildApiUrl);
+                String apiUrl = AppUtils.buildApiUrl("/dictboxapp/appconfig_3.json?&rmoreapps=true&rdictslangs=true");
+                Log.e("dbx", "appurl: " + apiUrl);
                 try {
                     // The network call runs off the main thread. Any failure to fetch or parse is
                     // caught and leaves the stored config as it was.
-                    final JSONObject jSONObject = new JSONObject(AppUtils.fetchResponseOrNull(buildApiUrl));
+                    final JSONObject config = new JSONObject(AppUtils.fetchResponseOrNull(apiUrl));
                     // The preference write and image caching run on the UI thread.
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                MainApplication.getPreferences().put("KEY_APP_REMOTE_CONFIG", jSONObject);
+                                MainApplication.getPreferences().put("KEY_APP_REMOTE_CONFIG", config);
                                 MainApplication.savePreferences();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -287,10 +281,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     private void updateNavIconTint() {
-        int i = this.selectedTab;
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (this.selectedTab != 0) {
+            if (this.selectedTab != 1) {
+                if (this.selectedTab == 2) {
                     this.navigationView.setItemIconTintList(ColorStateList.valueOf(getResources().getColor(R.color.tintTabCameraColor)));
                     MainApplication.logValue("use_tab_camera", 1.0f);
                     return;
@@ -306,14 +299,12 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     private void setupCameraTabs() {
-        TabLayout tabLayout2 = this.cameraTabLayout;
-        TabLayout.Tab recentTab = tabLayout2.newTab();
+        TabLayout.Tab recentTab = this.cameraTabLayout.newTab();
         recentTab.setText(this.recentString);
-        tabLayout2.addTab(recentTab);
-        TabLayout tabLayout3 = this.cameraTabLayout;
-        TabLayout.Tab starredTab = tabLayout3.newTab();
+        this.cameraTabLayout.addTab(recentTab);
+        TabLayout.Tab starredTab = this.cameraTabLayout.newTab();
         starredTab.setText(this.starredString);
-        tabLayout3.addTab(starredTab);
+        this.cameraTabLayout.addTab(starredTab);
         this.cameraTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
             public void onTabReselected(TabLayout.Tab tab) {
@@ -336,9 +327,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         ((ViewGroup) this.tabLayout.getChildAt(0)).getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Acts only on ACTION_UP (1). Returning false leaves the touch to the tab, which
+                // Acts only on ACTION_UP. Returning false leaves the touch to the tab, which
                 // still selects itself normally.
-                if (motionEvent.getAction() != 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 MainActivity.this.revealTabAt(0, motionEvent.getRawX(), motionEvent.getRawY());
@@ -348,7 +339,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         ((ViewGroup) this.tabLayout.getChildAt(0)).getChildAt(1).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 MainActivity.this.revealTabAt(1, motionEvent.getRawX(), motionEvent.getRawY());
@@ -358,7 +349,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         ((ViewGroup) this.tabLayout.getChildAt(0)).getChildAt(2).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 MainActivity.this.revealTabAt(2, motionEvent.getRawX(), motionEvent.getRawY());
@@ -409,15 +400,14 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        this.headerLayout = (LinearLayout) this.navigationView.getHeaderView(0).findViewById(R.id.layout_nav_header);
+        this.headerLayout = this.navigationView.getHeaderView(0).findViewById(R.id.layout_nav_header);
         this.navigationView.setNavigationItemSelectedListener(this);
     }
 
     private void refreshCurrentFragment() {
-        int i = this.selectedTab;
-        if (i == 0) {
+        if (this.selectedTab == 0) {
             ((TextFragment) this.pagerAdapter.getItem(0)).retranslate();
-        } else if (i == 1) {
+        } else if (this.selectedTab == 1) {
             ((VoiceFragment) this.pagerAdapter.getItem(1)).translateCurrentInput();
         }
     }
@@ -433,12 +423,11 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     private void updateCameraTabVisibility() {
-        // 0 is VISIBLE and 8 is GONE. The recent and starred sub-tabs appear only on the camera
-        // tab.
+        // The recent and starred sub-tabs appear only on the camera tab.
         if (this.selectedTab == 2) {
-            this.cameraTabLayout.setVisibility(0);
+            this.cameraTabLayout.setVisibility(View.VISIBLE);
         } else {
-            this.cameraTabLayout.setVisibility(8);
+            this.cameraTabLayout.setVisibility(View.GONE);
         }
     }
 
@@ -478,9 +467,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     private void openPendingPhoto() {
         // A pending URI, such as one from a share intent, is opened directly. Otherwise the image
         // picker is shown.
-        Uri uri = this.pendingUri;
-        if (uri != null) {
-            openPhotoWithUri(uri);
+        if (this.pendingUri != null) {
+            openPhotoWithUri(this.pendingUri);
             return;
         }
         // The flag is raised 200 ms after the picker starts, not at once. onResume later sees it,
@@ -494,35 +482,34 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         pickImage();
     }
 
-    private void showTextHistoryItem(String str) {
-        PhraseExchange translationById = TranslationRepository.getInstance().getTranslationById(str);
-        int i = this.selectedTab;
+    private void showTextHistoryItem(String translationId) {
+        PhraseExchange translation = TranslationRepository.getInstance().getTranslationById(translationId);
         // Only the text and voice tabs take the result; on the camera tab it is dropped.
-        if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
-        } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(translationById.getSourceText(), translationById.getTargetText(), translationById.getSourcePhrase(), translationById.getTargetPhrase());
+        if (this.selectedTab == 0) {
+            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(translation.getSourceText(), translation.getTargetText(), translation.getSourcePhrase(), translation.getTargetPhrase());
+        } else if (this.selectedTab == 1) {
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(translation.getSourceText(), translation.getTargetText(), translation.getSourcePhrase(), translation.getTargetPhrase());
         }
     }
 
-    private void showRecognizedText(String str) {
-        ((TextFragment) this.pagerAdapter.getItem(0)).setSourceText(str, true);
+    private void showRecognizedText(String text) {
+        ((TextFragment) this.pagerAdapter.getItem(0)).setSourceText(text, true);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 2:
-                // -1 is RESULT_OK. Each case below acts only on a successful result, and case 8
-                // only on its check code.
-                if (i2 == -1 && intent != null) {
+                // Each case below acts only on a successful result, and case 8 only on its check
+                // code.
+                if (resultCode == RESULT_OK && intent != null) {
                     applyTranslationLanguage(intent.getStringExtra("language_id_extra"), (LanguageSide) intent.getSerializableExtra("type_language_extra"));
                     return;
                 }
                 return;
             case 3:
-                if (i2 == -1) {
+                if (resultCode == RESULT_OK) {
                     if (intent == null || intent.getData() == null) {
                         return;
                     }
@@ -531,56 +518,55 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
                 }
                 return;
             case 4:
-                if (i2 == -1) {
+                if (resultCode == RESULT_OK) {
                     // On success, the branch is the one openGallery takes, chosen by the
                     // isStartGallery value saved by requestGallery.
                     if (this.isStartGallery) {
                         startPhotoFlow(this.pendingUri);
                         return;
                     } else {
-                        requestGalleryPermission();
+                        requestCameraPermission();
                         return;
                     }
                 } else {
                     return;
                 }
             case 5:
-                if (i2 == -1 && intent != null) {
-                    ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                if (resultCode == RESULT_OK && intent != null) {
+                    ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
                     // Only the first recognition result is used.
-                    if (stringArrayListExtra.size() > 0) {
-                        handleSpeechResult(stringArrayListExtra.get(0));
+                    if (results.size() > 0) {
+                        handleSpeechResult(results.get(0));
                         return;
                     }
                     return;
                 }
                 return;
             case 6:
-                if (i2 == -1 && intent != null) {
-                    String stringExtra = intent.getStringExtra("text_translate_id_extra");
+                if (resultCode == RESULT_OK && intent != null) {
+                    String translationId = intent.getStringExtra("text_translate_id_extra");
                     // from_history_extra true is looked up among saved translations; false goes to
                     // the translation history.
                     if (intent.getBooleanExtra("from_history_extra", false)) {
-                        showStarredTextItem(stringExtra);
+                        showStarredTextItem(translationId);
                         return;
                     } else {
-                        showTextHistoryItem(stringExtra);
+                        showTextHistoryItem(translationId);
                         return;
                     }
                 } else {
                     return;
                 }
             case 7:
-                if (i2 == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     showRecognizedText(intent.getStringExtra("text_recognize_extra"));
                     return;
                 }
                 return;
             case 8:
                 try {
-                    // 1 is CHECK_VOICE_DATA_PASS. Any other result only shows the toast and tts
-                    // stays null.
-                    if (i2 == 1) {
+                    // Any other result only shows the toast and tts stays null.
+                    if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                         if (PackageSignatureUtils.isPackageInstalled(getPackageManager(), "com.google.android.tts")) {
                             this.tts = new TextToSpeech(this, this, "com.google.android.tts");
                             return;
@@ -589,7 +575,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
                             return;
                         }
                     } else {
-                        Toast.makeText(this, "Text to Speech is not available. Please install Google TTS it in Settings.", 1).show();
+                        Toast.makeText(this, "Text to Speech is not available. Please install Google TTS it in Settings.", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } catch (Exception unused) {
@@ -653,7 +639,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         // exist before setupMainTabs links the tabs to it, and the tabs before handleLaunchIntent
         // selects one.
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         setupDrawer();
         setupViewPager();
         setupMainTabs();
@@ -671,9 +657,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     public boolean onCreateOptionsMenu(Menu menu) {
         // Text and voice tabs get the main menu with the star item; the camera tab gets the
         // gallery menu.
-        int i = this.selectedTab;
-        if (i != 0 && i != 1) {
-            if (i == 2) {
+        if (this.selectedTab != 0 && this.selectedTab != 1) {
+            if (this.selectedTab == 2) {
                 getMenuInflater().inflate(R.menu.menu_gallery, menu);
             }
         } else {
@@ -689,24 +674,22 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TextToSpeech textToSpeech = this.tts;
-        if (textToSpeech != null) {
-            textToSpeech.shutdown();
+        if (this.tts != null) {
+            this.tts.shutdown();
         }
         EventNotifier.getInstance().removeListener(this);
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         try {
-            // 0 is SUCCESS, which sets US English as the starting language. -1 is ERROR, which
-            // clears tts so speakText does nothing.
-            if (i == 0) {
-                TextToSpeech textToSpeech = this.tts;
-                if (textToSpeech != null) {
-                    textToSpeech.setLanguage(Locale.US);
+            // SUCCESS sets US English as the starting language. ERROR clears tts so speakText
+            // does nothing.
+            if (status == TextToSpeech.SUCCESS) {
+                if (this.tts != null) {
+                    this.tts.setLanguage(Locale.US);
                 }
-            } else if (i == -1) {
+            } else if (status == TextToSpeech.ERROR) {
                 this.tts = null;
             }
         } catch (Exception unused) {
@@ -729,10 +712,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         if (itemId != R.id.item_bookmark) {
             if (itemId != R.id.item_gallery) {
                 if (itemId == R.id.item_star) {
-                    int i = this.selectedTab;
-                    if (i == 0) {
+                    if (this.selectedTab == 0) {
                         ((TextFragment) this.pagerAdapter.getItem(0)).retranslateOffline();
-                    } else if (i == 1) {
+                    } else if (this.selectedTab == 1) {
                         ((VoiceFragment) this.pagerAdapter.getItem(1)).translateReverseInput();
                     }
                 }
@@ -754,23 +736,22 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     protected void onPause() {
         super.onPause();
         // Speech stops whenever the activity pauses. The engine is released only in onDestroy.
-        TextToSpeech textToSpeech = this.tts;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (this.tts != null) {
+            this.tts.stop();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i != 100) {
-            if (i == 101 && PermissionUtils.isPermissionGranted(i, 101, iArr)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 100) {
+            if (requestCode == 101 && PermissionUtils.isPermissionGranted(requestCode, 101, grantResults)) {
                 openPendingPhoto();
                 return;
             }
             return;
         }
-        if (PermissionUtils.isPermissionGranted(i, 100, iArr)) {
+        if (PermissionUtils.isPermissionGranted(requestCode, 100, grantResults)) {
             openPhotoTranslate();
         }
     }
@@ -845,51 +826,48 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         openUpgradePremium(true);
     }
 
-    private void openGallery(boolean z) {
-        if (z) {
+    private void openGallery(boolean fromGallery) {
+        if (fromGallery) {
             startPhotoFlow(this.pendingUri);
         } else {
-            requestGalleryPermission();
+            requestCameraPermission();
         }
     }
 
-    private void showStarredTextItem(String str) {
-        PhraseExchangeEntry savedTranslationById = TranslationRepository.getInstance().getSavedTranslationById(str);
-        int i = this.selectedTab;
-        if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
-        } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(savedTranslationById.getSourceText(), savedTranslationById.getTargetText(), savedTranslationById.getSourcePhrase(), savedTranslationById.getTargetPhrase());
+    private void showStarredTextItem(String translationId) {
+        PhraseExchangeEntry savedTranslation = TranslationRepository.getInstance().getSavedTranslationById(translationId);
+        if (this.selectedTab == 0) {
+            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(savedTranslation.getSourceText(), savedTranslation.getTargetText(), savedTranslation.getSourcePhrase(), savedTranslation.getTargetPhrase());
+        } else if (this.selectedTab == 1) {
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(savedTranslation.getSourceText(), savedTranslation.getTargetText(), savedTranslation.getSourcePhrase(), savedTranslation.getTargetPhrase());
         }
     }
 
-    private void handleSpeechResult(String str) {
-        int i = this.selectedTab;
-        if (i == 0) {
-            ((TextFragment) this.pagerAdapter.getItem(0)).setSourceText(str, true);
-        } else if (i == 1) {
-            ((VoiceFragment) this.pagerAdapter.getItem(1)).translateForSide(str, this.voiceRecognitionRequested);
+    private void handleSpeechResult(String text) {
+        if (this.selectedTab == 0) {
+            ((TextFragment) this.pagerAdapter.getItem(0)).setSourceText(text, true);
+        } else if (this.selectedTab == 1) {
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).translateForSide(text, this.voiceRecognitionRequested);
         }
     }
 
-    private void applyTranslationLanguage(String str, LanguageSide languageSide) {
-        Phrase languageById = TranslationRepository.getInstance().getLanguageById(str);
+    private void applyTranslationLanguage(String languageId, LanguageSide languageSide) {
+        Phrase language = TranslationRepository.getInstance().getLanguageById(languageId);
         // An unknown id is ignored. Otherwise the choice is recorded as a recent language before
         // the current tab applies it.
-        if (languageById != null) {
-            WordMeaning recentLanguage = new WordMeaning(str, languageSide.toString());
+        if (language != null) {
+            WordMeaning recentLanguage = new WordMeaning(languageId, languageSide.toString());
             TranslationRepository.getInstance().saveRecentLanguage(recentLanguage);
-            int i = this.selectedTab;
-            if (i == 0) {
-                ((TextFragment) this.pagerAdapter.getItem(0)).setLanguage(languageById, languageSide);
-            } else if (i == 1) {
-                ((VoiceFragment) this.pagerAdapter.getItem(1)).setLanguage(languageById, languageSide);
+            if (this.selectedTab == 0) {
+                ((TextFragment) this.pagerAdapter.getItem(0)).setLanguage(language, languageSide);
+            } else if (this.selectedTab == 1) {
+                ((VoiceFragment) this.pagerAdapter.getItem(1)).setLanguage(language, languageSide);
             }
         }
     }
 
     private void handleSharedImage(Intent intent) {
-        this.pendingUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+        this.pendingUri = intent.getParcelableExtra("android.intent.extra.STREAM");
         // A share with no stream extra is ignored. Otherwise the camera tab is shown, and the URI
         // stays in pendingUri for the gallery flow.
         if (this.pendingUri != null) {
@@ -906,8 +884,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     private void handleSharedText(Intent intent) {
-        final String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
-        if (stringExtra != null) {
+        final String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+        if (sharedText != null) {
             this.selectedTab = 0;
             TabLayout.Tab textTab = this.tabLayout.getTabAt(0);
             if (textTab != null) {
@@ -921,36 +899,35 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((TextFragment) MainActivity.this.pagerAdapter.getItem(0)).setSourceText(stringExtra, true);
+                    ((TextFragment) MainActivity.this.pagerAdapter.getItem(0)).setSourceText(sharedText, true);
                 }
             }, 500);
         }
     }
 
     // Circular reveal of the touched tab's colour, starting from the touch point
-    public void revealTabAt(final int i, float f3, float f2) {
-        this.revealView.setVisibility(0);
+    public void revealTabAt(final int tab, float x, float y) {
+        this.revealView.setVisibility(View.VISIBLE);
         // The end radius is 1.2 times the larger side. For example a 1080×1920 view gives 2304,
         // which exceeds its 2203 diagonal, so the circle fills it from any start point. The y
         // value is the raw touch y shifted by the tab layout's top.
-        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(this.revealView, (int) f3, ((int) f2) - this.tabLayout.getTop(), 0.0f, (float) (Math.max(this.revealView.getWidth(), this.revealView.getHeight()) * 1.2f));
+        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(this.revealView, (int) x, ((int) y) - this.tabLayout.getTop(), 0.0f, Math.max(this.revealView.getWidth(), this.revealView.getHeight()) * 1.2f);
         revealAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         revealAnimator.setDuration(400L);
         revealAnimator.addListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter
             public void onAnimationEnd(Animator animator) {
-                MainActivity.this.updateTabBackground(MainActivity.this.backgroundView, i);
-                MainActivity.this.updateTabBackground(MainActivity.this.headerLayout, i);
-                // Hidden with INVISIBLE (4), which keeps its size, so the next reveal still has a
-                // width and height.
-                MainActivity.this.revealView.setVisibility(4);
+                MainActivity.this.updateTabBackground(MainActivity.this.backgroundView, tab);
+                MainActivity.this.updateTabBackground(MainActivity.this.headerLayout, tab);
+                // INVISIBLE keeps its size, so the next reveal still has a width and height.
+                MainActivity.this.revealView.setVisibility(View.INVISIBLE);
             }
         });
         // The status bar and reveal view switch to the new colour at once. The background and
         // header change only when the circle finishes, so the old colour shows around it until
         // then.
-        applyStatusBarColor(i);
-        updateTabBackground(this.revealView, i);
+        applyStatusBarColor(tab);
+        updateTabBackground(this.revealView, tab);
         revealAnimator.start();
     }
 
@@ -983,36 +960,35 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         startActivity(intent);
     }
 
-    private void speakText(String str, Phrase phrase) {
-        TextToSpeech textToSpeech = this.tts;
+    private void speakText(String text, Phrase phrase) {
         // Needs a live engine and a non-empty getPartOfSpeech, which serves as the locale code.
-        if (textToSpeech != null && !phrase.getPartOfSpeech().equals("")) {
+        if (this.tts != null && !phrase.getPartOfSpeech().equals("")) {
             int language = this.tts.setLanguage(new Locale(phrase.getPartOfSpeech()));
-            // -1 is LANG_MISSING_DATA, answered with the install dialog. -2 is LANG_NOT_SUPPORTED,
-            // answered with a toast. Queue mode 0 (QUEUE_FLUSH) cuts off any speech in progress.
-            if (language == -1) {
+            // Missing data is answered with the install dialog, an unsupported language with a
+            // toast. QUEUE_FLUSH cuts off any speech in progress.
+            if (language == TextToSpeech.LANG_MISSING_DATA) {
                 showInstallSpeechDialog();
-            } else if (language == -2) {
-                Toast.makeText(this, String.format(getResources().getString(R.string.tts_this_language_not_found), phrase.getSourceText()), 1).show();
+            } else if (language == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Toast.makeText(this, String.format(getResources().getString(R.string.tts_this_language_not_found), phrase.getSourceText()), Toast.LENGTH_LONG).show();
             } else {
-                textToSpeech.speak(str, 0, null);
+                this.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
             }
         }
     }
 
-    private void speakOrOnlineTranslate(String str, Phrase phrase) {
+    private void speakOnlineOrOffline(String text, Phrase phrase) {
         // The online player is used while connected; offline, the device engine is used.
         if (ConnectivityReceiver.isConnected()) {
-            TtsPlayer.speak(phrase.getTargetText(), str);
+            TtsPlayer.speak(phrase.getTargetText(), text);
         } else {
-            speakText(str, phrase);
+            speakText(text, phrase);
         }
     }
 
-    private void updateTabBackground(View view, int i) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+    private void updateTabBackground(View view, int tab) {
+        if (tab != 0) {
+            if (tab != 1) {
+                if (tab == 2) {
                     view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.cameraTabColor, getTheme()));
                     return;
                 }
@@ -1110,7 +1086,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
 
     @Override // solmenia.app.translatez.settings.TranslationView
     public void speak(String text, Phrase phrase) {
-        speakOrOnlineTranslate(text, phrase);
+        speakOnlineOrOffline(text, phrase);
     }
 
     @Override // com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
