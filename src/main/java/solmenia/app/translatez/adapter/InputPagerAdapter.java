@@ -81,19 +81,19 @@ public class InputPagerAdapter extends FragmentPagerAdapter {
 		// super returns the fragment already held by the FragmentManager, including one restored
 		// after recreation, so the fields track it. The casts require positions 0, 1 and 2 to hold
 		// text, voice and camera.
-		Object obj = super.instantiateItem(container, position);
+		Object fragment = super.instantiateItem(container, position);
 		switch (position) {
 			case 0:
-				textFragment = (TextFragment) obj;
+				textFragment = (TextFragment) fragment;
 				break;
 			case 1:
-				voiceFragment = (VoiceFragment) obj;
+				voiceFragment = (VoiceFragment) fragment;
 				break;
 			case 2:
-				cameraFragment = (CameraFragment) obj;
+				cameraFragment = (CameraFragment) fragment;
 				break;
 		}
-		return obj;
+		return fragment;
 	}
 
 	/**

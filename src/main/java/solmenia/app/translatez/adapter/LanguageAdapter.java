@@ -98,17 +98,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 			} break;
 			case 5: {
-				LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
-				Phrase language = languages.get(position - 2);
-				bindItem(languageViewHolder, language);
+				bindItem((LanguageViewHolder) holder, languages.get(position - 2));
 			} break;
 			case 6: {
 				// The second list starts after the first list, two cards and two headers. With 2
 				// first-list items, position 6 is index 0.
 				int index = position - (languages.size() + 4);
-				LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
-				Phrase language = otherLanguages.get(index);
-				bindItem(languageViewHolder, language);
+				bindItem((LanguageViewHolder) holder, otherLanguages.get(index));
 			} break;
 			default:
 				break;
@@ -152,9 +148,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		String flagCode = String.format("flag_%s", phrase.getExample());
 		// getIdentifier returns 0 when no mipmap named flag_ plus the example exists.
-		int id = context.getResources().getIdentifier(flagCode, "mipmap", context.getPackageName());
+		int flagResId = context.getResources().getIdentifier(flagCode, "mipmap", context.getPackageName());
 
-		holder.flagImageView.setImageResource(id);
+		holder.flagImageView.setImageResource(flagResId);
 		holder.nameTextView.setText(phrase.getSourceText());
 
 		// getUid must not be null. The highlight reflects selectedCode only as of this bind.

@@ -31,33 +31,32 @@ public class ShareIntentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ResolveInfo getItem(int i) {
-		return resolveInfos[i];
+	public ResolveInfo getItem(int position) {
+		return resolveInfos[position];
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
-		if (view == null) {
-			LayoutInflater li = LayoutInflater.from(context);
+		if (convertView == null) {
 			// Inflated without a parent, so layout params on the XML root are not applied.
-			view = li.inflate(R.layout.share_intent_list_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.share_intent_list_item, null);
 		}
 
-		ImageView imageView = (ImageView) view.findViewById(R.id.share_intent_image);
-		TextView textView = (TextView) view.findViewById(R.id.share_intent_label);
+		ImageView imageView = convertView.findViewById(R.id.share_intent_image);
+		TextView textView = convertView.findViewById(R.id.share_intent_label);
 
 		// The icon and label come from the application, not the activity, so two targets in one
 		// app look the same.
-		ApplicationInfo appInfo = getItem(i).activityInfo.applicationInfo;
+		ApplicationInfo appInfo = getItem(position).activityInfo.applicationInfo;
 		imageView.setImageDrawable(appInfo.loadIcon(context.getPackageManager()));
 		textView.setText(appInfo.loadLabel(context.getPackageManager()));
 
-		return view;
+		return convertView;
 	}
 }

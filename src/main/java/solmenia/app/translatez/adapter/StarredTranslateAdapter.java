@@ -30,10 +30,7 @@ public class StarredTranslateAdapter extends RecyclerView.Adapter<RecyclerView.V
 	private Context context;
 	private List<PhraseExchange> items;
 	private StarredTranslateListener listener;
-	/**
-	 * Checkbox changes reach the item only while this is true.
-	 */
-	private boolean suppressCheckCallbacks = true;
+	private boolean checkCallbacksEnabled = true;
 
 	private boolean selectionMode = false;
 
@@ -75,13 +72,13 @@ public class StarredTranslateAdapter extends RecyclerView.Adapter<RecyclerView.V
 		// A recycled holder still carries the listener of its previous item. Turning the flag off
 		// stops setChecked from writing this item's state into that older item. The new listener
 		// is attached after.
-		suppressCheckCallbacks = false;
+		checkCallbacksEnabled = false;
 		itemHolder.checkBox.setChecked(item.isDone());
-		suppressCheckCallbacks = true;
+		checkCallbacksEnabled = true;
 		itemHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (suppressCheckCallbacks) {
+				if (checkCallbacksEnabled) {
 					item.setDone(isChecked);
 				}
 			}

@@ -30,10 +30,7 @@ public class TextTranslateAdapter extends RecyclerView.Adapter<RecyclerView.View
 	private Context context;
 	private List<PhraseExchangeEntry> items;
 	private TextTranslateListener listener;
-	/**
-	 * Checkbox changes reach the item only while this is true.
-	 */
-	private boolean suppressCheckCallbacks = true;
+	private boolean checkCallbacksEnabled = true;
 
 	private boolean selectionMode = false;
 
@@ -67,11 +64,11 @@ public class TextTranslateAdapter extends RecyclerView.Adapter<RecyclerView.View
 		itemHolder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 		// Turned off so setChecked cannot fire the listener left from this holder's previous item
 		// and copy this item's state into it.
-		suppressCheckCallbacks = false;
+		checkCallbacksEnabled = false;
 		itemHolder.checkBox.setChecked(item.isDone());
-		suppressCheckCallbacks = true;
+		checkCallbacksEnabled = true;
 		itemHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-			if (suppressCheckCallbacks) {
+			if (checkCallbacksEnabled) {
 				item.setDone(isChecked);
 			}
 		});

@@ -44,14 +44,14 @@ public class PhraseSpan extends RealmObject {
      * Field-by-field copy that yields a separate object with the same uid, so uid alone does not
      * tell copies apart.
      */
-    public PhraseSpan(PhraseSpan s) {
-        this.uid = s.getUid();
-        this.text = s.getText();
-        this.start = s.getStart();
-        this.end = s.getEnd();
-        this.order = s.getOrder();
-        this.length = s.getLength();
-        this.bold = s.isBold();
-        this.italic = s.isItalic();
+    public PhraseSpan(PhraseSpan other) {
+        this.uid = other.getUid();
+        this.text = other.getText();
+        this.start = other.getStart();
+        this.end = other.getEnd();
+        this.order = other.getOrder();
+        this.length = other.getLength();
+        this.bold = other.isBold();
+        this.italic = other.isItalic();
     }
 }

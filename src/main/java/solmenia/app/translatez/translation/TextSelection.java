@@ -111,7 +111,7 @@ public class TextSelection {
         float widthOffset = otherRect.width() * ratio / 2;
         float heightOffset = otherRect.height() * ratio / 2;
 
-        RectF rect1 = new RectF(
+        RectF shrunkOther = new RectF(
                 otherRect.left + widthOffset,
                 otherRect.top + heightOffset,
                 otherRect.right - widthOffset,
@@ -122,7 +122,7 @@ public class TextSelection {
             widthOffset = bound.width() * ratio / 2;
             heightOffset = bound.height() * ratio / 2;
 
-            RectF rect2 = new RectF(
+            RectF shrunkBound = new RectF(
                     bound.left + widthOffset,
                     bound.top + heightOffset,
                     bound.right - widthOffset,
@@ -131,10 +131,10 @@ public class TextSelection {
 
             // Strict comparisons, so rectangles that only touch at an edge do not count as
             // intersecting.
-            boolean intersected = (rect1.left < rect2.left + rect2.width() &&
-                    rect1.left + rect1.width() > rect2.left &&
-                    rect1.top < rect2.top + rect2.height() &&
-                    rect1.top + rect1.height() > rect2.top);
+            boolean intersected = (shrunkOther.left < shrunkBound.left + shrunkBound.width() &&
+                    shrunkOther.left + shrunkOther.width() > shrunkBound.left &&
+                    shrunkOther.top < shrunkBound.top + shrunkBound.height() &&
+                    shrunkOther.top + shrunkOther.height() > shrunkBound.top);
 
             if (intersected) return true;
         }

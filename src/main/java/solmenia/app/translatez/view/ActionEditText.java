@@ -47,15 +47,15 @@ public class ActionEditText extends EditText {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev)
+    public boolean onTouchEvent(MotionEvent event)
     {
         // Stops the parents from taking over the gesture while this field is touched. Interception
         // is allowed again on ACTION_UP.
         getParent().requestDisallowInterceptTouchEvent(true);
-        if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
             getParent().requestDisallowInterceptTouchEvent(false);
         }
-        return super.onTouchEvent(ev);
+        return super.onTouchEvent(event);
     }
 
     @Override

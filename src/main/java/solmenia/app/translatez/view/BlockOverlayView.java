@@ -33,7 +33,7 @@ public class BlockOverlayView extends View {
     private int viewHeight;
 
     private ArrayList<TextSelection> boxes = new ArrayList<>();
-    private boolean textOverflow = false;
+    private boolean horizontalDrawn = false;
     private boolean longPressed = false;
     private SelectionListener touchListener;
     private MotionEvent pressedEvent;
@@ -87,19 +87,19 @@ public class BlockOverlayView extends View {
             RectF bounds = box.getSelectedBounds();
             float width = bounds.right - bounds.left;
             float height = bounds.bottom - bounds.top;
-            boolean rotate = false;
-            // True draws flat text for wide boxes, false turns the canvas for tall ones. Once any
-            // flat box is drawn, boxes less than 30 px taller than wide are drawn flat too.
-            if (width > height || (textOverflow && height - width < 30))
-                rotate = true;
+            boolean horizontal = false;
+            // Once any flat box is drawn, boxes less than 30 px taller than wide are drawn flat
+            // too.
+            if (width > height || (horizontalDrawn && height - width < 30))
+                horizontal = true;
 
             // Width and height swap for vertical text so the fit runs along the text direction.
-            float textSize = fitTextSize(phraseSpan.getText(), paint, rotate ? width : height, rotate ? height : width);
+            float textSize = fitTextSize(phraseSpan.getText(), paint, horizontal ? width : height, horizontal ? height : width);
             paint.setTextSize(textSize);
             paint.setColor(box.getHighlightColor());
-            if (rotate) {
+            if (horizontal) {
                 // Nothing clears this, so it carries into later boxes and later draws.
-                textOverflow = true;
+                horizontalDrawn = true;
                 float startX = bounds.left;
                 // bottom - height/2 is the vertical centre; subtracting half of descent+ascent
                 // centres the glyphs on it.
@@ -210,12 +210,11 @@ public class BlockOverlayView extends View {
         if (text == null || paint == null)
             return 0;
 
-        // increaseSize is the size being tried, decreaseSize the last that fit. Sizes double from
-        // 5 until one touches or exceeds the box, then bisect: fit at 20 and overflow at 40 tries
-        // 30, and if 30 fits, 60 is capped to 35. Stops within 0.5 or after 100 rounds, returning
-        // the smaller.
-        float increaseSize = 5;
-        float decreaseSize = increaseSize;
+        // Sizes double from 5 until one touches or exceeds the box, then bisect: fit at 20 and
+        // overflow at 40 tries 30, and if 30 fits, 60 is capped to 35. Stops within 0.5 or after
+        // 100 rounds, returning the smaller.
+        float triedSize = 5;
+        float fittingSize = triedSize;
         float breakpoint = Float.MAX_VALUE;
         float currentSize = 5;
         paint.setTextSize(currentSize);
@@ -227,44 +226,44 @@ public class BlockOverlayView extends View {
             paint.getTextBounds(text, 0, text.length(), bounds);
             // If even 5 does not fit, both stay 5 and the loop ends at once, so 5 is returned.
             if (bounds.width() >= width || bounds.height() >= height) {
-                breakpoint = Math.max(increaseSize, decreaseSize);
-                currentSize = Math.min(increaseSize, decreaseSize) + Math.abs(increaseSize - decreaseSize) / 2;
+                breakpoint = Math.max(triedSize, fittingSize);
+                currentSize = Math.min(triedSize, fittingSize) + Math.abs(triedSize - fittingSize) / 2;
                 paint.setTextSize(currentSize);
-                increaseSize = currentSize;
+                triedSize = currentSize;
             }
             else{
-                decreaseSize = increaseSize;
-                currentSize = increaseSize * 2;
+                fittingSize = triedSize;
+                currentSize = triedSize * 2;
                 if (currentSize > breakpoint)
-                    currentSize = increaseSize + (breakpoint - increaseSize) / 2;
+                    currentSize = triedSize + (breakpoint - triedSize) / 2;
                 paint.setTextSize(currentSize);
-                increaseSize = currentSize;
+                triedSize = currentSize;
             }
-        }while (Math.abs(decreaseSize - increaseSize) > 0.5 && count < 100);
-        return Math.min(increaseSize, decreaseSize);
+        }while (Math.abs(fittingSize - triedSize) > 0.5 && count < 100);
+        return Math.min(triedSize, fittingSize);
     }
 
     private void layoutBoxes() {
-        float vr = (float)viewWidth / viewHeight;
-        // Fit-centre mapping: view 1000x2000 and image 2000x2000 give sc 0.5 and yPadding (4000 -
+        float viewRatio = (float)viewWidth / viewHeight;
+        // Fit-centre mapping: view 1000x2000 and image 2000x2000 give scale 0.5 and yPadding (4000 -
         // 2000) * 0.5 / 2 = 500.
-        float ir = (float)image.getWidth() / image.getHeight();
+        float imageRatio = (float)image.getWidth() / image.getHeight();
 
-        float sc = (float)viewWidth / image.getWidth();
+        float scale = (float)viewWidth / image.getWidth();
         float xPadding = 0;
         float yPadding = 0;
-        if (ir > vr)
-            yPadding = ((image.getWidth() / vr) - image.getHeight()) * sc / 2;
+        if (imageRatio > viewRatio)
+            yPadding = ((image.getWidth() / viewRatio) - image.getHeight()) * scale / 2;
         else {
-            float scaledWidth = image.getHeight() * vr;
-            sc = (float)viewHeight / image.getHeight();
-            xPadding = (scaledWidth - image.getWidth()) * sc / 2;
+            float scaledWidth = image.getHeight() * viewRatio;
+            scale = (float)viewHeight / image.getHeight();
+            xPadding = (scaledWidth - image.getWidth()) * scale / 2;
         }
         boxes.clear();
         for (PhraseSpan item:items) {
             // getStart, getEnd, getOrder and getLength serve as left, top, right and bottom in
             // image pixels.
-            RectF bound = new RectF(item.getStart() * sc + xPadding, item.getEnd() * sc + yPadding, item.getOrder() * sc + xPadding, item.getLength() * sc + yPadding);
+            RectF bound = new RectF(item.getStart() * scale + xPadding, item.getEnd() * scale + yPadding, item.getOrder() * scale + xPadding, item.getLength() * scale + yPadding);
             TextSelection overlappedBox = null;
             boolean found = false;
             // Walks backwards so remove(i) skips no unvisited group. The first overlapping group
@@ -300,8 +299,7 @@ public class BlockOverlayView extends View {
             }
 
             if (!found) {
-                TextSelection newBox = new TextSelection(item, bound);
-                boxes.add(newBox);
+                boxes.add(new TextSelection(item, bound));
             }
         }
     }
@@ -319,8 +317,8 @@ public class BlockOverlayView extends View {
             float bottom = box.getSelectedBounds().bottom;
             float left = box.getSelectedBounds().left;
             float right = box.getSelectedBounds().right;
-            RectF startRect = new RectF(left - padding, top - padding, right + padding, bottom + padding);
-            if (startRect.contains(x, y)) {
+            RectF hitRect = new RectF(left - padding, top - padding, right + padding, bottom + padding);
+            if (hitRect.contains(x, y)) {
                 pressedBox = box;
                 return true;
             }

@@ -127,9 +127,7 @@ public class OverlayTextView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getAction();
-
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 longPressed = false;
                 pressEvent = MotionEvent.obtain(event);
@@ -213,19 +211,19 @@ public class OverlayTextView extends View {
     private float fitTextSize(String text, int width, int height, TextPaint paint, boolean bold) {
         float lowerBound = 5.0f;
         float upperBound;
-        float step;
+        float tolerance;
         float fontSize = lowerBound;
         paint.setTextSize(fontSize);
 
         // The allowed overflow past the height is 10 px for boxes taller than 80 and 5 px
         // otherwise.
         if (height > 80) {
-            step = 10.0f;
+            tolerance = 10.0f;
         } else {
-            step = 5.0f;
+            tolerance = 5.0f;
         }
 
-        float sz;
+        float nextSize;
         int loops = 0;
 
         upperBound = Float.MAX_VALUE;
@@ -233,28 +231,28 @@ public class OverlayTextView extends View {
         do {
             loops++;
 
-            int h;
+            int textHeight;
             if (bold) {
-                h = measureTextHeight(text, paint, width, fontSize, true);
+                textHeight = measureTextHeight(text, paint, width, fontSize, true);
             } else {
-                h = measureTextHeight(text, paint, width, fontSize, false);
+                textHeight = measureTextHeight(text, paint, width, fontSize, false);
             }
-            if (h < height + step) {
+            if (textHeight < height + tolerance) {
                 lowerBound = fontSize;
-                sz = fontSize * 2.0f;
-                if (sz > upperBound) {
-                    sz = upperBound - fontSize;
-                    sz = sz / 2.0f + fontSize;
+                nextSize = fontSize * 2.0f;
+                if (nextSize > upperBound) {
+                    nextSize = upperBound - fontSize;
+                    nextSize = nextSize / 2.0f + fontSize;
                 }
-                fontSize = sz;
+                fontSize = nextSize;
                 paint.setTextSize(fontSize);
             } else {
-                float temp = fontSize;
+                float triedSize = fontSize;
                 upperBound = Math.max(lowerBound, fontSize);
                 fontSize = Math.min(lowerBound, fontSize);
-                sz = Math.abs(lowerBound - temp);
-                sz = sz / 2.0f + fontSize;
-                fontSize = sz;
+                nextSize = Math.abs(lowerBound - triedSize);
+                nextSize = nextSize / 2.0f + fontSize;
+                fontSize = nextSize;
             }
         } while (!(Math.abs(lowerBound - fontSize) <= 0.5) && loops < 100);
 
@@ -264,16 +262,15 @@ public class OverlayTextView extends View {
 
     private int measureTextHeight(CharSequence text, TextPaint paint, int width, float fontSize, boolean bold) {
         paint.setTextSize(fontSize);
-        StaticLayout sl = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
         // Bold text must fit on one line. A wrapped result is reported as infinitely tall so that
         // size is rejected.
-        if (bold && sl.getLineCount() > 1) {
+        if (bold && layout.getLineCount() > 1) {
             return Integer.MAX_VALUE;
         }
 
-        int height = sl.getHeight();
-        return height;
+        return layout.getHeight();
     }
 
     private void layoutBlocks() {
@@ -281,8 +278,8 @@ public class OverlayTextView extends View {
             // Maps bitmap pixels to view pixels with the bitmap fitted to one side and centred,
             // the same way as ScaledBitmapView. For example, a 1000×500 bitmap in a 500×500 view
             // gives scale 0.5 and trimHeight (1000 − 500) × 0.5 / 2 = 125.
-            float viewAspectRatio = (float) viewWidth / (float) viewHeight;
-            float bitmapAspectRatio = (float) backgroundBitmap.getWidth() / (float) backgroundBitmap.getHeight();
+            float viewAspectRatio = (float) viewWidth / viewHeight;
+            float bitmapAspectRatio = (float) backgroundBitmap.getWidth() / backgroundBitmap.getHeight();
             float scale = (float) viewWidth / backgroundBitmap.getWidth();
             float trimHeight = 0;
             float trimWidth = 0;
@@ -290,9 +287,9 @@ public class OverlayTextView extends View {
             if (bitmapAspectRatio > viewAspectRatio) {
                 trimHeight = ((backgroundBitmap.getWidth() / viewAspectRatio) - backgroundBitmap.getHeight()) * scale / 2.0f;
             } else {
-                float w = viewAspectRatio * backgroundBitmap.getHeight();
+                float scaledWidth = viewAspectRatio * backgroundBitmap.getHeight();
                 scale = (float) viewHeight / backgroundBitmap.getHeight();
-                trimWidth = (w - backgroundBitmap.getWidth()) * scale / 2.0f;
+                trimWidth = (scaledWidth - backgroundBitmap.getWidth()) * scale / 2.0f;
             }
 
             blocks.clear();
@@ -324,7 +321,7 @@ public class OverlayTextView extends View {
                 float fontSize = fitTextSize(phrase, (int) rectWidth, (int) rectHeight, paint, item.isBold());
                 paint.setTextSize(fontSize);
 
-                TextSelection fullBlock = null;
+                TextSelection mergedBlock = null;
                 boolean addedToBlock = false;
 
                 // Walks from the newest block backwards, so blocks.remove(b) does not shift
@@ -333,7 +330,7 @@ public class OverlayTextView extends View {
                 for (int b = blocks.size() - 1; b >= 0; b--) {
                     TextSelection block = blocks.get(b);
                     if (block.intersectsAny(rect, 0.2f)) {
-                        if (fullBlock == null) {
+                        if (mergedBlock == null) {
                             paint.setColor(Color.YELLOW);
                             StaticLayout layout = new StaticLayout(phrase, paint, (int) rectWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                             // A longer phrase goes in front when the current first item is shorter
@@ -343,14 +340,14 @@ public class OverlayTextView extends View {
                             } else {
                                 block.addWithLayout(item, rect, layout);
                             }
-                            fullBlock = block;
+                            mergedBlock = block;
                             addedToBlock = true;
                         } else {
                             for (int i = 0; i < block.items.size(); i++) {
-                                if (fullBlock.items.get(0).getText().length() < block.items.get(i).getText().length() && fullBlock.items.get(0).getText().length() < 20) {
-                                    fullBlock.insertWithLayout(0, block.items.get(i), block.bounds.get(i), block.layouts.get(i));
+                                if (mergedBlock.items.get(0).getText().length() < block.items.get(i).getText().length() && mergedBlock.items.get(0).getText().length() < 20) {
+                                    mergedBlock.insertWithLayout(0, block.items.get(i), block.bounds.get(i), block.layouts.get(i));
                                 } else {
-                                    fullBlock.addWithLayout(block.items.get(i), block.bounds.get(i), block.layouts.get(i));
+                                    mergedBlock.addWithLayout(block.items.get(i), block.bounds.get(i), block.layouts.get(i));
                                 }
                             }
                             blocks.remove(b);
@@ -366,13 +363,13 @@ public class OverlayTextView extends View {
                     StaticLayout layout = new StaticLayout(phrase, paint, (int) rectWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                     TextSelection newBlock = new TextSelection(item, rect, layout);
 
-                    TextPaint bigPaint = new TextPaint();
-                    bigPaint.setAntiAlias(true);
-                    bigPaint.setTextSize(fontSize);
-                    bigPaint.setColor(Color.YELLOW);
-                    StaticLayout largeLayout = new StaticLayout(phrase, bigPaint, (int) rectWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                    TextPaint highlightPaint = new TextPaint();
+                    highlightPaint.setAntiAlias(true);
+                    highlightPaint.setTextSize(fontSize);
+                    highlightPaint.setColor(Color.YELLOW);
+                    StaticLayout highlightLayout = new StaticLayout(phrase, highlightPaint, (int) rectWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                     // fullLayout holds the same text in yellow for the block's highlighted state.
-                    newBlock.fullLayout = largeLayout;
+                    newBlock.fullLayout = highlightLayout;
 
                     blocks.add(newBlock);
                 }
@@ -383,13 +380,11 @@ public class OverlayTextView extends View {
     }
 
 
-    private boolean findBlockAt(float magnetism, float x, float y, boolean allLines) {
-        boolean found = false;
-
+    private boolean findBlockAt(float magnetism, float x, float y, boolean allowSingleItem) {
         for (TextSelection block : blocks) {
-            // Taps consider only blocks with several items. allLines lets a long press pick
+            // Taps consider only blocks with several items. allowSingleItem lets a long press pick
             // single-item blocks too.
-            if (block.hasMultipleItems() || allLines) {
+            if (block.hasMultipleItems() || allowSingleItem) {
                 float top = block.getSelectedBounds().top;
                 float bottom = block.getSelectedBounds().bottom;
                 float left = block.getSelectedBounds().left;
@@ -403,6 +398,6 @@ public class OverlayTextView extends View {
             }
         }
 
-        return found;
+        return false;
     }
 }

@@ -1,7 +1,6 @@
 package solmenia.app.translatez.view;
 
 import android.graphics.Canvas;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,40 +20,37 @@ public class PhotoDetectTouchCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Always true, whatever the two holders.
         return true;
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Only this hook tolerates a null holder.
         if (viewHolder != null) {
             PhotoDetectAdapter.PhotoDetectViewHolder holder = (PhotoDetectAdapter.PhotoDetectViewHolder)viewHolder;
-            RelativeLayout contentLayout = holder.contentLayout;
-            getDefaultUIUtil().onSelected(contentLayout);
+            getDefaultUIUtil().onSelected(holder.contentLayout);
         }
     }
 
     @Override
     public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         PhotoDetectAdapter.PhotoDetectViewHolder holder = (PhotoDetectAdapter.PhotoDetectViewHolder) viewHolder;
-        RelativeLayout contentLayout = holder.contentLayout;
-        getDefaultUIUtil().onDrawOver(c, recyclerView, contentLayout, dX, dY, actionState, isCurrentlyActive);
+        getDefaultUIUtil().onDrawOver(c, recyclerView, holder.contentLayout, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder holder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // A null listener drops the event; the position is read when this fires.
         if (listener != null)
-            listener.onSwiped(holder, i, holder.getAdapterPosition());
+            listener.onSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         PhotoDetectAdapter.PhotoDetectViewHolder holder = (PhotoDetectAdapter.PhotoDetectViewHolder) viewHolder;
-        RelativeLayout contentLayout = holder.contentLayout;
-        getDefaultUIUtil().onDraw(c, recyclerView, contentLayout, dX, dY, actionState, isCurrentlyActive);
+        getDefaultUIUtil().onDraw(c, recyclerView, holder.contentLayout, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
@@ -73,8 +69,7 @@ public class PhotoDetectTouchCallback extends ItemTouchHelper.SimpleCallback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         PhotoDetectAdapter.PhotoDetectViewHolder holder = (PhotoDetectAdapter.PhotoDetectViewHolder)viewHolder;
-        RelativeLayout contentLayout = holder.contentLayout;
-        getDefaultUIUtil().clearView(contentLayout);
+        getDefaultUIUtil().clearView(holder.contentLayout);
     }
 
     public interface SwipeListener {
