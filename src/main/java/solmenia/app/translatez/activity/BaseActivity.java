@@ -179,7 +179,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
      * The status bar takes the colour of the selected tab: 0 text, 1 voice, 2 camera.
      */
     protected void applyStatusBarColor(int tabIndex) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         int[] colors = {R.color.colorPrimaryDark, R.color.statusTabVoiceColor, R.color.statusTabCameraColor};

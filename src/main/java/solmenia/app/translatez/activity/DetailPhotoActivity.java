@@ -60,8 +60,8 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
         }
         // The photo load is asynchronous, so the overlay views are built only once the bitmap
         // arrives, not here.
-        saveScreenshot();
-        toggleTextLayout();
+        loadPhoto();
+        updateStarButton();
     }
 
     public void onClick(View view) {
@@ -91,10 +91,10 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Both options force the text layer visible and rebuild the overlay from scratch;
         // textShown picks between the all-phrases view and the starred-phrases view.
-        switch (i) {
+        switch (checkedId) {
             case R.id.radio_line:
                 textShown = true;
                 translationShown = true;
@@ -118,7 +118,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
      * Reads the favorite flag back from the translation, so the star icon always matches the
      * stored state rather than the local field alone.
      */
-    private void toggleTextLayout() {
+    private void updateStarButton() {
         starred = translation.getFavorite();
         starButton.setImageResource(starred ? R.drawable.ic_star_filled_white : R.drawable.ic_star_empty);
     }
@@ -127,7 +127,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
      * Nothing is shown when the image source is null; the overlay depends on photoBitmap, so
      * without an image no text views are added.
      */
-    private void saveScreenshot() {
+    private void loadPhoto() {
         if (translation.getLanguage() != null) {
             RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext())
                     .asBitmap();
@@ -253,7 +253,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
         TranslationRepository.getInstance().updateDetectionStatus(translation, starred, new Date());
         translation.setFavorite(starred);
         translation.setUpdatedAt(new Date());
-        toggleTextLayout();
+        updateStarButton();
         if (starred) {
             MainApplication.logValue("starred_translation", 1);
         }

@@ -12,12 +12,12 @@ import solmenia.app.translatez.trans.R;
  * the base activity.
  */
 public class DetailPhotoActivity_ViewBinding extends PhotoDetailBaseActivity_ViewBinding {
-  private DetailPhotoActivity activity2;
+  private DetailPhotoActivity target;
 
   public DetailPhotoActivity_ViewBinding(DetailPhotoActivity target, View source) {
     super(target, source);
 
-    this.activity2 = target;
+    this.target = target;
 
     // Throws if the layout lacks R.id.layout_detail or it is not a FrameLayout, so the layout and
     // this field must change together.

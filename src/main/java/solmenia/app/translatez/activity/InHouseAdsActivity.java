@@ -26,9 +26,9 @@ public class InHouseAdsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar ab = getSupportActionBar();
-        if (ab != null)
-            ab.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fulads_only_image);
@@ -53,14 +53,14 @@ public class InHouseAdsActivity extends BaseActivity {
         }
 
 
-        ImageView img = (ImageView) findViewById(R.id.imgViewPopUp);
+        ImageView imageView = (ImageView) findViewById(R.id.imgViewPopUp);
 
         // The image comes from a bitmap held on the application object; if it is null the view
         // keeps its layout default.
         if (MainApplication.getInstance().bitmap != null) {
-            img.setImageBitmap(MainApplication.getInstance().bitmap);
+            imageView.setImageBitmap(MainApplication.getInstance().bitmap);
         }
-        img.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A non-empty target URL wins; otherwise the store page for bundleId is opened.
@@ -87,8 +87,8 @@ public class InHouseAdsActivity extends BaseActivity {
             }
         });
 
-        ImageButton bt = (ImageButton) findViewById(R.id.btnClose);
-        bt.setOnClickListener(new View.OnClickListener() {
+        ImageButton closeButton = (ImageButton) findViewById(R.id.btnClose);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

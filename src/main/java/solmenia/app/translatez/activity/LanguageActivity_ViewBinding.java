@@ -1,6 +1,5 @@
 package solmenia.app.translatez.activity;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -35,8 +34,7 @@ public class LanguageActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // Strings are resolved once at bind time from the view's context, so they follow the locale in
     // effect when the activity was created.
-    Context context = source.getContext();
-    Resources res = context.getResources();
+    Resources res = source.getContext().getResources();
     target.recentLanguage = res.getString(R.string.recent_language);
     target.allLanguages = res.getString(R.string.all_languages);
     target.allLanguagesAvailable = res.getString(R.string.all_languages_available);

@@ -406,9 +406,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
 
     private void refreshCurrentFragment() {
         if (this.selectedTab == 0) {
-            ((TextFragment) this.pagerAdapter.getItem(0)).retranslate();
+            ((TextFragment) this.pagerAdapter.getItem(0)).refreshStarredState();
         } else if (this.selectedTab == 1) {
-            ((VoiceFragment) this.pagerAdapter.getItem(1)).translateCurrentInput();
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).refreshStarredState();
         }
     }
 
@@ -713,9 +713,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             if (itemId != R.id.item_gallery) {
                 if (itemId == R.id.item_star) {
                     if (this.selectedTab == 0) {
-                        ((TextFragment) this.pagerAdapter.getItem(0)).retranslateOffline();
+                        ((TextFragment) this.pagerAdapter.getItem(0)).toggleStar();
                     } else if (this.selectedTab == 1) {
-                        ((VoiceFragment) this.pagerAdapter.getItem(1)).translateReverseInput();
+                        ((VoiceFragment) this.pagerAdapter.getItem(1)).toggleStar();
                     }
                 }
             } else {

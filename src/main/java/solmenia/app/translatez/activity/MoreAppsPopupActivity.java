@@ -110,19 +110,19 @@ public class MoreAppsPopupActivity extends BaseActivity {
      */
     protected PromoApp getPromoApp() {
         try {
-            JSONArray optJSONArray = MainApplication.getRemoteConfig().optJSONArray("db-more-apps");
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject jSONObject = optJSONArray.getJSONObject(i);
+            JSONArray promoApps = MainApplication.getRemoteConfig().optJSONArray("db-more-apps");
+            if (promoApps != null) {
+                for (int i = 0; i < promoApps.length(); i++) {
+                    JSONObject promoJson = promoApps.getJSONObject(i);
                     PromoApp promoApp = new PromoApp();
-                    promoApp.title = jSONObject.optString("title");
-                    promoApp.bundleId = jSONObject.optString("bundleid");
-                    promoApp.iconUrl = jSONObject.optString("icon-url");
-                    promoApp.description = jSONObject.optString("description", "");
-                    promoApp.imageUrl = jSONObject.optString("imgurl", "");
-                    promoApp.popupEnabled = jSONObject.optBoolean("popup-enabled", false);
-                    promoApp.popupId = jSONObject.optString("popupid", "");
-                    promoApp.targetUrl = jSONObject.optString("targeturl", "");
+                    promoApp.title = promoJson.optString("title");
+                    promoApp.bundleId = promoJson.optString("bundleid");
+                    promoApp.iconUrl = promoJson.optString("icon-url");
+                    promoApp.description = promoJson.optString("description", "");
+                    promoApp.imageUrl = promoJson.optString("imgurl", "");
+                    promoApp.popupEnabled = promoJson.optBoolean("popup-enabled", false);
+                    promoApp.popupId = promoJson.optString("popupid", "");
+                    promoApp.targetUrl = promoJson.optString("targeturl", "");
                     if (promoApp.popupEnabled) {
                         return promoApp;
                     }

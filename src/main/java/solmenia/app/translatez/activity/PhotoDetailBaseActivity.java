@@ -118,8 +118,8 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
             Date now = new Date();
             // Locale.US keeps the digits ASCII whatever the device locale. Dots replace colons so
             // the result is usable as a file name. `hh` is a 12-hour field with no AM/PM marker.
-            String sdf = new SimpleDateFormat("yyyy-MM-dd hh.mm.ss", Locale.US).format(now);
-            String fileName = "Screen Shoot " + sdf + ".jpg";
+            String timestamp = new SimpleDateFormat("yyyy-MM-dd hh.mm.ss", Locale.US).format(now);
+            String fileName = "Screen Shoot " + timestamp + ".jpg";
             File file = ScreenshotUtils.saveBitmap(bitmap, fileName, screenshotDir);
 
             shareImageFile(file);
@@ -146,7 +146,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 
         // FLAG_TRANSLUCENT_STATUS only exists from API 19, and the dialog window can be null, so
         // both are checked.
-        if (Build.VERSION.SDK_INT >= 19 && bottomSheetDialog.getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && bottomSheetDialog.getWindow() != null) {
             bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         bottomSheetDialog.setContentView(sheetView);
@@ -226,14 +226,14 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
                 // triggers another layout pass that would otherwise call it again.
                 contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                Resources ressources = getResources();
+                Resources resources = getResources();
                 int navigationBarHeight = 0;
-                if (DeviceUtils.hasNavigationBar(ressources)) {
+                if (DeviceUtils.hasNavigationBar(resources)) {
                     // Looks up the platform's navigation bar dimension by name. An id of 0 means
                     // it was not found, and the height then stays 0.
-                    int id = ressources.getIdentifier("navigation_bar_height", "dimen", "android");
+                    int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
                     if (id > 0) {
-                        navigationBarHeight = ressources.getDimensionPixelSize(id);
+                        navigationBarHeight = resources.getDimensionPixelSize(id);
                     }
                 }
 
@@ -348,10 +348,10 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
         Dialog dialog = builder.create();
 
         if (dialog.getWindow() != null) {
-            WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams windowAttributes = dialog.getWindow().getAttributes();
             // The animation style is set on the window attributes before show() so it applies to
             // the opening transition.
-            wmlp.windowAnimations = R.style.DialogAnimation;
+            windowAttributes.windowAnimations = R.style.DialogAnimation;
         }
 
         dialog.show();

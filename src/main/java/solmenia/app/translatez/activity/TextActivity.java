@@ -2,7 +2,6 @@ package solmenia.app.translatez.activity;
 
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.EditText;
 
@@ -51,8 +50,7 @@ public class TextActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_text, menu);
+        getMenuInflater().inflate(R.menu.menu_text, menu);
         return true;
     }
 

@@ -93,8 +93,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadTranslation() {
-        String objectId = getIntent().getStringExtra("detect_object_id_extra");
-        translation = TranslationRepository.getInstance().getDetectionById(objectId);
+        String detectionId = getIntent().getStringExtra("detect_object_id_extra");
+        translation = TranslationRepository.getInstance().getDetectionById(detectionId);
     }
 
     private void setupFromSpinner() {
@@ -299,7 +299,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         OnlineTranslator.translate(text, fromLanguageCode, toLanguageCode, new OnlineTranslator.TranslationCallback() {
 
             @Override
-            public void onSuccess(String translatedText, String sourceText) {
+            public void onSuccess(String translatedText, String detectedLanguage) {
                 toTextView.setText(translatedText);
                 updateButtonVisibility();
             }

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -140,29 +142,28 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
                 // Removed at once so later layouts do not resize the spacer again.
                 UpgradePremiumActivity.this.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int measuredHeight = UpgradePremiumActivity.this.contentLayout.getMeasuredHeight();
-                int dpToPx = (int) AppUtils.dpToPx(Float.valueOf(285.0f), UpgradePremiumActivity.this.getApplicationContext());
-                int dpToPx2 = (int) AppUtils.dpToPx(Float.valueOf(250.0f), UpgradePremiumActivity.this.getApplicationContext());
+                int dpToPx = (int) AppUtils.dpToPx(285.0f, UpgradePremiumActivity.this.getApplicationContext());
+                int dpToPx2 = (int) AppUtils.dpToPx(250.0f, UpgradePremiumActivity.this.getApplicationContext());
                 Resources resources = UpgradePremiumActivity.this.getResources();
                 // The id is 0 when the platform has no such dimen, and then no bar height is
                 // subtracted.
-                int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+                int navigationBarId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
                 // Space left over besides the fixed blocks and the navigation bar, but at least 15dp
-                int max = Math.max((measuredHeight - dpToPx) - dpToPx2 - (identifier > 0 ? resources.getDimensionPixelSize(identifier) : 0),
-                        (int) AppUtils.dpToPx(Float.valueOf(15.0f), UpgradePremiumActivity.this.getApplicationContext()));
+                int paddingHeight = Math.max((measuredHeight - dpToPx) - dpToPx2 - (navigationBarId > 0 ? resources.getDimensionPixelSize(navigationBarId) : 0),
+                        (int) AppUtils.dpToPx(15.0f, UpgradePremiumActivity.this.getApplicationContext()));
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) UpgradePremiumActivity.this.paddingView.getLayoutParams();
-                layoutParams.height = max;
+                layoutParams.height = paddingHeight;
                 UpgradePremiumActivity.this.paddingView.setLayoutParams(layoutParams);
             }
         });
     }
 
-    private void setTrialPrice(String str) {
-        this.priceTrialTextView.setText(getString(R.string.price_trial, str));
+    private void setTrialPrice(String price) {
+        this.priceTrialTextView.setText(getString(R.string.price_trial, price));
     }
 
     private void finishWithResult() {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
         overridePendingTransition(R.anim.stay, R.anim.slide_down);
     }
@@ -198,12 +199,11 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_upgrade_premium);
         ButterKnife.bind(this);
         adjustPaddingView();
@@ -223,7 +223,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void setPriceText(TextView textView, String str) {
-        textView.setText(str);
+    private void setPriceText(TextView textView, String price) {
+        textView.setText(price);
     }
 }

@@ -88,11 +88,11 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         fromLanguage = toLanguage;
         toLanguage = language;
 
-        WordMeaning wordMeaning = new WordMeaning(fromLanguage.getUid(), LanguageSide.FROM.toString());
-        WordMeaning wordMeaning2 = new WordMeaning(toLanguage.getUid(), LanguageSide.TO.toString());
+        WordMeaning recentFrom = new WordMeaning(fromLanguage.getUid(), LanguageSide.FROM.toString());
+        WordMeaning recentTo = new WordMeaning(toLanguage.getUid(), LanguageSide.TO.toString());
 
-        TranslationRepository.getInstance().saveRecentLanguage(wordMeaning);
-        TranslationRepository.getInstance().saveRecentLanguage(wordMeaning2);
+        TranslationRepository.getInstance().saveRecentLanguage(recentFrom);
+        TranslationRepository.getInstance().saveRecentLanguage(recentTo);
     }
 
     /**
@@ -148,34 +148,33 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
 
     /**
      * Acts as a star toggle. The first call saves the pair and a second call deletes it.
-     * needEnable reports whether the pair is now saved.
      */
     void saveTranslation(String input, String output, boolean swapped) {
-        boolean needEnable = false;
+        boolean isSaved = false;
 
         // If either text is empty nothing is stored, and the controls are re-enabled with the
         // saved state false.
         if (!input.equals("") && !output.equals("")) {
 
-            Phrase l1 = fromLanguage;
-            Phrase l2 = toLanguage;
+            Phrase sourceLanguage = fromLanguage;
+            Phrase targetLanguage = toLanguage;
             if (swapped) {
-                l2 = fromLanguage;
-                l1 = toLanguage;
+                targetLanguage = fromLanguage;
+                sourceLanguage = toLanguage;
             }
 
             // The lookup uses the same language order as the save below.
             PhraseExchange exchange = TranslationRepository.getInstance().findTranslation(
                     input,
                     output,
-                    l1.getTargetText(),
-                    l2.getTargetText(),
+                    sourceLanguage.getTargetText(),
+                    targetLanguage.getTargetText(),
                     translationType.toString());
 
-            needEnable = exchange == null;
+            isSaved = exchange == null;
 
             if (exchange == null) {
-                exchange = new PhraseExchange(input, output, l1, l2, translationType.toString());
+                exchange = new PhraseExchange(input, output, sourceLanguage, targetLanguage, translationType.toString());
                 TranslationRepository.getInstance().saveTranslation(exchange);
 
                 MainApplication.logValue("starred_translation", 1f);
@@ -186,7 +185,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         }
 
         if (fragmentListener != null) {
-            fragmentListener.showStarItem(true, needEnable);
+            fragmentListener.showStarItem(true, isSaved);
         }
     }
 
@@ -237,25 +236,25 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
      * Builds the entry with swap-adjusted language order and then saves it to the history
      * through saveSavedTranslation.
      */
-    void addHistoryEntry(String input, String output, String type, boolean swap) {
+    void addHistoryEntry(String input, String output, String type, boolean swapped) {
 
-        Phrase l1 = fromLanguage;
-        Phrase l2 = toLanguage;
-        if (swap) {
-            l1 = toLanguage;
-            l2 = fromLanguage;
+        Phrase sourceLanguage = fromLanguage;
+        Phrase targetLanguage = toLanguage;
+        if (swapped) {
+            sourceLanguage = toLanguage;
+            targetLanguage = fromLanguage;
         }
-        PhraseExchangeEntry history = new PhraseExchangeEntry(input,
-                output, l1, l2, type);
+        PhraseExchangeEntry entry = new PhraseExchangeEntry(input,
+                output, sourceLanguage, targetLanguage, type);
 
-        TranslationRepository.getInstance().saveSavedTranslation(history);
+        TranslationRepository.getInstance().saveSavedTranslation(entry);
     }
 
     /**
      * Needs the views bound, because it writes the language name into the matching label.
      */
-    public void setLanguage(Phrase phrase, LanguageSide mode) {
-        if (mode == LanguageSide.FROM) {
+    public void setLanguage(Phrase phrase, LanguageSide side) {
+        if (side == LanguageSide.FROM) {
             fromLanguage = phrase;
             languageFromTextView.setText(phrase.getSourceText());
         } else {

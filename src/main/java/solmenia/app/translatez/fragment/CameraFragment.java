@@ -46,7 +46,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
      * adapter stops seeing updates.
      */
     private List<Object> items = new ArrayList<>();
-    private ArrayList<TranslationRecord> starredItems = new ArrayList<>();
+    private ArrayList<TranslationRecord> detections = new ArrayList<>();
 
     private boolean starredOnly = false;
     private boolean pendingReload = false;
@@ -65,46 +65,45 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
 
 
     /**
-     * Copies starredItems into the shared list in place, keeping the adapter's reference valid.
+     * Copies detections into the shared list in place, keeping the adapter's reference valid.
      */
     private void resetItems() {
         if (items != null) {
             items.clear();
-            if (starredItems != null && starredItems.size() > 0) {
-                items.addAll(starredItems);
+            if (detections != null && detections.size() > 0) {
+                items.addAll(detections);
             }
         }
     }
 
     /**
      * The archived flag serves as the selection mark. Records are removed from the view before the
-     * repository delete, and the local list shadows the field, so the field is reached through
-     * this.items.
+     * repository delete.
      */
     private void deleteSelected() {
-        ArrayList<TranslationRecord> items = new ArrayList<>();
-        for (Object object: this.items) {
+        ArrayList<TranslationRecord> selectedRecords = new ArrayList<>();
+        for (Object object: items) {
             if (object instanceof TranslationRecord) {
                 TranslationRecord translationRecord = (TranslationRecord) object;
                 if (translationRecord.getArchived()) {
-                    items.add(translationRecord);
+                    selectedRecords.add(translationRecord);
                 }
             }
         }
         controllerLayout.setVisibility(View.GONE);
         cameraButton.show();
 
-        this.items.removeAll(items);
+        items.removeAll(selectedRecords);
 
         adapter.setSelectionMode(false);
         refreshList();
 
         // starredOnly decides how the repository treats removal for the current mode.
-        TranslationRepository.getInstance().removeDetections(items, starredOnly);
+        TranslationRepository.getInstance().removeDetections(selectedRecords, starredOnly);
     }
 
-    private void loadStarredItems() {
-        starredItems = TranslationRepository.getInstance().getDetections(starredOnly);
+    private void loadDetections() {
+        detections = TranslationRepository.getInstance().getDetections(starredOnly);
     }
 
     private void refreshList() {
@@ -194,11 +193,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
         }
     }
 
-    private void setAllSelected(boolean all) {
+    private void setAllSelected(boolean selected) {
         for(Object object: items) {
             if (object instanceof TranslationRecord) {
                 TranslationRecord translationRecord = (TranslationRecord) object;
-                translationRecord.setArchived(all);
+                translationRecord.setArchived(selected);
             }
         }
     }
@@ -233,7 +232,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
 
             cameraButton.show();
             // Reloads for the new mode before copying the results into the shared list.
-            loadStarredItems();
+            loadDetections();
             resetItems();
             refreshList();
         }
@@ -242,7 +241,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadStarredItems();
+        loadDetections();
     }
 
     @Override
@@ -321,7 +320,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
     public void onResume() {
         super.onResume();
         if (pendingReload) {
-            loadStarredItems();
+            loadDetections();
             resetItems();
             refreshList();
         }

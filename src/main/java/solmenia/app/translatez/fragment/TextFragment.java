@@ -126,16 +126,16 @@ public class TextFragment extends BaseTranslateFragment {
         });
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateClearButton();
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }
@@ -191,9 +191,9 @@ public class TextFragment extends BaseTranslateFragment {
         updateFromGravity();
     }
 
-    private void updateToViews(boolean isLoading) {
-        // The result panel is shown while isLoading is true; the spinner is hidden in every case.
-        toLayout.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    private void updateToViews(boolean showResult) {
+        // The result panel follows showResult; the spinner is hidden in every case.
+        toLayout.setVisibility(showResult ? View.VISIBLE : View.GONE);
 
         boolean hasText = !toTextView.getText().toString().equals("");
 
@@ -206,16 +206,16 @@ public class TextFragment extends BaseTranslateFragment {
     }
 
     /**
-     * The from side is always refreshed as not loading, and retranslate then re-checks the starred
-     * state for the shown pair.
+     * The from side is always refreshed as not loading, and refreshStarredState then re-checks
+     * the starred state for the shown pair.
      */
-    private void refreshViews(boolean isLoading) {
+    private void refreshViews(boolean showResult) {
         updateFromViews(false);
-        updateToViews(isLoading);
-        retranslate();
+        updateToViews(showResult);
+        refreshStarredState();
     }
 
-    public void retranslate() {
+    public void refreshStarredState() {
         if (toTextView == null || fromTextView == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class TextFragment extends BaseTranslateFragment {
         updateStarredState(sourceText, targetText, false);
     }
 
-    public void retranslateOffline() {
+    public void toggleStar() {
         if (toTextView == null || fromTextView == null) {
             return;
         }
@@ -414,7 +414,7 @@ public class TextFragment extends BaseTranslateFragment {
         updateSwitchButton();
     }
 
-    public void setSourceText(String sourceText, boolean retry) {
+    public void setSourceText(String sourceText, boolean shouldTranslate) {
         if (fromTextView == null || toTextView == null) {
             return;
         }
@@ -427,7 +427,7 @@ public class TextFragment extends BaseTranslateFragment {
         updateToViews(!sourceText.equals(""));
         updateFromViews(false);
 
-        if (retry) {
+        if (shouldTranslate) {
             translate(sourceText, translateTag);
         }
     }
@@ -474,9 +474,9 @@ public class TextFragment extends BaseTranslateFragment {
                     if (fromLanguage.getTargetText().equals("auto") && detectedLanguage != null) {
                         TextFragment.this.detectedLanguage = detectedLanguage;
 
-                        Phrase detectedObject = TranslationRepository.getInstance().getLanguageByKey(TextFragment.this.detectedLanguage);
-                        if (detectedObject != null) {
-                            languageFromTextView.setText(detectedObject.getSourceText() + " - Detected");
+                        Phrase detectedPhrase = TranslationRepository.getInstance().getLanguageByKey(TextFragment.this.detectedLanguage);
+                        if (detectedPhrase != null) {
+                            languageFromTextView.setText(detectedPhrase.getSourceText() + " - Detected");
                         }
                     }
 

@@ -3,10 +3,13 @@ package solmenia.app.translatez.fragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,36 +65,34 @@ public class VoiceFragment extends BaseTranslateFragment {
     private void setupInputListeners() {
         this.inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                boolean z = false;
-                // 6 is the IME "done" action
-                if (i == 6) {
-                    VoiceFragment voiceFragment = VoiceFragment.this;
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean toSide = false;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // The direction comes from which text view opened the editor, not from where
                     // the input layout sits.
-                    if (voiceFragment.lastTappedViewId == R.id.textview_to) {
-                        z = true;
+                    if (VoiceFragment.this.lastTappedViewId == R.id.textview_to) {
+                        toSide = true;
                     }
-                    voiceFragment.editingToSide = z;
+                    VoiceFragment.this.editingToSide = toSide;
                     VoiceFragment.this.hideKeyboard();
                     VoiceFragment.this.inputEditText.clearFocus();
-                    VoiceFragment.this.inputLayout.setVisibility(8);
+                    VoiceFragment.this.inputLayout.setVisibility(View.GONE);
                     VoiceFragment.this.fragmentListener.placePagerUnderToolbar(true);
-                    // The trimmed edit is written to the tapped side, then showTranslation clears
+                    // The trimmed edit is written to the tapped side, then setSourceText clears
                     // the other side and starts a translation.
-                    String trim = VoiceFragment.this.inputEditText.getText().toString().trim();
+                    String editedText = VoiceFragment.this.inputEditText.getText().toString().trim();
                     if (VoiceFragment.this.editingToSide) {
-                        VoiceFragment.this.toTextView.setText(trim);
+                        VoiceFragment.this.toTextView.setText(editedText);
                     } else {
-                        VoiceFragment.this.fromTextView.setText(trim);
+                        VoiceFragment.this.fromTextView.setText(editedText);
                     }
-                    VoiceFragment.this.showTranslation(trim, true);
+                    VoiceFragment.this.setSourceText(editedText, true);
                     return true;
                 }
-                // 4 is the back key: discard the edit and restore the previous texts
-                if (keyEvent == null || keyEvent.getKeyCode() == 4) {
+                // Back: discard the edit and restore the previous texts
+                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     VoiceFragment.this.inputEditText.clearFocus();
-                    VoiceFragment.this.inputLayout.setVisibility(8);
+                    VoiceFragment.this.inputLayout.setVisibility(View.GONE);
                     VoiceFragment.this.fromTextView.setText(VoiceFragment.this.savedFromText);
                     VoiceFragment.this.toTextView.setText(VoiceFragment.this.savedToText);
                     // The pager goes back under the toolbar, undoing the false set in startInputEditing.
@@ -102,24 +103,23 @@ public class VoiceFragment extends BaseTranslateFragment {
         });
         this.inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VoiceFragment.this.updateClearButton();
             }
         });
     }
 
     private void updateClearButton() {
-        // 8 is GONE and 0 is VISIBLE, so the clear button shows only while the edit box holds
-        // text.
-        this.clearInputButton.setVisibility(this.inputEditText.getText().toString().equals("") ? 8 : 0);
+        // The clear button shows only while the edit box holds text.
+        this.clearInputButton.setVisibility(this.inputEditText.getText().toString().equals("") ? View.GONE : View.VISIBLE);
     }
 
     private void setupClickListeners() {
@@ -138,62 +138,59 @@ public class VoiceFragment extends BaseTranslateFragment {
         this.toTextView.setOnClickListener(this);
     }
 
-    // 51 = top|left, 53 = top|right
     private void updateFromGravity() {
         // Any transliteration value other than exactly "left" gives right alignment.
         if (this.fromLanguage.getTransliteration().equals("left")) {
-            this.fromTextView.setGravity(51);
+            this.fromTextView.setGravity(Gravity.TOP | Gravity.LEFT);
         } else {
-            this.fromTextView.setGravity(53);
+            this.fromTextView.setGravity(Gravity.TOP | Gravity.RIGHT);
         }
     }
 
     private void updateToGravity() {
         if (this.toLanguage.getTransliteration().equals("left")) {
-            this.toTextView.setGravity(51);
+            this.toTextView.setGravity(Gravity.TOP | Gravity.LEFT);
         } else {
-            this.toTextView.setGravity(53);
+            this.toTextView.setGravity(Gravity.TOP | Gravity.RIGHT);
         }
     }
 
     private void refreshViews() {
         updateFromViews();
         updateToViews();
-        translateCurrentInput();
+        refreshStarredState();
     }
 
     /**
-     * Sends the result side, the side opposite the one being edited, together with its phrase to
-     * the listener; it is skipped when that phrase's part of speech is empty.
+     * Speaks the result side, the side opposite the one being edited, in its phrase through the
+     * listener; it is skipped when that phrase's part of speech is empty.
      */
-    protected void notifyTranslated() {
+    protected void speakResult() {
         if (this.fragmentListener != null) {
-            TextView textView = this.editingToSide ? this.fromTextView : this.toTextView;
-            String trim = textView.getText().toString().trim();
+            TextView resultView = this.editingToSide ? this.fromTextView : this.toTextView;
+            String resultText = resultView.getText().toString().trim();
             Phrase phrase = this.editingToSide ? this.fromLanguage : this.toLanguage;
             if (phrase.getPartOfSpeech().length() > 0) {
-                this.fragmentListener.speak(trim, phrase);
+                this.fragmentListener.speak(resultText, phrase);
             }
         }
     }
 
     protected void updateFromViews() {
-        int i = 8;
-        // Equivalent to "is not empty"; the copy, speak and share buttons show only when there is
-        // text to act on.
-        boolean equals = this.fromTextView.getText().toString().equals("") ^ true;
-        this.copyFromButton.setVisibility(equals ? 0 : 8);
-        this.speakFromButton.setVisibility(equals ? 0 : 8);
-        ImageButton imageButton = this.shareFromButton;
-        if (equals) {
-            i = 0;
+        int shareVisibility = View.GONE;
+        // The copy, speak and share buttons show only when there is text to act on.
+        boolean hasText = !this.fromTextView.getText().toString().equals("");
+        this.copyFromButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
+        this.speakFromButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
+        if (hasText) {
+            shareVisibility = View.VISIBLE;
         }
-        imageButton.setVisibility(i);
+        this.shareFromButton.setVisibility(shareVisibility);
         this.languageFromTextView.setText(this.fromLanguage.getSourceText());
         // The view looks up the string resource, so the hint is the same localized prompt on both
         // sides, and it needs no attached fragment.
         this.fromTextView.setHint(R.string.tap_micro_or_tap_here);
-        this.fromLoadingView.setVisibility(8);
+        this.fromLoadingView.setVisibility(View.GONE);
         updateFromGravity();
     }
 
@@ -201,66 +198,65 @@ public class VoiceFragment extends BaseTranslateFragment {
      * Passes the edited side's trimmed text and the opposite side's text to updateStarredState; it
      * does nothing if either view is still unbound.
      */
-    public void translateCurrentInput() {
-        String charSequence;
-        TextView textView2 = this.fromTextView;
-        if (textView2 != null && this.toTextView != null) {
+    public void refreshStarredState() {
+        String resultText;
+        TextView sourceView = this.fromTextView;
+        if (sourceView != null && this.toTextView != null) {
             if (this.editingToSide) {
-                textView2 = this.toTextView;
+                sourceView = this.toTextView;
             }
-            String trim = textView2.getText().toString().trim();
+            String sourceText = sourceView.getText().toString().trim();
             if (!this.editingToSide) {
-                charSequence = this.toTextView.getText().toString();
+                resultText = this.toTextView.getText().toString();
             } else {
-                charSequence = this.fromTextView.getText().toString();
+                resultText = this.fromTextView.getText().toString();
             }
-            updateStarredState(trim, charSequence.trim(), this.editingToSide);
+            updateStarredState(sourceText, resultText.trim(), this.editingToSide);
         }
     }
 
     public void updateToViews() {
-        int i = 8;
-        boolean equals = this.toTextView.getText().toString().equals("") ^ true;
-        this.copyToButton.setVisibility(equals ? 0 : 8);
-        this.shareToButton.setVisibility(equals ? 0 : 8);
-        ImageView imageView = this.speakToButton;
-        if (equals) {
-            i = 0;
+        int speakVisibility = View.GONE;
+        boolean hasText = !this.toTextView.getText().toString().equals("");
+        this.copyToButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
+        this.shareToButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
+        if (hasText) {
+            speakVisibility = View.VISIBLE;
         }
-        imageView.setVisibility(i);
+        this.speakToButton.setVisibility(speakVisibility);
         this.languageToTextView.setText(this.toLanguage.getSourceText());
         this.toTextView.setHint(R.string.tap_micro_or_tap_here);
-        this.loadingIndicatorView.setVisibility(8);
+        this.loadingIndicatorView.setVisibility(View.GONE);
         updateToGravity();
     }
 
     /**
-     * Picks the same source and result texts as translateCurrentInput, but sends them to
+     * Picks the same source and result texts as refreshStarredState, but sends them to
      * saveTranslation.
      */
-    public void translateReverseInput() {
-        String charSequence;
-        TextView textView2 = this.toTextView;
-        if (textView2 != null && this.fromTextView != null) {
+    public void toggleStar() {
+        String resultText;
+        TextView sourceView = this.toTextView;
+        if (sourceView != null && this.fromTextView != null) {
             if (!this.editingToSide) {
-                textView2 = this.fromTextView;
+                sourceView = this.fromTextView;
             }
-            String trim = textView2.getText().toString().trim();
+            String sourceText = sourceView.getText().toString().trim();
             if (!this.editingToSide) {
-                charSequence = this.toTextView.getText().toString();
+                resultText = this.toTextView.getText().toString();
             } else {
-                charSequence = this.fromTextView.getText().toString();
+                resultText = this.fromTextView.getText().toString();
             }
-            saveTranslation(trim, charSequence.trim(), this.editingToSide);
+            saveTranslation(sourceText, resultText.trim(), this.editingToSide);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (this.inputLayout.getVisibility() == 0) {
+        if (this.inputLayout.getVisibility() == View.VISIBLE) {
             this.inputEditText.clearFocus();
-            this.inputLayout.setVisibility(8);
+            this.inputLayout.setVisibility(View.GONE);
             this.fromTextView.setText(this.savedFromText);
             this.toTextView.setText(this.savedToText);
         }
@@ -333,18 +329,18 @@ public class VoiceFragment extends BaseTranslateFragment {
      * keyboard.
      */
     private void startInputEditing(View view) {
-        boolean z = false;
+        boolean toSide = false;
         this.lastTappedViewId = view.getId();
         this.savedFromText = this.fromTextView.getText().toString();
         this.savedToText = this.toTextView.getText().toString();
         if (view.getId() == R.id.textview_to) {
-            z = true;
+            toSide = true;
         }
-        this.inputEditText.setText(z ? this.savedToText : this.savedFromText);
-        this.inputEditText.setHint((z ? this.toLanguage : this.fromLanguage).getSourceText());
+        this.inputEditText.setText(toSide ? this.savedToText : this.savedFromText);
+        this.inputEditText.setHint((toSide ? this.toLanguage : this.fromLanguage).getSourceText());
         this.inputEditText.setSelection(this.inputEditText.getText().toString().length());
-        setInputGravity(z ? this.toLanguage : this.fromLanguage);
-        this.inputLayout.setVisibility(0);
+        setInputGravity(toSide ? this.toLanguage : this.fromLanguage);
+        this.inputLayout.setVisibility(View.VISIBLE);
         this.inputEditText.requestFocus();
         showKeyboard(this.inputEditText);
         this.fragmentListener.placePagerUnderToolbar(false);
@@ -354,14 +350,14 @@ public class VoiceFragment extends BaseTranslateFragment {
      * Lets a caller choose the direction before showing and translating text, for example text
      * recognized by the microphone.
      */
-    public void translateForSide(String str, boolean z) {
-        this.editingToSide = z;
-        showTranslation(str, true);
+    public void translateForSide(String text, boolean toSide) {
+        this.editingToSide = toSide;
+        setSourceText(text, true);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.translationType = InputType.voice;
         this.fromLanguage = TranslationRepository.getInstance().getDefaultLanguage(LanguageSide.FROM);
         this.toLanguage = TranslationRepository.getInstance().getDefaultLanguage(LanguageSide.TO);
@@ -384,20 +380,19 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // 16 is adjust-resize so the keyboard does not hide the editor; 2048 and 1024 are the
-        // force-not-fullscreen and fullscreen window flags, so the status bar stays visible.
-        getActivity().getWindow().setSoftInputMode(16);
-        getActivity().getWindow().addFlags(2048);
-        getActivity().getWindow().clearFlags(1024);
-        View inflate = layoutInflater.inflate(R.layout.fragment_voice, viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Resize so the keyboard does not hide the editor, and keep the status bar visible.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        View view = inflater.inflate(R.layout.fragment_voice, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The last saved voice translation replaces the default languages and texts; refreshViews
         // must run after this so the buttons match the restored text.
         PhraseExchangeEntry latestSavedTranslation = TranslationRepository.getInstance().getLatestSavedTranslation(InputType.voice.toString());
@@ -414,15 +409,15 @@ public class VoiceFragment extends BaseTranslateFragment {
 
     private void setInputGravity(Phrase phrase) {
         if (phrase.getTransliteration().equals("left")) {
-            this.inputEditText.setGravity(51);
+            this.inputEditText.setGravity(Gravity.TOP | Gravity.LEFT);
         } else {
-            this.inputEditText.setGravity(53);
+            this.inputEditText.setGravity(Gravity.TOP | Gravity.RIGHT);
         }
     }
 
     @Override
     public void setLanguage(Phrase phrase, LanguageSide languageSide) {
-        TextView textView;
+        TextView resultView;
         // Ignored until the views are bound. After a language change the result side is cleared
         // and the source text is translated again, when it is not empty.
         if (this.languageFromTextView != null && this.languageToTextView != null) {
@@ -432,82 +427,82 @@ public class VoiceFragment extends BaseTranslateFragment {
             } else {
                 updateToGravity();
             }
-            String trim = this.fromTextView.getText().toString().trim();
+            String sourceText = this.fromTextView.getText().toString().trim();
             if (this.editingToSide) {
-                trim = this.toTextView.getText().toString().trim();
-                textView = this.fromTextView;
+                sourceText = this.toTextView.getText().toString().trim();
+                resultView = this.fromTextView;
             } else {
-                textView = this.toTextView;
+                resultView = this.toTextView;
             }
-            textView.setText(null);
-            if (trim.length() > 0) {
-                translateText(trim, this.apiName);
+            resultView.setText(null);
+            if (sourceText.length() > 0) {
+                translateText(sourceText, this.apiName);
             }
         }
     }
 
-    public void restoreTranslation(String str, String str2, Phrase phrase, Phrase phrase2) {
+    public void restoreTranslation(String sourceText, String targetText, Phrase sourcePhrase, Phrase targetPhrase) {
         if (this.fromTextView != null && this.toTextView != null) {
-            this.fromTextView.setText(str);
-            this.toTextView.setText(str2);
-            this.fromLanguage = phrase;
-            this.toLanguage = phrase2;
+            this.fromTextView.setText(sourceText);
+            this.toTextView.setText(targetText);
+            this.fromLanguage = sourcePhrase;
+            this.toLanguage = targetPhrase;
             refreshViews();
         }
     }
 
     /**
-     * Puts str on the edited side and clears the opposite side; z controls whether a translation
-     * request is started.
+     * Puts text on the edited side and clears the opposite side; shouldTranslate controls whether
+     * a translation request is started.
      */
-    public void showTranslation(String str, boolean z) {
+    public void setSourceText(String text, boolean shouldTranslate) {
         if (this.fromTextView != null && this.toTextView != null) {
             if (this.editingToSide) {
                 this.fromTextView.setText(null);
-                this.toTextView.setText(str);
+                this.toTextView.setText(text);
             } else {
-                this.fromTextView.setText(str);
+                this.fromTextView.setText(text);
                 this.toTextView.setText(null);
             }
             updateToViews();
             updateFromViews();
-            if (z) {
-                translateText(str, this.apiName);
+            if (shouldTranslate) {
+                translateText(text, this.apiName);
             }
         }
     }
 
-    protected void translateText(final String str, String str2) {
+    protected void translateText(final String sourceText, String tag) {
         // Empty input is ignored, with no loading state and no error.
-        if (!str.equals("")) {
-            ArrayList<String> arrayList = MainApplication.getInstance().translationManager.downloadedLanguages;
-            String targetText = this.toLanguage.getTargetText();
-            String targetText2 = this.fromLanguage.getTargetText();
+        if (!sourceText.equals("")) {
+            ArrayList<String> downloadedLanguages = MainApplication.getInstance().translationManager.downloadedLanguages;
+            String toKey = this.toLanguage.getTargetText();
+            String fromKey = this.fromLanguage.getTargetText();
             // Only the target code loses its region suffix, so "zh-CN" is checked as "zh"; the
             // source code is checked as it is.
-            if (targetText.contains("-")) {
-                targetText = targetText.substring(0, targetText.indexOf("-"));
+            if (toKey.contains("-")) {
+                toKey = toKey.substring(0, toKey.indexOf("-"));
             }
             // offline translation works only when both languages are available locally
-            boolean z = arrayList.contains(targetText) && arrayList.contains(targetText2);
+            boolean hasOfflineTranslation = downloadedLanguages.contains(toKey) && downloadedLanguages.contains(fromKey);
             // With no network and no local models, the request stops here before any view shows
             // loading.
-            if (!ConnectivityReceiver.isConnected() && !z) {
+            if (!ConnectivityReceiver.isConnected() && !hasOfflineTranslation) {
                 handleNetworkError();
                 return;
             }
             if (this.editingToSide) {
-                this.fromLoadingView.setVisibility(0);
+                this.fromLoadingView.setVisibility(View.VISIBLE);
                 this.fromTextView.setHint(null);
-                this.copyFromButton.setVisibility(8);
-                this.speakFromButton.setVisibility(8);
-                this.shareFromButton.setVisibility(8);
+                this.copyFromButton.setVisibility(View.GONE);
+                this.speakFromButton.setVisibility(View.GONE);
+                this.shareFromButton.setVisibility(View.GONE);
             } else {
-                this.loadingIndicatorView.setVisibility(0);
+                this.loadingIndicatorView.setVisibility(View.VISIBLE);
                 this.toTextView.setHint(null);
-                this.copyToButton.setVisibility(8);
-                this.speakToButton.setVisibility(8);
-                this.shareToButton.setVisibility(8);
+                this.copyToButton.setVisibility(View.GONE);
+                this.speakToButton.setVisibility(View.GONE);
+                this.shareToButton.setVisibility(View.GONE);
             }
             // Online is preferred whenever connected, even if both languages are available
             // locally.
@@ -515,11 +510,11 @@ public class VoiceFragment extends BaseTranslateFragment {
                 ApiClient.initialize();
                 // When editing the to side, source and target are swapped so the to text is
                 // translated into the from language.
-                OnlineTranslator.translate(str, this.editingToSide ? this.toLanguage.getTargetText() : this.fromLanguage.getTargetText(), this.editingToSide ? this.fromLanguage.getTargetText() : this.toLanguage.getTargetText(), new OnlineTranslator.TranslationCallback() {
+                OnlineTranslator.translate(sourceText, this.editingToSide ? this.toLanguage.getTargetText() : this.fromLanguage.getTargetText(), this.editingToSide ? this.fromLanguage.getTargetText() : this.toLanguage.getTargetText(), new OnlineTranslator.TranslationCallback() {
                     @Override
-                    public void onError(Throwable th) {
-                        VoiceFragment.this.loadingIndicatorView.setVisibility(8);
-                        VoiceFragment.this.fromLoadingView.setVisibility(8);
+                    public void onError(Throwable error) {
+                        VoiceFragment.this.loadingIndicatorView.setVisibility(View.GONE);
+                        VoiceFragment.this.fromLoadingView.setVisibility(View.GONE);
                         // The result side, which showed the loading state, gets its views back.
                         if (VoiceFragment.this.editingToSide) {
                             VoiceFragment.this.updateFromViews();
@@ -528,14 +523,14 @@ public class VoiceFragment extends BaseTranslateFragment {
                         }
                         // A fragment that has left its screen has no context to show the message in.
                         if (VoiceFragment.this.getContext() != null)
-                            Toast.makeText(VoiceFragment.this.getContext(), th.getLocalizedMessage(), 0).show();
+                            Toast.makeText(VoiceFragment.this.getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         MainApplication.logValue("voice_translate_failed", 1.0f);
                     }
 
                     @Override
-                    public void onSuccess(String result, String details) {
-                        VoiceFragment.this.loadingIndicatorView.setVisibility(8);
-                        VoiceFragment.this.fromLoadingView.setVisibility(8);
+                    public void onSuccess(String result, String detectedLanguage) {
+                        VoiceFragment.this.loadingIndicatorView.setVisibility(View.GONE);
+                        VoiceFragment.this.fromLoadingView.setVisibility(View.GONE);
                         if (VoiceFragment.this.editingToSide) {
                             VoiceFragment.this.fromTextView.setText(result);
                             VoiceFragment.this.updateFromViews();
@@ -543,24 +538,24 @@ public class VoiceFragment extends BaseTranslateFragment {
                             VoiceFragment.this.toTextView.setText(result);
                             VoiceFragment.this.updateToViews();
                         }
-                        VoiceFragment.this.updateStarredState(str, result, VoiceFragment.this.editingToSide);
-                        VoiceFragment.this.notifyTranslated();
-                        VoiceFragment.this.addHistoryEntry(str, result.trim(), VoiceFragment.this.translationType.toString(), VoiceFragment.this.editingToSide);
+                        VoiceFragment.this.updateStarredState(sourceText, result, VoiceFragment.this.editingToSide);
+                        VoiceFragment.this.speakResult();
+                        VoiceFragment.this.addHistoryEntry(sourceText, result.trim(), VoiceFragment.this.translationType.toString(), VoiceFragment.this.editingToSide);
                         MainApplication.logValue("voice_translated", 1.0f);
                     }
                 });
             } else {
                 // Offline codes are swapped the same way; the offline target code keeps the
                 // stripped form from above.
-                String str3 = this.editingToSide ? targetText : targetText2;
+                String sourceKey = this.editingToSide ? toKey : fromKey;
                 if (this.editingToSide) {
-                    targetText = targetText2;
+                    toKey = fromKey;
                 }
                 // Unlike the online path, neither offline callback hides the loading indicators
                 // itself; they rely on updateFromViews or updateToViews to do it.
-                TranslationManager.getInstance().translateText(str, str3, targetText, new TranslationManager.TranslationCallback() {
+                TranslationManager.getInstance().translateText(sourceText, sourceKey, toKey, new TranslationManager.TranslationCallback() {
                     @Override
-                    public void onError(Exception exc) {
+                    public void onError(Exception e) {
                         // On error the result side's views are refreshed, which ends its loading.
                         if (VoiceFragment.this.editingToSide) {
                             VoiceFragment.this.updateFromViews();
@@ -568,7 +563,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                             VoiceFragment.this.updateToViews();
                         }
                         if (VoiceFragment.this.getContext() != null)
-                            Toast.makeText(VoiceFragment.this.getContext(), exc.getLocalizedMessage(), 0).show();
+                            Toast.makeText(VoiceFragment.this.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         MainApplication.logValue("offline_voice_translate_failed", 1.0f);
                     }
 
@@ -581,9 +576,9 @@ public class VoiceFragment extends BaseTranslateFragment {
                             VoiceFragment.this.toTextView.setText(result);
                             VoiceFragment.this.updateToViews();
                         }
-                        VoiceFragment.this.updateStarredState(str, result, VoiceFragment.this.editingToSide);
-                        VoiceFragment.this.notifyTranslated();
-                        VoiceFragment.this.addHistoryEntry(str, result.trim(), VoiceFragment.this.translationType.toString(), VoiceFragment.this.editingToSide);
+                        VoiceFragment.this.updateStarredState(sourceText, result, VoiceFragment.this.editingToSide);
+                        VoiceFragment.this.speakResult();
+                        VoiceFragment.this.addHistoryEntry(sourceText, result.trim(), VoiceFragment.this.translationType.toString(), VoiceFragment.this.editingToSide);
                         MainApplication.logValue("offline_voice_translated", 1.0f);
                     }
                 });
