@@ -30,8 +30,6 @@ for aar in $T/aar-files/*/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
-# R packages of libraries that the code imports but whose AARs are stand-ins
-packages+=(com.facebook.ads com.wang.avi)
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

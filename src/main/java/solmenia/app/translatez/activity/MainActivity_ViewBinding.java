@@ -48,7 +48,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     Resources res = context.getResources();
     // appName is taken from the string table of the com.wang.avi library's R class, not the app's
     // own R, so it depends on that resource existing in the merged resources.
-    target.appName = res.getString(com.wang.avi.R.string.app_name);
+    target.appName = res.getString(R.string.app_name);
     target.recentString = res.getString(R.string.recent);
     target.starredString = res.getString(R.string.starred);
   }

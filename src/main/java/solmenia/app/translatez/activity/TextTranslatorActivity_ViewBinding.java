@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.internal.Utils;
 
-import com.facebook.ads.R;
+import solmenia.app.translatez.trans.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -27,18 +27,18 @@ public class TextTranslatorActivity_ViewBinding extends BaseActivity_ViewBinding
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // Each lookup needs the view to exist in the layout with this type, so renaming an id or
         // changing a widget class in the XML must be matched here.
-        target.fromLanguageSpinner = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.spinner_from_language, "field 'fromLanguageSpinner'", MaterialSpinner.class);
-        target.toLanguageSpinner = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.spinner_to_language, "field 'toLanguageSpinner'", MaterialSpinner.class);
-        target.fromTextView = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.textview_from, "field 'fromTextView'", TextView.class);
-        target.copyFromButton = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.btn_copy_from, "field 'copyFromButton'", ImageButton.class);
-        target.shareFromButton = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.btn_share_from, "field 'shareFromButton'", ImageButton.class);
-        target.viewFromButton = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.btn_view_from, "field 'viewFromButton'", ImageButton.class);
-        target.toTextView = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.textview_to, "field 'toTextView'", TextView.class);
-        target.copyToButton = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.btn_copy_to, "field 'copyToButton'", ImageButton.class);
-        target.shareToButton = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.btn_share_to, "field 'shareToButton'", ImageButton.class);
-        target.viewToButton = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.btn_view_to, "field 'viewToButton'", ImageButton.class);
+        target.fromLanguageSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_from_language, "field 'fromLanguageSpinner'", MaterialSpinner.class);
+        target.toLanguageSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_to_language, "field 'toLanguageSpinner'", MaterialSpinner.class);
+        target.fromTextView = Utils.findRequiredViewAsType(source, R.id.textview_from, "field 'fromTextView'", TextView.class);
+        target.copyFromButton = Utils.findRequiredViewAsType(source, R.id.btn_copy_from, "field 'copyFromButton'", ImageButton.class);
+        target.shareFromButton = Utils.findRequiredViewAsType(source, R.id.btn_share_from, "field 'shareFromButton'", ImageButton.class);
+        target.viewFromButton = Utils.findRequiredViewAsType(source, R.id.btn_view_from, "field 'viewFromButton'", ImageButton.class);
+        target.toTextView = Utils.findRequiredViewAsType(source, R.id.textview_to, "field 'toTextView'", TextView.class);
+        target.copyToButton = Utils.findRequiredViewAsType(source, R.id.btn_copy_to, "field 'copyToButton'", ImageButton.class);
+        target.shareToButton = Utils.findRequiredViewAsType(source, R.id.btn_share_to, "field 'shareToButton'", ImageButton.class);
+        target.viewToButton = Utils.findRequiredViewAsType(source, R.id.btn_view_to, "field 'viewToButton'", ImageButton.class);
         // The loading indicator is required like the rest, so the layout must always include it
         // even if it is hidden.
-        target.loadingIndicatorView = Utils.findRequiredViewAsType(source, solmenia.app.translatez.trans.R.id.loading, "field 'loadingIndicatorView'", AVLoadingIndicatorView.class);
+        target.loadingIndicatorView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingIndicatorView'", AVLoadingIndicatorView.class);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.wang.avi.R;
+import solmenia.app.translatez.trans.R;
 
 import solmenia.app.translatez.adapter.ShareIntentAdapter;
 
@@ -50,10 +50,10 @@ public class ShareUtils {
         // The adapter receives a snapshot array, so re-sorting or changing matches afterwards does
         // not affect the list shown.
         final ShareIntentAdapter adapter = new ShareIntentAdapter(context, matches.toArray(new ResolveInfo[matches.size()]));
-        View v = LayoutInflater.from(context).inflate(solmenia.app.translatez.trans.R.layout.share_intent_list, null);
-        ListView list = v.findViewById(solmenia.app.translatez.trans.R.id.list_share_intent);
+        View v = LayoutInflater.from(context).inflate(R.layout.share_intent_list, null);
+        ListView list = v.findViewById(R.id.list_share_intent);
         list.setAdapter(adapter);
-        TextView title = v.findViewById(solmenia.app.translatez.trans.R.id.txt_title_share_intent);
+        TextView title = v.findViewById(R.id.txt_title_share_intent);
         title.setText("Send...");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -89,7 +89,7 @@ public class ShareUtils {
                     share.putExtra(android.content.Intent.EXTRA_SUBJECT, appName);
                     share.putExtra(android.content.Intent.EXTRA_TEXT, emailText);
                     // EXTRA_EMAIL must be a String array, even for a single recipient.
-                    share.putExtra(Intent.EXTRA_EMAIL, new String[]{ context.getResources().getString(solmenia.app.translatez.trans.R.string.email_support) });
+                    share.putExtra(Intent.EXTRA_EMAIL, new String[]{ context.getResources().getString(R.string.email_support) });
                     context.startActivity(share);
                 }
                 else if (resolve.activityInfo.packageName.contains("mms")) {
