@@ -30,6 +30,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -589,10 +590,9 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
 
     @Override
     public void onBackPressed() {
-        androidx.drawerlayout.widget.DrawerLayout drawerLayout2 = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawer_layout);
-        // 8388611 is the start gravity of the navigation drawer
-        if (drawerLayout2.isDrawerOpen(8388611)) {
-            drawerLayout2.closeDrawer(8388611);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return;
         }
         // On the camera tab the fragment gets the back press first. Only if it does not consume it
@@ -812,14 +812,14 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         }
     }
 
-    private void requestGallery(boolean z) {
+    private void requestGallery(boolean fromGallery) {
         // Counted on every request, premium or not, before the premium check.
         MainApplication.getInstance().pendingCount++;
         if (PremiumManager.getInstance().isPremium()) {
-            openGallery(z);
+            openGallery(fromGallery);
             return;
         }
-        this.isStartGallery = z;
+        this.isStartGallery = fromGallery;
         // Set before the upgrade screen opens, so coming back from it does not trigger the resume
         // dialog. isStartGallery is kept in the saved state so the choice survives recreation.
         this.launchingExternal = true;
@@ -1030,14 +1030,14 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         if (underToolbar) {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(this.constraintLayout);
-            constraintSet.connect(R.id.view_pager, ConstraintSet.TOP, com.facebook.ads.R.id.toolbar, ConstraintSet.BOTTOM, 0);
+            constraintSet.connect(R.id.view_pager, ConstraintSet.TOP, R.id.toolbar, ConstraintSet.BOTTOM, 0);
             constraintSet.applyTo(this.constraintLayout);
             return;
         }
-        ConstraintSet constraintSet2 = new ConstraintSet();
-        constraintSet2.clone(this.constraintLayout);
-        constraintSet2.connect(R.id.view_pager, ConstraintSet.TOP, R.id.layout_ads, ConstraintSet.BOTTOM, 0);
-        constraintSet2.applyTo(this.constraintLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.constraintLayout);
+        constraintSet.connect(R.id.view_pager, ConstraintSet.TOP, R.id.layout_ads, ConstraintSet.BOTTOM, 0);
+        constraintSet.applyTo(this.constraintLayout);
     }
 
     @Override // solmenia.app.translatez.settings.TranslationView
@@ -1141,7 +1141,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
                 }
             }
         }, 200);
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
