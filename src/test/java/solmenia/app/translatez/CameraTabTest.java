@@ -218,9 +218,9 @@ public class CameraTabTest extends AppTest {
     public void swipeTakesARecordOffTheShownListOnly() throws Exception {
         TranslationRecord house = save("house water");
         TranslationRecord apple = save("red apple");
-        repository.updateDetectionStatus(house, true, new Date());
+        repository.setDetectionStarred(house, true, new Date());
         Thread.sleep(5);
-        repository.updateDetectionStatus(apple, true, new Date());
+        repository.setDetectionStarred(apple, true, new Date());
 
         swipe(1);
         confirm(DialogInterface.BUTTON_NEGATIVE);

@@ -59,7 +59,7 @@ public class DrawerTest extends AppTest {
         assertNull(shadowOf(manager).getNotification(1001));
 
         // The stored tab is the voice tab; the notification's intent opens the text tab.
-        SettingsStore.setHistoryTab(1);
+        SettingsStore.setSelectedTab(1);
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         idle();
         assertEquals(0, ((ViewPager) opened.findViewById(R.id.view_pager)).getCurrentItem());
@@ -103,7 +103,7 @@ public class DrawerTest extends AppTest {
     @Test
     public void backClosesDrawerThenCameraSelectionThenExitsWithoutNativeAd() {
         TranslationRepository.getInstance().saveDetection(new TranslationRecord("hello", "hola", null, null, "en-es"));
-        SettingsStore.setHistoryTab(2);
+        SettingsStore.setSelectedTab(2);
         MainActivity main = PremiumTest.startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);

@@ -250,7 +250,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
      * the new value; only starring, not unstarring, is logged.
      */
     private void setStarred(boolean starred) {
-        TranslationRepository.getInstance().updateDetectionStatus(translation, starred, new Date());
+        TranslationRepository.getInstance().setDetectionStarred(translation, starred, new Date());
         translation.setFavorite(starred);
         translation.setUpdatedAt(new Date());
         updateStarButton();

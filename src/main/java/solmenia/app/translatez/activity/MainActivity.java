@@ -171,7 +171,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         // A launch from the notification forces the text tab and persists it. The share handling
         // is skipped in that case.
         if (getIntent().getBooleanExtra("from_notification", false)) {
-            SettingsStore.setHistoryTab(0);
+            SettingsStore.setSelectedTab(0);
             if (this.viewPager != null) {
                 this.selectedTab = 0;
                 applyTabSelection();
@@ -364,7 +364,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         // it.
         this.tabLayout.setupWithViewPager(this.viewPager);
         setupTabIcons();
-        this.selectedTab = SettingsStore.getHistoryTab();
+        this.selectedTab = SettingsStore.getSelectedTab();
         int selectedColor = ContextCompat.getColor(getApplicationContext(), R.color.tab_selected);
         // The restored tab is tinted by hand because the listener below is added after
         // applyTabSelection and does not fire for it. The stored tab must be 0, 1 or 2, or
@@ -383,7 +383,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
                 MainActivity.this.selectedTab = tab.getPosition();
                 // Persisted so the next launch opens on the same tab. The menu is rebuilt because
                 // text, voice and camera tabs inflate different menus.
-                SettingsStore.setHistoryTab(MainActivity.this.selectedTab);
+                SettingsStore.setSelectedTab(MainActivity.this.selectedTab);
                 MainActivity.this.updateCameraTabVisibility();
                 MainActivity.this.updateNavIconTint();
                 MainActivity.this.invalidateOptionsMenu();

@@ -181,7 +181,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             case R.id.btn_star:
                 if (translation != null) {
                     boolean starred = !translation.getFavorite();
-                    TranslationRepository.getInstance().updateDetectionStatus(translation, starred, new Date());
+                    TranslationRepository.getInstance().setDetectionStarred(translation, starred, new Date());
                     translation.setFavorite(starred);
                     translation.setUpdatedAt(new Date());
                     starButton.setImageResource(starred ? R.drawable.ic_star_filled_white : R.drawable.ic_star_empty);

@@ -177,7 +177,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
 
         if (starredOnly) {
             if (record.getPinned()) {
-                TranslationRepository.getInstance().updateDetectionStatus(record, false, record.getUpdatedAt());
+                TranslationRepository.getInstance().setDetectionStarred(record, false, record.getUpdatedAt());
             }
             else {
                 TranslationRepository.getInstance().removeDetection(record);
@@ -185,7 +185,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
         }
         else {
             if (record.getFavorite()) {
-                TranslationRepository.getInstance().updateDetectionFlag(record, false);
+                TranslationRepository.getInstance().setDetectionInHistory(record, false);
             }
             else {
                 TranslationRepository.getInstance().removeDetection(record);

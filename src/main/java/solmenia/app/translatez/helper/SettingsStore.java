@@ -53,7 +53,7 @@ public class SettingsStore {
         editor.apply();
     }
 
-    public static void setHistoryTab(int tabIndex) {
+    public static void setSelectedTab(int tabIndex) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putInt("history_tab_selected", tabIndex);
         editor.apply();
@@ -68,7 +68,7 @@ public class SettingsStore {
     /**
      * Returns 1 when no tab has been saved yet.
      */
-    public static int getHistoryTab() {
+    public static int getSelectedTab() {
         return getPreferences().getInt("history_tab_selected", 1);
     }
 

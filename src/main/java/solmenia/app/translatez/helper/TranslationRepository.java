@@ -356,7 +356,7 @@ public class TranslationRepository {
      * are notified even if no record with this uid exists or the update throws. The anonymous
      * Transaction reads isFavorite and updatedAt, so both parameters must stay effectively final.
      */
-    public void updateDetectionStatus(TranslationRecord record, boolean isFavorite, Date updatedAt) {
+    public void setDetectionStarred(TranslationRecord record, boolean isFavorite, Date updatedAt) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -386,10 +386,10 @@ public class TranslationRepository {
     }
 
     /**
-     * Same lookup-then-update pattern as updateDetectionStatus, but no update is dispatched
+     * Same lookup-then-update pattern as setDetectionStarred, but no update is dispatched
      * afterwards.
      */
-    public void updateDetectionFlag(TranslationRecord record, final boolean isPinned) {
+    public void setDetectionInHistory(TranslationRecord record, final boolean isPinned) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -434,12 +434,12 @@ public class TranslationRepository {
     }
 
     /**
-     * With isPinned true, a record that is also pinned only has its favorite flag cleared. With
-     * isPinned false, a record that is also a favorite only has its pinned flag cleared. Any other
+     * From the starred list, a record that is also pinned only has its favorite flag cleared.
+     * From the history, a record that is also a favorite only has its pinned flag cleared. Any other
      * matched record has its file removed through getLanguage() and is then deleted, so a record
      * leaves storage only once neither list claims it.
      */
-    public void removeDetections(ArrayList<TranslationRecord> uniqueRecords, boolean isPinned) {
+    public void removeDetections(ArrayList<TranslationRecord> uniqueRecords, boolean fromStarred) {
         Realm realm = Realm.getDefaultInstance();
         String[] ids = new String[uniqueRecords.size()];
         int i = 0;
@@ -454,7 +454,7 @@ public class TranslationRepository {
             realm.beginTransaction();
             // A record still flagged for the other list only loses this flag; otherwise it is deleted with its file
             for (TranslationRecord realmResult : realmResults) {
-                if (isPinned) {
+                if (fromStarred) {
                     if (realmResult.getPinned()) {
                         realmResult.setFavorite(false);
                     } else {
