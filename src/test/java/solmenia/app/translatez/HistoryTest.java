@@ -154,9 +154,9 @@ public class HistoryTest extends AppTest {
         translate("yes", "sí");
         // the star item saves the shown translation; a second tap unsaves it
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
-        assertEquals("yes", repository.getTranslationsByType("text").get(0).getSourceText());
+        assertEquals("yes", repository.getStarredTranslationsByType("text").get(0).getSourceText());
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
-        assertEquals(0, repository.getTranslationsByType("text").size());
+        assertEquals(0, repository.getStarredTranslationsByType("text").size());
 
         BookmarkTranslateActivity bookmarks = openBookmarks();
         list(bookmarks, 1);
@@ -175,20 +175,20 @@ public class HistoryTest extends AppTest {
         assertFalse(bookmarks.isFinishing());
         bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         confirm(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, repository.getSavedTranslationsByType("text").size());
+        assertEquals(2, repository.getHistoryEntriesByType("text").size());
         bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         confirm(DialogInterface.BUTTON_POSITIVE);
         layout(recent);
         assertEquals(1, recent.getChildCount());
         assertEquals("hola", rowText(recent, 0));
-        assertEquals("hello", repository.getSavedTranslationsByType("text").get(0).getSourceText());
+        assertEquals("hello", repository.getHistoryEntriesByType("text").get(0).getSourceText());
 
         // delete all
         bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_select_all));
         bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, repository.getSavedTranslationsByType("text").size());
+        assertEquals(0, repository.getHistoryEntriesByType("text").size());
         Fragment recentPage = bookmarks.getSupportFragmentManager().getFragments().get(0);
         assertEquals(View.VISIBLE, recentPage.getView().findViewById(R.id.layout_empty).getVisibility());
         assertFalse(menu(bookmarks).findItem(R.id.item_delete).isVisible());

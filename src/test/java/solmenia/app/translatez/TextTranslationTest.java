@@ -71,8 +71,8 @@ public class TextTranslationTest extends AppTest {
         waitFor(() -> text(tab, R.id.textview_to).equals("thank you very much"));
         assertEquals("French - Detected", text(tab, R.id.textview_language_from));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_to).getVisibility());
-        assertEquals(1, TranslationRepository.getInstance().getSavedTranslationsByType("text").size());
-        assertEquals("thank you very much", TranslationRepository.getInstance().getLatestSavedTranslation("text").getTargetText());
+        assertEquals(1, TranslationRepository.getInstance().getHistoryEntriesByType("text").size());
+        assertEquals("thank you very much", TranslationRepository.getInstance().getLatestHistoryEntry("text").getTargetText());
 
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_star).isVisible());
 
@@ -94,7 +94,7 @@ public class TextTranslationTest extends AppTest {
         VoiceTranslationTest.speak(main.get(), R.id.btn_mic_from, Activity.RESULT_OK, "hello");
         main.pause().stop().destroy();
         silent.close();
-        waitFor(() -> ApiClient.initialize().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> ApiClient.getClient().dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
         assertNull(ShadowToast.getLatestToast());
     }
@@ -106,6 +106,6 @@ public class TextTranslationTest extends AppTest {
 
         type(tab, "   ");
         assertEquals(View.GONE, tab.findViewById(R.id.layout_to).getVisibility());
-        assertEquals(0, TranslationRepository.getInstance().getSavedTranslationsByType("text").size());
+        assertEquals(0, TranslationRepository.getInstance().getHistoryEntriesByType("text").size());
     }
 }

@@ -71,14 +71,14 @@ public class VoiceTranslationTest extends AppTest {
         waitFor(() -> from.getText().length() > 0);
         assertEquals("thank you very much", from.getText().toString());
         assertEquals("muchas gracias", to.getText().toString());
-        assertEquals(2, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
+        assertEquals(2, TranslationRepository.getInstance().getHistoryEntriesByType("voice").size());
 
         // No text from the recognizer, or no result at all, changes nothing.
         speak(activity, R.id.btn_mic_from, Activity.RESULT_OK);
         speak(activity, R.id.btn_mic_from, Activity.RESULT_CANCELED);
         assertEquals("thank you very much", from.getText().toString());
         assertEquals("muchas gracias", to.getText().toString());
-        assertEquals(2, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
+        assertEquals(2, TranslationRepository.getInstance().getHistoryEntriesByType("voice").size());
 
         // Typing into the voice input translates the same way.
         to.performClick();
@@ -86,7 +86,7 @@ public class VoiceTranslationTest extends AppTest {
         input.setText("buenas noches");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> from.getText().toString().equals("good night"));
-        assertEquals(3, TranslationRepository.getInstance().getSavedTranslationsByType("voice").size());
+        assertEquals(3, TranslationRepository.getInstance().getHistoryEntriesByType("voice").size());
 
         // A failed request gives the result side back its prompt.
         ServerSocket closed = new ServerSocket(0);
@@ -124,9 +124,9 @@ public class VoiceTranslationTest extends AppTest {
         speak(activity, R.id.btn_mic_to, Activity.RESULT_OK, "muchas gracias");
         waitFor(() -> ((TextView) activity.findViewById(R.id.textview_from)).getText().toString().equals("thank you very much"));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
-        assertEquals(1, TranslationRepository.getInstance().getTranslationsByType("voice").size());
+        assertEquals(1, TranslationRepository.getInstance().getStarredTranslationsByType("voice").size());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_star));
-        assertEquals(0, TranslationRepository.getInstance().getTranslationsByType("voice").size());
+        assertEquals(0, TranslationRepository.getInstance().getStarredTranslationsByType("voice").size());
     }
 
     @Test

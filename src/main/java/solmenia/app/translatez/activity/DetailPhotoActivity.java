@@ -240,7 +240,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             17.0f));
-            overlayView.setOnViewTouchedListener(newSelectionListener(overlayView));
+            overlayView.setSelectionListener(newSelectionListener(overlayView));
             this.textLayout.addView(overlayView);
         }
     }

@@ -53,7 +53,7 @@ public class InHouseAdsActivity extends BaseActivity {
         }
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.imgViewPopUp);
+        ImageView imageView = findViewById(R.id.imgViewPopUp);
 
         // The image comes from a bitmap held on the application object; if it is null the view
         // keeps its layout default.
@@ -87,7 +87,7 @@ public class InHouseAdsActivity extends BaseActivity {
             }
         });
 
-        ImageButton closeButton = (ImageButton) findViewById(R.id.btnClose);
+        ImageButton closeButton = findViewById(R.id.btnClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,7 +91,7 @@ public class LanguageActivity extends BaseActivity implements Scrollable {
         setContentView(R.layout.activity_language);
         ButterKnife.bind(this);
 
-        // Registered for change events so scrollToTop can refresh the lists; it must be removed in
+        // Registered for change events so refreshOfflineModels can refresh the lists; it must be removed in
         // onDestroy or the notifier keeps this activity alive.
         ChangeNotifier.getInstance().addListener(this);
 
@@ -109,7 +109,7 @@ public class LanguageActivity extends BaseActivity implements Scrollable {
     }
 
     @Override
-    public void scrollToTop() {
+    public void refreshOfflineModels() {
         if (offlineMode) {
             loadLanguageLists();
         }
@@ -188,7 +188,7 @@ public class LanguageActivity extends BaseActivity implements Scrollable {
 
         adapter = new LanguageAdapter(getApplicationContext(), installedLanguages, availableLanguages,
                 titles, offlineMode);
-        adapter.setSelectedCode(languageId);
+        adapter.setSelectedLanguageId(languageId);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);

@@ -111,7 +111,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             R.drawable.ic_tabbar_camera
     };
 
-    private void refreshCameraTab() {
+    private void toggleCameraStarredMode() {
         ((CameraFragment) this.pagerAdapter.getItem(2)).toggleStarredMode();
     }
 
@@ -315,7 +315,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             public void onTabSelected(TabLayout.Tab tab) {
                 // The recent tab was added first, at position 0, so only it sets history mode.
                 MainActivity.this.showHistoryMode = tab.getPosition() == 0;
-                MainActivity.this.refreshCameraTab();
+                MainActivity.this.toggleCameraStarredMode();
             }
 
             @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
@@ -441,7 +441,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         this.viewPager.setPagingEnabled(false);
     }
 
-    private void initAds() {
+    private void showQuickOpenNotification() {
         // The notification is shown on each creation while the quick-open setting is on.
         if (SettingsStore.isQuickOpenApp()) {
             NotificationHelper.showNotification(getApplicationContext());
@@ -483,8 +483,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         pickImage();
     }
 
-    private void showTextHistoryItem(String translationId) {
-        PhraseExchange translation = TranslationRepository.getInstance().getTranslationById(translationId);
+    private void showStarredTranslation(String translationId) {
+        PhraseExchange translation = TranslationRepository.getInstance().getStarredTranslationById(translationId);
         // Only the text and voice tabs take the result; on the camera tab it is dropped.
         if (this.selectedTab == 0) {
             ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(translation.getSourceText(), translation.getTargetText(), translation.getSourcePhrase(), translation.getTargetPhrase());
@@ -546,13 +546,13 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
             case 6:
                 if (resultCode == RESULT_OK && intent != null) {
                     String translationId = intent.getStringExtra("text_translate_id_extra");
-                    // from_history_extra true is looked up among saved translations; false goes to
-                    // the translation history.
+                    // from_history_extra true is looked up in the history; false among the starred
+                    // translations.
                     if (intent.getBooleanExtra("from_history_extra", false)) {
-                        showStarredTextItem(translationId);
+                        showHistoryEntry(translationId);
                         return;
                     } else {
-                        showTextHistoryItem(translationId);
+                        showStarredTranslation(translationId);
                         return;
                     }
                 } else {
@@ -649,7 +649,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         initTextToSpeech();
         initBilling();
         handleLaunchIntent();
-        initAds();
+        showQuickOpenNotification();
         showAppPopup(getPromoApp());
     }
 
@@ -799,7 +799,7 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         super.onStop();
     }
 
-    @Override // solmenia.app.translatez.settings.DataChangeListener
+    @Override // solmenia.app.translatez.activity.BaseActivity
     public void onPremiumUpdated() {
         Menu menu = this.navigationView.getMenu();
         // Upgrade and restore are hidden for premium users. Ads are cleared or loaded to match.
@@ -834,8 +834,8 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
         }
     }
 
-    private void showStarredTextItem(String translationId) {
-        PhraseExchangeEntry savedTranslation = TranslationRepository.getInstance().getSavedTranslationById(translationId);
+    private void showHistoryEntry(String translationId) {
+        PhraseExchangeEntry savedTranslation = TranslationRepository.getInstance().getHistoryEntryById(translationId);
         if (this.selectedTab == 0) {
             ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(savedTranslation.getSourceText(), savedTranslation.getTargetText(), savedTranslation.getSourcePhrase(), savedTranslation.getTargetPhrase());
         } else if (this.selectedTab == 1) {

@@ -91,7 +91,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
                 onChangeTarget();
                 break;
             case 2:
-                saveScreenshot();
+                shareScreenshot();
                 break;
         }
     }
@@ -103,7 +103,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
         textLayout.setVisibility(isVisible ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void saveScreenshot() {
+    private void shareScreenshot() {
 
         // The text layer is forced visible before capture so the shared image always carries the
         // overlay text. It stays visible afterwards.
@@ -154,7 +154,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
         bottomSheetDialog.show();
 
         // SHOW HIDE TRANSLATION
-        Button showHideButton = (Button) sheetView.findViewById(R.id.btn_show_hide_translation);
+        Button showHideButton = sheetView.findViewById(R.id.btn_show_hide_translation);
         String showHideTitle = translationShown ? "Hide Translation" : "Show Translation";
         showHideButton.setText(showHideTitle);
         showHideButton.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
             }
         });
 
-        Button changeTargetButton = (Button) sheetView.findViewById(R.id.btn_change_target);
+        Button changeTargetButton = sheetView.findViewById(R.id.btn_change_target);
         changeTargetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
         });
 
         // SHARE IMAGE
-        Button shareImageButton = (Button) sheetView.findViewById(R.id.btn_share_image);
+        Button shareImageButton = sheetView.findViewById(R.id.btn_share_image);
         shareImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,16 +296,16 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 
         View dialogLayout = inflater.inflate(R.layout.dialog_translate, null);
 
-        TextView fromLanguageTextView = (TextView) dialogLayout.findViewById(R.id.textview_language_from);
-        TextView toLanguageTextView = (TextView) dialogLayout.findViewById(R.id.textview_language_to);
+        TextView fromLanguageTextView = dialogLayout.findViewById(R.id.textview_language_from);
+        TextView toLanguageTextView = dialogLayout.findViewById(R.id.textview_language_to);
 
-        TextView fromTextView = (TextView) dialogLayout.findViewById(R.id.textview_from);
-        TextView toTextView = (TextView) dialogLayout.findViewById(R.id.textview_to);
+        TextView fromTextView = dialogLayout.findViewById(R.id.textview_from);
+        TextView toTextView = dialogLayout.findViewById(R.id.textview_to);
 
-        ImageButton shareFromButton = (ImageButton) dialogLayout.findViewById(R.id.btn_share_from);
-        ImageButton copyFromButton = (ImageButton) dialogLayout.findViewById(R.id.btn_copy_from);
-        ImageButton shareToButton = (ImageButton) dialogLayout.findViewById(R.id.btn_share_to);
-        ImageButton copyToButton = (ImageButton) dialogLayout.findViewById(R.id.btn_copy_to);
+        ImageButton shareFromButton = dialogLayout.findViewById(R.id.btn_share_from);
+        ImageButton copyFromButton = dialogLayout.findViewById(R.id.btn_copy_from);
+        ImageButton shareToButton = dialogLayout.findViewById(R.id.btn_share_to);
+        ImageButton copyToButton = dialogLayout.findViewById(R.id.btn_copy_to);
 
         fromLanguageTextView.setText(translation.getSourceText());
         toLanguageTextView.setText(translation.getTargetText());
@@ -364,12 +364,12 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
     }
 
     /**
-     * Shows the text layer again when an overlay dismisses itself.
+     * Shows the text layer again each time an overlay has drawn itself.
      */
     protected Dismissable newOverlayDismissable() {
         return new Dismissable() {
             @Override
-            public void dismiss() {
+            public void onOverlayDrawn() {
                 translationShown = true;
                 textLayout.setVisibility(View.VISIBLE);
             }
@@ -383,22 +383,21 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
         final BlockOverlayView blockOverlayView =
                 new BlockOverlayView(getApplicationContext(), photoBitmap, selectedPhrases,
                         newOverlayDismissable());
-        blockOverlayView.setOnViewTouchedListener(newSelectionListener(blockOverlayView));
+        blockOverlayView.setSelectionListener(newSelectionListener(blockOverlayView));
         return blockOverlayView;
     }
 
     /**
-     * What both overlay styles do on a touch: a tapped phrase opens its translation dialog, and
-     * a phrase with alternatives opens the picker.
+     * What both overlay styles do on a touch: a long-pressed phrase opens its translation dialog,
+     * a tapped phrase with alternatives opens the picker, and a tap beside them hides the text.
      */
     protected SelectionListener newSelectionListener(final View overlayView) {
         return new SelectionListener() {
 
             @Override
-            public void showTranslation(String original, String translated, boolean display) {
-                if (display) {
-                    // display=true opens a dialog for the tapped phrase; false hides the text
-                    // layer until the overlay dismisses itself and shows it again.
+            public void onPhrasePressed(String original, String translated, boolean hit) {
+                if (hit) {
+                    // A miss hides the text layer until the overlay's next draw shows it again.
                     showTranslationDialog(original, translated);
                 } else {
                     translationShown = false;
@@ -408,11 +407,11 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 
             @Override
             public void showSelection(final TextSelection textSelection) {
-                DialogHelper.getInstance().showLanguageDialog(PhotoDetailBaseActivity.this,
+                DialogHelper.getInstance().showTextChoiceDialog(PhotoDetailBaseActivity.this,
                         textSelection.getItemTexts(), textSelection.selectedIndex,
                         new DialogHelper.LanguagePickerListener() {
                             @Override
-                            public void onLanguageSelected(int index) {
+                            public void onItemSelected(int index) {
                                 // The selection object is shared with the overlay, so changing
                                 // its index and invalidating is enough to redraw the chosen
                                 // text.

@@ -293,7 +293,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
         loadingIndicatorView.setVisibility(View.VISIBLE);
 
-        ApiClient.initialize();
+        ApiClient.getClient();
 
         // The online request is sent the full codes, including any region suffix.
         OnlineTranslator.translate(text, fromLanguageCode, toLanguageCode, new OnlineTranslator.TranslationCallback() {

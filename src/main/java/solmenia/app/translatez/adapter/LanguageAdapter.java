@@ -35,7 +35,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private String[] sectionTitles;
 	private LanguageSelectListener listener;
 	private boolean showDelete;
-	private String selectedCode;
+	private String selectedLanguageId;
 
 	public interface LanguageSelectListener {
 		void onLanguageSelected(Phrase language);
@@ -153,8 +153,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		holder.flagImageView.setImageResource(flagResId);
 		holder.nameTextView.setText(phrase.getSourceText());
 
-		// getUid must not be null. The highlight reflects selectedCode only as of this bind.
-		holder.selectedLayout.setVisibility(phrase.getUid().equals(selectedCode) ? View.VISIBLE : View.GONE);
+		// getUid must not be null. The highlight reflects selectedLanguageId only as of this bind.
+		holder.selectedLayout.setVisibility(phrase.getUid().equals(selectedLanguageId) ? View.VISIBLE : View.GONE);
 
 		// Download state is keyed by the part before the first hyphen, so "pt-BR" looks up "pt".
 		String code = phrase.getTargetText();
@@ -258,7 +258,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				if (phrase != null) {
 					// This is stored before the callback. Nothing is notified, so the highlight
 					// moves only when rows are rebound.
-					selectedCode = phrase.getUid();
+					selectedLanguageId = phrase.getUid();
 					listener.onLanguageSelected(phrase);
 				}
 			}
@@ -268,8 +268,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	/**
 	 * This does not refresh anything. Call a notify method afterward to redraw the highlight.
 	 */
-	public void setSelectedCode(String selectedCode) {
-		this.selectedCode = selectedCode;
+	public void setSelectedLanguageId(String selectedLanguageId) {
+		this.selectedLanguageId = selectedLanguageId;
 	}
 
 	public void setListener(LanguageSelectListener listener) {

@@ -197,8 +197,8 @@ public class MainApplication extends Application implements LifecycleObserver {
         }
     }
 
-    public static String getPopupImagePath(String uuid) {
-        return getInstance().getFilesDir().getAbsolutePath() + "/popup_image_" + uuid;
+    public static String getPopupImagePath(String popupId) {
+        return getInstance().getFilesDir().getAbsolutePath() + "/popup_image_" + popupId;
     }
 
     /**

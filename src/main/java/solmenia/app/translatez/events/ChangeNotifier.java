@@ -5,8 +5,8 @@ import solmenia.app.translatez.settings.Scrollable;
 import java.util.ArrayList;
 
 /**
- * Process-wide singleton that tells every registered Scrollable to scroll to the top. Listeners
- * are held strongly, so each one must remove itself or it stays reachable.
+ * Process-wide singleton that tells every registered Scrollable that the offline models changed.
+ * Listeners are held strongly, so each one must remove itself or it stays reachable.
  */
 public class ChangeNotifier {
 
@@ -42,9 +42,9 @@ public class ChangeNotifier {
 
     public void dispatchUpdate() {
         // The list is iterated directly, so a listener that adds or removes itself inside
-        // scrollToTop throws ConcurrentModificationException.
+        // refreshOfflineModels throws ConcurrentModificationException.
         for (Scrollable listener: listeners) {
-            listener.scrollToTop();
+            listener.refreshOfflineModels();
         }
     }
 }

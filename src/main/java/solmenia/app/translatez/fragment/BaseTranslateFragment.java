@@ -142,14 +142,14 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
             fragmentListener = (TranslationView) context;
         }
         else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement TranslationView");
         }
     }
 
     /**
      * Acts as a star toggle. The first call saves the pair and a second call deletes it.
      */
-    void saveTranslation(String input, String output, boolean swapped) {
+    void toggleStarredTranslation(String input, String output, boolean swapped) {
         boolean isSaved = false;
 
         // If either text is empty nothing is stored, and the controls are re-enabled with the
@@ -164,7 +164,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
             }
 
             // The lookup uses the same language order as the save below.
-            PhraseExchange exchange = TranslationRepository.getInstance().findTranslation(
+            PhraseExchange exchange = TranslationRepository.getInstance().findStarredTranslation(
                     input,
                     output,
                     sourceLanguage.getTargetText(),
@@ -175,12 +175,12 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
 
             if (exchange == null) {
                 exchange = new PhraseExchange(input, output, sourceLanguage, targetLanguage, translationType.toString());
-                TranslationRepository.getInstance().saveTranslation(exchange);
+                TranslationRepository.getInstance().saveStarredTranslation(exchange);
 
                 MainApplication.logValue("starred_translation", 1f);
             }
             else {
-                TranslationRepository.getInstance().deleteTranslation(exchange);
+                TranslationRepository.getInstance().deleteStarredTranslation(exchange);
             }
         }
 
@@ -234,7 +234,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
 
     /**
      * Builds the entry with swap-adjusted language order and then saves it to the history
-     * through saveSavedTranslation.
+     * through saveHistoryEntry.
      */
     void addHistoryEntry(String input, String output, String type, boolean swapped) {
 
@@ -247,7 +247,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         PhraseExchangeEntry entry = new PhraseExchangeEntry(input,
                 output, sourceLanguage, targetLanguage, type);
 
-        TranslationRepository.getInstance().saveSavedTranslation(entry);
+        TranslationRepository.getInstance().saveHistoryEntry(entry);
     }
 
     /**
@@ -264,8 +264,8 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Save is enabled only when both texts are non-empty. As in saveTranslation, the lookup here
-     * follows swapped order.
+     * Save is enabled only when both texts are non-empty. As in toggleStarredTranslation, the
+     * lookup here follows swapped order.
      */
     void updateStarredState(String input, String output, boolean swapped) {
 
@@ -285,7 +285,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
                 toText = fromLanguage.getTargetText();
             }
 
-            PhraseExchange translation = TranslationRepository.getInstance().findTranslation(
+            PhraseExchange translation = TranslationRepository.getInstance().findStarredTranslation(
                     input,
                     output,
                     fromText,

@@ -166,8 +166,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
 
     /**
      * Swiping removes the record from only the current mode when it also belongs to the other one.
-     * In starred mode a pinned record has its status cleared, and in the other mode a favorite has
-     * its flag cleared. Otherwise the record is deleted outright.
+     * In starred mode a pinned record loses its star, and in the other mode a favorite leaves the
+     * history. Otherwise the record is deleted outright.
      */
     private void removeItemAt(int position) {
         TranslationRecord record = (TranslationRecord) items.get(position);
@@ -295,7 +295,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ph
             fragmentListener = (TranslationView) context;
         }
         else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement TranslationView");
         }
     }
 

@@ -24,7 +24,7 @@ import solmenia.app.translatez.trans.R;
 import java.util.ArrayList;
 
 /**
- * Lists saved translations of one input type, text or voice, chosen by a boolean argument, and
+ * Lists the translation history of one input type, text or voice, chosen by a boolean argument, and
  * lets the user select entries and delete them.
  */
 public class HistoryFragment extends Fragment {
@@ -49,7 +49,7 @@ public class HistoryFragment extends Fragment {
      */
     private void loadItems() {
         InputType inputType = textTab ? InputType.text : InputType.voice;
-        items = TranslationRepository.getInstance().getSavedTranslationsByType(inputType.toString());
+        items = TranslationRepository.getInstance().getHistoryEntriesByType(inputType.toString());
     }
 
     /**
@@ -89,8 +89,8 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Shows the empty view exactly when there are no items, and turns auto play on only when
-     * something is left to play.
+     * Shows the empty view exactly when there are no items, and tells the host whether any are
+     * left.
      */
     private void updateEmptyView() {
         emptyLayout.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
@@ -177,11 +177,11 @@ public class HistoryFragment extends Fragment {
             }
         }
 
-        TranslationRepository.getInstance().deleteSavedTranslations(deletedItems);
+        TranslationRepository.getInstance().deleteHistoryEntries(deletedItems);
         // removeAll drops every element equal to a deleted one, including duplicates.
         items.removeAll(deletedItems);
 
-        // Refreshes the empty state and auto play; the adapter itself is not notified here.
+        // Refreshes the empty state and the host's menu; the adapter itself is not notified here.
         updateEmptyView();
     }
 
@@ -213,7 +213,7 @@ public class HistoryFragment extends Fragment {
             listener = (Speakable) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnBookmarkFragmentListener");
+                    + " must implement Speakable");
         }
     }
 }

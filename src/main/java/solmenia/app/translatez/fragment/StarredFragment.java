@@ -45,9 +45,9 @@ public class StarredFragment extends Fragment {
 
     private void loadItems() {
         InputType inputType = textTab ? InputType.text : InputType.voice;
-        // Uses getTranslationsByType, unlike HistoryFragment, which uses the saved-translation
+        // Uses getStarredTranslationsByType, unlike HistoryFragment, which uses the saved-translation
         // query.
-        items = TranslationRepository.getInstance().getTranslationsByType(inputType.toString());
+        items = TranslationRepository.getInstance().getStarredTranslationsByType(inputType.toString());
     }
 
     private void setupList() {
@@ -145,7 +145,7 @@ public class StarredFragment extends Fragment {
             }
         }
 
-        TranslationRepository.getInstance().deleteTranslations(deletedItems);
+        TranslationRepository.getInstance().deleteStarredTranslations(deletedItems);
         items.removeAll(deletedItems);
 
         updateEmptyView();
@@ -176,7 +176,7 @@ public class StarredFragment extends Fragment {
             listener = (Speakable) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnBookmarkFragmentListener");
+                    + " must implement Speakable");
         }
     }
 }

@@ -232,7 +232,7 @@ public class TextFragment extends BaseTranslateFragment {
 
         String sourceText = fromTextView.getText().toString().trim();
         String targetText = toTextView.getText().toString().trim();
-        saveTranslation(sourceText, targetText, false);
+        toggleStarredTranslation(sourceText, targetText, false);
     }
 
     /**
@@ -348,7 +348,7 @@ public class TextFragment extends BaseTranslateFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PhraseExchangeEntry savedTranslation = TranslationRepository.getInstance().getLatestSavedTranslation(InputType.text.toString());
+        PhraseExchangeEntry savedTranslation = TranslationRepository.getInstance().getLatestHistoryEntry(InputType.text.toString());
         if (savedTranslation != null) {
             fromLanguage = savedTranslation.getSourcePhrase();
             toLanguage = savedTranslation.getTargetPhrase();
@@ -357,7 +357,7 @@ public class TextFragment extends BaseTranslateFragment {
             toTextView.setText(savedTranslation.getTargetText());
         }
 
-        // Opens the result panel only when a saved translation was restored.
+        // Opens the result panel only when a history entry was restored.
         refreshViews(savedTranslation != null);
 
         setClickListeners();

@@ -232,7 +232,7 @@ public class VoiceFragment extends BaseTranslateFragment {
 
     /**
      * Picks the same source and result texts as refreshStarredState, but sends them to
-     * saveTranslation.
+     * toggleStarredTranslation.
      */
     public void toggleStar() {
         String resultText;
@@ -247,7 +247,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             } else {
                 resultText = this.fromTextView.getText().toString();
             }
-            saveTranslation(sourceText, resultText.trim(), this.editingToSide);
+            toggleStarredTranslation(sourceText, resultText.trim(), this.editingToSide);
         }
     }
 
@@ -395,7 +395,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         super.onViewCreated(view, savedInstanceState);
         // The last saved voice translation replaces the default languages and texts; refreshViews
         // must run after this so the buttons match the restored text.
-        PhraseExchangeEntry latestSavedTranslation = TranslationRepository.getInstance().getLatestSavedTranslation(InputType.voice.toString());
+        PhraseExchangeEntry latestSavedTranslation = TranslationRepository.getInstance().getLatestHistoryEntry(InputType.voice.toString());
         if (latestSavedTranslation != null) {
             this.fromLanguage = latestSavedTranslation.getSourcePhrase();
             this.toLanguage = latestSavedTranslation.getTargetPhrase();
@@ -507,7 +507,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             // Online is preferred whenever connected, even if both languages are available
             // locally.
             if (ConnectivityReceiver.isConnected()) {
-                ApiClient.initialize();
+                ApiClient.getClient();
                 // When editing the to side, source and target are swapped so the to text is
                 // translated into the from language.
                 OnlineTranslator.translate(sourceText, this.editingToSide ? this.toLanguage.getTargetText() : this.fromLanguage.getTargetText(), this.editingToSide ? this.fromLanguage.getTargetText() : this.toLanguage.getTargetText(), new OnlineTranslator.TranslationCallback() {

@@ -201,11 +201,11 @@ public class AdManager {
     }
 
     /**
-     * Without isApi, needs 15000 ms since markNativeAdShown. It is always false while no native ad
-     * has loaded.
+     * Without ignoreInterval, needs 15000 ms since markNativeAdShown. It is always false while no
+     * native ad has loaded.
      */
-    public boolean canShowNativeAd(boolean isApi) {
-        boolean canShow = isApi || System.currentTimeMillis() - lastNativeAdShownTime >= 15000L;
+    public boolean canShowNativeAd(boolean ignoreInterval) {
+        boolean canShow = ignoreInterval || System.currentTimeMillis() - lastNativeAdShownTime >= 15000L;
 
         if (nativeAd == null) {
             canShow = false;

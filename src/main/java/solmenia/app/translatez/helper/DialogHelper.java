@@ -185,7 +185,7 @@ public class DialogHelper {
      * Apply reports the last row tapped, or selected if none was tapped. Cancel, Back and a null
      * listener report nothing.
      */
-    public void showLanguageDialog(final Context context, CharSequence[] items, final int selected,
+    public void showTextChoiceDialog(final Context context, CharSequence[] items, final int selected,
                                    final LanguagePickerListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select text to show:");
@@ -203,7 +203,7 @@ public class DialogHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (listener != null) {
-                            listener.onLanguageSelected(selectedIndex);
+                            listener.onItemSelected(selectedIndex);
                         }
                     }
                 });
@@ -220,7 +220,7 @@ public class DialogHelper {
     }
 
     public interface LanguagePickerListener {
-        void onLanguageSelected(int index);
+        void onItemSelected(int index);
     }
 
     /**

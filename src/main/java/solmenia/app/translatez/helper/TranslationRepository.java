@@ -57,7 +57,7 @@ public class TranslationRepository {
         realm.close();
     }
 
-    public PhraseExchange getTranslationById(String id) {
+    public PhraseExchange getStarredTranslationById(String id) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
         query.equalTo("id", id);
@@ -69,7 +69,7 @@ public class TranslationRepository {
         return translation;
     }
 
-    public ArrayList<PhraseExchange> getTranslationsByType(String typeTranslate) {
+    public ArrayList<PhraseExchange> getStarredTranslationsByType(String typeTranslate) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
         query.equalTo("typeTranslate", typeTranslate);
@@ -79,7 +79,7 @@ public class TranslationRepository {
         return arrayList;
     }
 
-    public PhraseExchangeEntry getSavedTranslationById(String phraseExchangeEntryId) {
+    public PhraseExchangeEntry getHistoryEntryById(String phraseExchangeEntryId) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<PhraseExchangeEntry> query = realm.where(PhraseExchangeEntry.class);
         query.equalTo("id", phraseExchangeEntryId);
@@ -91,7 +91,7 @@ public class TranslationRepository {
         return phraseExchangeEntry;
     }
 
-    public PhraseExchangeEntry getLatestSavedTranslation(String typeTranslate) {
+    public PhraseExchangeEntry getLatestHistoryEntry(String typeTranslate) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<PhraseExchangeEntry> query = realm.where(PhraseExchangeEntry.class);
         query.equalTo("typeTranslate", typeTranslate);
@@ -104,7 +104,7 @@ public class TranslationRepository {
         return phraseExchangeEntry;
     }
 
-    public ArrayList<PhraseExchangeEntry> getSavedTranslationsByType(String typeTranslate) {
+    public ArrayList<PhraseExchangeEntry> getHistoryEntriesByType(String typeTranslate) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<PhraseExchangeEntry> query = realm.where(PhraseExchangeEntry.class);
         query.beginGroup();
@@ -264,7 +264,7 @@ public class TranslationRepository {
     /**
      * Entries are matched by uid against the "id" field. An empty list yields an empty id array.
      */
-    public void deleteSavedTranslations(ArrayList<PhraseExchangeEntry> phraseExchangeEntries) {
+    public void deleteHistoryEntries(ArrayList<PhraseExchangeEntry> phraseExchangeEntries) {
         Realm realm = Realm.getDefaultInstance();
         // One slot per entry, filled in iteration order by the running index i.
         String[] ids = new String[phraseExchangeEntries.size()];
@@ -310,7 +310,7 @@ public class TranslationRepository {
     /**
      * Listeners are notified only after the Realm is closed.
      */
-    public void saveTranslation(final PhraseExchange phraseExchange) {
+    public void saveStarredTranslation(final PhraseExchange phraseExchange) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.insert(phraseExchange);
@@ -476,7 +476,7 @@ public class TranslationRepository {
         realm.close();
     }
 
-    public void saveSavedTranslation(PhraseExchangeEntry phraseExchangeEntry) {
+    public void saveHistoryEntry(PhraseExchangeEntry phraseExchangeEntry) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.insert(phraseExchangeEntry);
@@ -488,7 +488,7 @@ public class TranslationRepository {
      * Match requires all five fields at once. Language keys are compared through the nested
      * fromLanguage and toLanguage objects.
      */
-    public PhraseExchange findTranslation(String inputText, String translatedText, String fromLanguageKey, String toLanguageKey, String typeTranslate) {
+    public PhraseExchange findStarredTranslation(String inputText, String translatedText, String fromLanguageKey, String toLanguageKey, String typeTranslate) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
         query.beginGroup();
@@ -510,7 +510,7 @@ public class TranslationRepository {
         return translation;
     }
 
-    public void deleteTranslation(PhraseExchange translation) {
+    public void deleteStarredTranslation(PhraseExchange translation) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<PhraseExchange> query = realm.where(PhraseExchange.class);
         query.equalTo("id", translation.getUid());
@@ -524,9 +524,9 @@ public class TranslationRepository {
     }
 
     /**
-     * Same uid-to-"id" bulk delete as deleteSavedTranslations, applied to PhraseExchange.
+     * Same uid-to-"id" bulk delete as deleteHistoryEntries, applied to PhraseExchange.
      */
-    public void deleteTranslations(ArrayList<PhraseExchange> phraseExchangeEntries) {
+    public void deleteStarredTranslations(ArrayList<PhraseExchange> phraseExchangeEntries) {
         Realm realm = Realm.getDefaultInstance();
         String[] ids = new String[phraseExchangeEntries.size()];
         int i = 0;

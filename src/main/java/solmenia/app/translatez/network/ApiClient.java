@@ -10,7 +10,7 @@ public class ApiClient {
     private static OkHttpClient client;
 
     /** Creates the shared client on first use and returns it. */
-    public static synchronized OkHttpClient initialize() {
+    public static synchronized OkHttpClient getClient() {
         if (client == null) {
             client = new OkHttpClient();
         }
@@ -19,6 +19,6 @@ public class ApiClient {
 
     /** Cancels every queued and running request; their callbacks are not called. */
     public static void cancelAll() {
-        initialize().dispatcher().cancelAll();
+        getClient().dispatcher().cancelAll();
     }
 }

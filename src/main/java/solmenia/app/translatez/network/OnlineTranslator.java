@@ -34,7 +34,7 @@ public class OnlineTranslator {
                 .addQueryParameter("dt", "t")
                 .addQueryParameter("q", text)
                 .build();
-        ApiClient.initialize().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        ApiClient.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(call, callback, null, null, e);

@@ -1,8 +1,8 @@
 package solmenia.app.translatez.settings;
 
 /**
- * Callback asking the implementer to close itself.
+ * Callback run after each draw of a photo overlay.
  */
 public interface Dismissable {
-    void dismiss();
+    void onOverlayDrawn();
 }

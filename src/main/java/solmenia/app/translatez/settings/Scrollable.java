@@ -1,8 +1,8 @@
 package solmenia.app.translatez.settings;
 
 /**
- * Callback to move the implementer's scroll position to the start.
+ * Callback telling the implementer that the downloaded offline models changed.
  */
 public interface Scrollable {
-    void scrollToTop();
+    void refreshOfflineModels();
 }

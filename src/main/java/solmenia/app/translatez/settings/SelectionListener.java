@@ -7,5 +7,5 @@ import solmenia.app.translatez.translation.TextSelection;
  */
 public interface SelectionListener {
     void showSelection(TextSelection sel);
-    void showTranslation(String original, String translated, boolean display);
+    void onPhrasePressed(String original, String translated, boolean hit);
 }

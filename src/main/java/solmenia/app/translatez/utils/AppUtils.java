@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 
 import solmenia.app.translatez.application.MainApplication;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.Locale;
@@ -34,7 +33,7 @@ public class AppUtils {
     }
 
     /**
-     * Uses httpGet with force_online false, so any non-200 response or error yields null.
+     * Uses httpGet with anyStatus false, so any non-200 response or error yields null.
      */
     public static String fetchResponseOrNull(String url) {
         try {
@@ -89,12 +88,12 @@ public class AppUtils {
     /**
      * Fetch data from http(s) sources.
      * @param url API's url
-     * @param force_online return the body whatever the response code is
+     * @param anyStatus return the body whatever the response code is
      * @return response or null
      * @throws MalformedURLException url exception
      * @throws IOException io exception
      */
-    public static String httpGet(String url, boolean force_online) throws MalformedURLException, IOException {
+    public static String httpGet(String url, boolean anyStatus) throws MalformedURLException, IOException {
         String response = null;
 
         OkHttpClient client = new OkHttpClient();
@@ -103,11 +102,9 @@ public class AppUtils {
                 .url(url)
                 .build();
 
-        File path = new File(MainApplication.getInstance().getCacheDir(), "responses");
-
         try (Response resp = client.newCall(request).execute()) {
-            // With force_online the body is returned even for error status codes.
-            if (force_online) {
+            // With anyStatus the body is returned even for error status codes.
+            if (anyStatus) {
                 response = resp.body().string();
                 return response;
             }

@@ -66,7 +66,7 @@ public class BlockOverlayView extends View {
 
             // touchListener is not null-checked and must be set by now.
             if (pressedBox != null)
-                touchListener.showTranslation(pressedBox.getSelectedItem().getUid(), pressedBox.getSelectedItem().getText(), found);
+                touchListener.onPhrasePressed(pressedBox.getSelectedItem().getUid(), pressedBox.getSelectedItem().getText(), found);
         }
     };
 
@@ -119,7 +119,7 @@ public class BlockOverlayView extends View {
             }
         }
         // Called after every draw pass, even with no groups.
-        drawListener.dismiss();
+        drawListener.onOverlayDrawn();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BlockOverlayView extends View {
                     if (found)
                         touchListener.showSelection(pressedBox);
                     else
-                        touchListener.showTranslation(null, null, false);
+                        touchListener.onPhrasePressed(null, null, false);
                 }
                 pressedEvent = null;
                 longPressed = false;
@@ -182,7 +182,7 @@ public class BlockOverlayView extends View {
         return true;
     }
 
-    public void setOnViewTouchedListener(SelectionListener listener) {
+    public void setSelectionListener(SelectionListener listener) {
         this.touchListener = listener;
     }
 

@@ -59,7 +59,7 @@ public class OverlayTextView extends View {
 
             if (pressedBlock != null) {
                 // found tells the listener whether this press actually landed on a block.
-                touchListener.showTranslation(pressedBlock.getSelectedItem().getUid(), pressedBlock.getSelectedItem().getText(), found);
+                touchListener.onPhrasePressed(pressedBlock.getSelectedItem().getUid(), pressedBlock.getSelectedItem().getText(), found);
             }
         }
     };
@@ -106,9 +106,9 @@ public class OverlayTextView extends View {
             }
         }
 
-        // The callback is dismissed after every draw, not only the first.
+        // The callback runs after every draw, not only the first.
         if (drawCallback != null) {
-            drawCallback.dismiss();
+            drawCallback.onOverlayDrawn();
         }
     }
 
@@ -162,7 +162,7 @@ public class OverlayTextView extends View {
                     if (selectBlockAtPress()) {
                         touchListener.showSelection(pressedBlock);
                     } else {
-                        touchListener.showTranslation(null, null, false);
+                        touchListener.onPhrasePressed(null, null, false);
                     }
                 }
 
@@ -181,7 +181,7 @@ public class OverlayTextView extends View {
     }
 
 
-    public void setOnViewTouchedListener(SelectionListener listener) {
+    public void setSelectionListener(SelectionListener listener) {
         this.touchListener = listener;
     }
 
