@@ -835,11 +835,11 @@ public class MainActivity extends MoreAppsPopupActivity implements NavigationVie
     }
 
     private void showHistoryEntry(String translationId) {
-        PhraseExchangeEntry savedTranslation = TranslationRepository.getInstance().getHistoryEntryById(translationId);
+        PhraseExchangeEntry historyEntry = TranslationRepository.getInstance().getHistoryEntryById(translationId);
         if (this.selectedTab == 0) {
-            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(savedTranslation.getSourceText(), savedTranslation.getTargetText(), savedTranslation.getSourcePhrase(), savedTranslation.getTargetPhrase());
+            ((TextFragment) this.pagerAdapter.getItem(0)).setTranslation(historyEntry.getSourceText(), historyEntry.getTargetText(), historyEntry.getSourcePhrase(), historyEntry.getTargetPhrase());
         } else if (this.selectedTab == 1) {
-            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(savedTranslation.getSourceText(), savedTranslation.getTargetText(), savedTranslation.getSourcePhrase(), savedTranslation.getTargetPhrase());
+            ((VoiceFragment) this.pagerAdapter.getItem(1)).restoreTranslation(historyEntry.getSourceText(), historyEntry.getTargetText(), historyEntry.getSourcePhrase(), historyEntry.getTargetPhrase());
         }
     }
 

@@ -348,17 +348,17 @@ public class TextFragment extends BaseTranslateFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PhraseExchangeEntry savedTranslation = TranslationRepository.getInstance().getLatestHistoryEntry(InputType.text.toString());
-        if (savedTranslation != null) {
-            fromLanguage = savedTranslation.getSourcePhrase();
-            toLanguage = savedTranslation.getTargetPhrase();
+        PhraseExchangeEntry historyEntry = TranslationRepository.getInstance().getLatestHistoryEntry(InputType.text.toString());
+        if (historyEntry != null) {
+            fromLanguage = historyEntry.getSourcePhrase();
+            toLanguage = historyEntry.getTargetPhrase();
 
-            fromTextView.setText(savedTranslation.getSourceText());
-            toTextView.setText(savedTranslation.getTargetText());
+            fromTextView.setText(historyEntry.getSourceText());
+            toTextView.setText(historyEntry.getTargetText());
         }
 
         // Opens the result panel only when a history entry was restored.
-        refreshViews(savedTranslation != null);
+        refreshViews(historyEntry != null);
 
         setClickListeners();
         setupInputListeners();

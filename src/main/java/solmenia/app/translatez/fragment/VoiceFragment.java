@@ -395,12 +395,12 @@ public class VoiceFragment extends BaseTranslateFragment {
         super.onViewCreated(view, savedInstanceState);
         // The last saved voice translation replaces the default languages and texts; refreshViews
         // must run after this so the buttons match the restored text.
-        PhraseExchangeEntry latestSavedTranslation = TranslationRepository.getInstance().getLatestHistoryEntry(InputType.voice.toString());
-        if (latestSavedTranslation != null) {
-            this.fromLanguage = latestSavedTranslation.getSourcePhrase();
-            this.toLanguage = latestSavedTranslation.getTargetPhrase();
-            this.fromTextView.setText(latestSavedTranslation.getSourceText());
-            this.toTextView.setText(latestSavedTranslation.getTargetText());
+        PhraseExchangeEntry historyEntry = TranslationRepository.getInstance().getLatestHistoryEntry(InputType.voice.toString());
+        if (historyEntry != null) {
+            this.fromLanguage = historyEntry.getSourcePhrase();
+            this.toLanguage = historyEntry.getTargetPhrase();
+            this.fromTextView.setText(historyEntry.getSourceText());
+            this.toTextView.setText(historyEntry.getTargetText());
         }
         refreshViews();
         setupClickListeners();
